@@ -27,6 +27,31 @@ class MessageRoutes {
             server.state.chats.add(message);
             return AppServer.ok(message);
         });
+        // The number of unread notices; the list itself comes from getMsgList (read marks them read).
+        server.route("message/Information/getList", call -> {
+            int total = 0;
+            for (JSONObject n : server.state.notices) {
+                total += n.getString("uid").equals(call.get("uid")) && n.getIntValue("status") == 0 ? 1 : 0;
+            }
+            JSONObject data = new JSONObject();
+            data.put("total", total);
+            return AppServer.ok(data);
+        });
+        server.route("message/Information/getMsgList", call -> {
+            if (server.state.user(call.get("uid"), call.get("token")) == null) {
+                return AppServer.fail(401, "请先登录");
+            }
+            JSONArray rows = new JSONArray();
+            for (JSONObject n : server.state.notices) {
+                if (n.getString("uid").equals(call.get("uid"))) {
+                    JSONObject row = (JSONObject) n.clone();
+                    row.remove("uid");
+                    rows.add(0, row);
+                    n.put("status", 1);
+                }
+            }
+            return AppServer.ok(rows);
+        });
         // Page 1 holds the newest messages; each page is in time order.
         server.route("message/Chat/getinfo", call -> {
             String a = call.get("uid");

@@ -15,6 +15,7 @@ import com.google.gson.JsonSyntaxException;
 import com.telnono.quanmin.app.db.CityLocation;
 import com.telnono.quanmin.app.db.DBManager;
 import com.telnono.quanmin.app.others.rxbus.LocalCityEvent;
+import com.telnono.quanmin.app.server.TopAction;
 import com.telnono.quanmin.app.others.rxbus.RxBus;
 import com.telnono.quanmin.app.server.bean.GoogleLocationBean;
 import com.telnono.quanmin.app.ui.base.BaseApplication;
@@ -249,7 +250,7 @@ public class MapsApiUtils {
     public void getRoutes(Context mContext, String origin, String destination, String mode, String sensor) {
 
         // The request always asks for driving mode. Type "1" responses are read but not parsed.
-        String url = "http://maps.googleapis.cn/maps/api/directions/json?origin="+origin+"&destination="+destination+"&sensor=false&mode=driving&region=zh";
+        String url = TopAction.getServerUrl() + "maps/api/directions/json?origin="+origin+"&destination="+destination+"&sensor=false&mode=driving&region=zh";
         getJSONData("1",mContext,url);
     }
 
@@ -259,7 +260,7 @@ public class MapsApiUtils {
     public void getAddress(Context mContext, String latlng) {
 
         // latlng is expected in the "lat,lng" form returned by getLatlng(Context).
-        String url = "http://maps.google.cn/maps/api/geocode/json?latlng="+latlng+"&sensor=false,language=zh-CN";
+        String url = TopAction.getServerUrl() + "maps/api/geocode/json?latlng="+latlng+"&sensor=false,language=zh-CN";
         getJSONData("2",mContext,url);
     }
 
@@ -267,7 +268,7 @@ public class MapsApiUtils {
      *获取城市地址
      */
     public void getLocationCity(Context mContext, String latlng) {
-        String url = "http://maps.google.cn/maps/api/geocode/json?latlng="+ latlng +"&sensor=false,language=zh-CN";
+        String url = TopAction.getServerUrl() + "maps/api/geocode/json?latlng="+ latlng +"&sensor=false,language=zh-CN";
         getJSONData(mContext,url);
     }
 
@@ -277,7 +278,7 @@ public class MapsApiUtils {
     public void getLatlng(Context mContext, String address) {
 
         // The address is appended to the query as given.
-        String url = "http://maps.google.cn/maps/api/geocode/json?address="+address+"&sensor=false,language=zh-CN";
+        String url = TopAction.getServerUrl() + "maps/api/geocode/json?address="+address+"&sensor=false,language=zh-CN";
         getJSONData("3",mContext, url);
     }
 }

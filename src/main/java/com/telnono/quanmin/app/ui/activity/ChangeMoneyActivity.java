@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.telnono.quanmin.app.R;
+import com.telnono.quanmin.app.server.TopAction;
 import com.telnono.quanmin.app.server.bean.ChangeMoneyBean;
 import com.telnono.quanmin.app.server.net.control.ServerControl;
 import com.telnono.quanmin.app.server.net.control.ServerResult;
@@ -121,7 +122,7 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
 
     private void initData() {
         ServerControl sc = new ServerControl(Request.Method.POST,
-                "https://member.wallet.example/Mywallet/recharge/",
+                TopAction.getServerUrl() + "Mywallet/recharge/",
                 new Object[]{"uid", SetData.getUserID(), "token", SetData.getToken(),});
         sc.serverListener = new ServerControl.ServerListener() {
             @Override

@@ -443,7 +443,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
                 startActivity(new Intent(mContext, OpenTreasureBoxActivity.class));
                 break;
             case "8": //绑定手机号
-                startActivity(new Intent(mContext, BindingPhoneActivity.class));
+                startActivity(new Intent(mContext, BindingPhoneNewActivity.class));
                 break;
             case "11":  //转盘
                 startActivity(new Intent(mContext, EveryDayLotteryActivity.class));

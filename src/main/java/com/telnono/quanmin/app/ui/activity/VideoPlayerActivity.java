@@ -337,7 +337,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 // are sent. For example, from a 32-character hex digest "0123456789abcdef…" the
                 // sign is "3456789".
                 String sign = MdUtils.md5(sb).substring(3, 10);
-                ServerControl sc = new ServerControl(1, "http://third.api.btime.com/Yuekan/videoPlay?", new Object[]{
+                ServerControl sc = new ServerControl(1, TopAction.getServerUrl() + "Yuekan/videoPlay?", new Object[]{
                         "gid", mBean.getContent(), "timestamp", nowTime, "sign", sign
                 });
                 sc.serverListener = new ServerControl.ServerListener() {

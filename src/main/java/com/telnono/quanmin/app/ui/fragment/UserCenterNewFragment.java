@@ -29,8 +29,7 @@ import com.telnono.quanmin.app.server.bean.UserCenterBean;
 import com.telnono.quanmin.app.server.net.control.ServerControl;
 import com.telnono.quanmin.app.server.net.control.ServerResult;
 import com.telnono.quanmin.app.ui.FunctionManage;
-import com.telnono.quanmin.app.ui.activity.BindingPhoneActivity;
-import com.telnono.quanmin.app.ui.activity.BindingPhoneUpdateActivity;
+import com.telnono.quanmin.app.ui.activity.BindingPhoneNewActivity;
 import com.telnono.quanmin.app.ui.activity.LoginActivity;
 import com.telnono.quanmin.app.ui.activity.LoginQuickActivity;
 import com.telnono.quanmin.app.ui.activity.MyCollectActivity;
@@ -734,9 +733,9 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                     // number opens the update screen with that number.
                     if ( personBean != null && personBean.getData() != null && personBean.getData().getMobile() != null) {
                         if (TextUtils.isEmpty(personBean.getData().getMobile())) {
-                            startActivity(BindingPhoneActivity.class);
+                            startActivity(BindingPhoneNewActivity.class);
                         } else {
-                            Intent intent = new Intent(mContext, BindingPhoneUpdateActivity.class);
+                            Intent intent = new Intent(mContext, BindingPhoneNewActivity.class);
                             intent.putExtra("phone", personBean.getData().getMobile());
                             startActivity(intent);
                         }

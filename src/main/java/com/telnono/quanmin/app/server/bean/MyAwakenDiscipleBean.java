@@ -1,0 +1,162 @@
+package com.telnono.quanmin.app.server.bean;
+
+import java.util.List;
+
+/**
+ * 待唤醒徒弟（Apprentice/ApprenticeUP）
+ */
+public class MyAwakenDiscipleBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String explainAwaken;
+        private List<ApprenticeBean> apprentice;
+        private int wakeCoin;
+        private int wakeTime;
+        private String wakeTitle;
+        private String wakeDescribe;
+        private String wakeUrl;
+
+        public String getExplainAwaken() {
+            return explainAwaken;
+        }
+
+        public void setExplainAwaken(String explainAwaken) {
+            this.explainAwaken = explainAwaken;
+        }
+
+        public List<ApprenticeBean> getApprentice() {
+            return apprentice;
+        }
+
+        public void setApprentice(List<ApprenticeBean> apprentice) {
+            this.apprentice = apprentice;
+        }
+
+        public int getWakeCoin() {
+            return wakeCoin;
+        }
+
+        public void setWakeCoin(int wakeCoin) {
+            this.wakeCoin = wakeCoin;
+        }
+
+        public int getWakeTime() {
+            return wakeTime;
+        }
+
+        public void setWakeTime(int wakeTime) {
+            this.wakeTime = wakeTime;
+        }
+
+        public String getWakeTitle() {
+            return wakeTitle;
+        }
+
+        public void setWakeTitle(String wakeTitle) {
+            this.wakeTitle = wakeTitle;
+        }
+
+        public String getWakeDescribe() {
+            return wakeDescribe;
+        }
+
+        public void setWakeDescribe(String wakeDescribe) {
+            this.wakeDescribe = wakeDescribe;
+        }
+
+        public String getWakeUrl() {
+            return wakeUrl;
+        }
+
+        public void setWakeUrl(String wakeUrl) {
+            this.wakeUrl = wakeUrl;
+        }
+
+        public static class ApprenticeBean {
+
+            private String uid;
+            private String alias;
+            private String headPortrait;
+            private long wakePhone;
+            private int awake;
+            private String tributeToday;
+            private String tributeYesterday;
+            private String tributeAccumulative;
+
+            public String getUid() {
+                return uid;
+            }
+
+            public void setUid(String uid) {
+                this.uid = uid;
+            }
+
+            public String getAlias() {
+                return alias;
+            }
+
+            public void setAlias(String alias) {
+                this.alias = alias;
+            }
+
+            public String getHeadPortrait() {
+                return headPortrait;
+            }
+
+            public void setHeadPortrait(String headPortrait) {
+                this.headPortrait = headPortrait;
+            }
+
+            public long getWakePhone() {
+                return wakePhone;
+            }
+
+            public void setWakePhone(long wakePhone) {
+                this.wakePhone = wakePhone;
+            }
+
+            public int getAwake() {
+                return awake;
+            }
+
+            public void setAwake(int awake) {
+                this.awake = awake;
+            }
+
+            public String getTributeToday() {
+                return tributeToday;
+            }
+
+            public void setTributeToday(String tributeToday) {
+                this.tributeToday = tributeToday;
+            }
+
+            public String getTributeYesterday() {
+                return tributeYesterday;
+            }
+
+            public void setTributeYesterday(String tributeYesterday) {
+                this.tributeYesterday = tributeYesterday;
+            }
+
+            public String getTributeAccumulative() {
+                return tributeAccumulative;
+            }
+
+            public void setTributeAccumulative(String tributeAccumulative) {
+                this.tributeAccumulative = tributeAccumulative;
+            }
+        }
+    }
+}

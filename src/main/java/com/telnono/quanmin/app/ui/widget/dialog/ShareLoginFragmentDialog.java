@@ -1,0 +1,41 @@
+package com.telnono.quanmin.app.ui.widget.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telnono.quanmin.app.R;
+import com.telnono.quanmin.app.ui.activity.LoginQuickActivity;
+import com.telnono.quanmin.app.ui.base.BaseFragmentDialog;
+
+/**
+ * 游客分享前提示登录领取分享奖励
+ */
+public class ShareLoginFragmentDialog extends BaseFragmentDialog {
+
+    public static ShareLoginFragmentDialog newInstance() {
+        return new ShareLoginFragmentDialog();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = View.inflate(mContext, R.layout.w_dialog_prompt, null);
+        ((TextView) v.findViewById(R.id.w_prompt_title)).setText("分享赚金币");
+        ((TextView) v.findViewById(R.id.w_prompt_content)).setText("登录后分享文章即可领取金币奖励");
+        ((TextView) v.findViewById(R.id.w_prompt_go)).setText("立即登录");
+        v.findViewById(R.id.w_prompt_go).setOnClickListener(this);
+        v.findViewById(R.id.w_prompt_close).setOnClickListener(this);
+        v.findViewById(R.id.w_prompt_root).setOnClickListener(this);
+        return v;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.w_prompt_go) {
+            startActivity(LoginQuickActivity.class);
+        }
+        dismiss();
+    }
+}

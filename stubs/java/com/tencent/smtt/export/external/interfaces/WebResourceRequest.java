@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the X5 web kit's WebResourceRequest (the X5 kit is not served here): a plain
+ * stand-in, the parameter type of WebViewClient.onReceivedError; the app reads nothing from it.
+ */
+package com.tencent.smtt.export.external.interfaces;
+
+public interface WebResourceRequest {
+}

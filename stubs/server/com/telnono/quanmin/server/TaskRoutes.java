@@ -1,0 +1,268 @@
+/*
+ * Task service routes of the server replacement: reading and sharing rewards, short links,
+ * invitations, the task hall, the discover rows and the master/disciple ties.
+ */
+package com.telnono.quanmin.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class TaskRoutes {
+
+    static final int READ_COINS = 10;
+    static final int SHARE_COINS = 20;
+
+    static void register(AppServer server) {
+        server.route("task/Read/Read", call -> {
+            if (server.state.user(call.get("uid"), call.get("token")) == null) {
+                return AppServer.fail(401, "请先登录");
+            }
+            JSONObject data = new JSONObject();
+            data.put("cash", "");
+            if (server.state.article(call.get("wzId")) != null && server.state.rewarded.add(call.get("uid") + "|" + call.get("wzId"))) {
+                server.state.credit(call.get("uid"), "coin", READ_COINS, "阅读奖励");
+                data.put("cash", String.valueOf(READ_COINS));
+            }
+            return AppServer.ok(data);
+        });
+        server.route("task/Share/searchShort", call -> {
+            String article = call.get("wzId");
+            String target = article.isEmpty() ? "{base}cdn/page/invite.html?code=" + inviteCode(server, call.get("uid"))
+                    : "{base}cdn/page/news.html?id=" + article;
+            String code = Integer.toString(server.state.shortLinks.size() + 1000, 36);
+            server.state.shortLinks.put(code, target);
+            server.state.lastShare.put(call.get("uid"), article);
+            JSONObject data = new JSONObject(true);
+            data.put("domaiName", "{base}s/" + code);
+            data.put("title", "邀请你一起看资讯赚金币");
+            data.put("content", "我的邀请码 " + inviteCode(server, call.get("uid")));
+            data.put("logo", "{base}cdn/img/logo.png");
+            return AppServer.ok(data);
+        });
+        server.route("s", call -> {
+            String target = server.state.shortLinks.get(call.path);
+            return target == null ? "<html><body>链接不存在</body></html>"
+                    : "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + target + "\"></head><body></body></html>";
+        });
+        server.route("task/Share/shareTask", call -> {
+            if (server.state.user(call.get("uid"), call.get("token")) == null) {
+                return AppServer.fail(401, "请先登录");
+            }
+            JSONObject data = new JSONObject();
+            data.put("cash", "");
+            String key = call.get("uid") + "|" + server.state.lastShare.get(call.get("uid")) + "|" + call.get("plat");
+            if (server.state.rewarded.add(key)) {
+                server.state.credit(call.get("uid"), "coin", SHARE_COINS, "分享奖励");
+                data.put("cash", String.valueOf(SHARE_COINS));
+            }
+            return AppServer.ok(data);
+        });
+        server.route("task/Invitation/add", call -> {
+            JSONObject user = server.state.user(call.get("uid"), call.get("token"));
+            if (user == null) {
+                return AppServer.fail(401, "请先登录");
+            }
+            JSONObject master = null;
+            for (JSONObject u : server.state.users.values()) {
+                if (call.get("inviCode").equals(u.getString("inviCode"))) {
+                    master = u;
+                }
+            }
+            if (master == null || master == user || user.getString("inviter") != null) {
+                return AppServer.fail(400, "邀请码无效");
+            }
+            user.put("inviter", master.getString("uid"));
+            server.state.notice(master.getString("uid"), 3, "新徒弟", user.getString("alias") + " 成为了你的徒弟");
+            return AppServer.ok(new JSONObject());
+        });
+        server.route("task/Tasklist/Pcenter", call -> {
+            JSONObject user = server.state.user(call.get("uid"), call.get("token"));
+            String[] tips = user == null ? new String[11] : new String[]{
+                    user.getString("inviCode"), unread(server, user) + "条未读", user.getString("cash") + "元",
+                    disciples(server, user.getString("uid")).size() + "人", "邀请好友赚进贡", "做任务赚金币",
+                    user.getString("mobile").isEmpty() ? "未绑定" : user.getString("mobile"), "", "", "", ""};
+            JSONArray rows = new JSONArray();
+            for (int i = 0; i < 11; i++) {
+                JSONObject row = new JSONObject(true);
+                row.put("tip", tips[i] == null ? "" : tips[i]);
+                row.put("display", user == null && (i == 0 || i == 3 || i == 6) ? 0 : 1);
+                row.put("import", i == 1 && user != null && unread(server, user) > 0 ? "1" : "2");
+                rows.add(row);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("sign", user == null ? "" : "已连续签到1天");
+            data.put("pcenter", rows);
+            return AppServer.ok(data);
+        });
+        server.route("task/Tasklist/list", call -> {
+            JSONObject user = server.state.user(call.get("uid"), call.get("token"));
+            if (user == null) {
+                return AppServer.fail(401, "请先登录");
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("novice", new JSONArray());
+            data.put("daily", new JSONArray());
+            for (JSONObject task : AppServer.objects(server.state.policy.getJSONArray("tasks"))) {
+                JSONObject row = new JSONObject(true);
+                for (String k : new String[]{"id", "title", "coin", "describe", "btnText"}) {
+                    row.put(k, task.getString(k));
+                }
+                boolean done = "8".equals(task.getString("id")) && !user.getString("mobile").isEmpty()
+                        || "12".equals(task.getString("id")) && user.getString("inviter") != null;
+                row.put("status", done ? 1 : 0);
+                data.getJSONArray(task.getString("list")).add(row);
+            }
+            JSONArray banner = new JSONArray();
+            banner.add(JSONObject.parseObject("{\"src\":\"{base}cdn/img/banner-1.png\"}"));
+            banner.add(JSONObject.parseObject("{\"src\":\"{base}cdn/img/banner-2.png\"}"));
+            data.put("activity", banner);
+            data.put("apprentice", disciples(server, user.getString("uid")).size());
+            data.put("smsInvitation", "我在看资讯赚金币，填我的邀请码 " + user.getString("inviCode") + " 一起来！");
+            JSONArray messages = new JSONArray();
+            messages.add("用户" + user.getString("uid") + " 今日阅读赚了" + READ_COINS + "金币");
+            data.put("message", messages);
+            return AppServer.ok(data);
+        });
+        server.route("task/Tasklist/newcomers", call -> {
+            JSONObject user = server.state.user(call.get("uid"), call.get("token"));
+            if (user == null) {
+                return AppServer.fail(401, "请先登录");
+            }
+            if (user.getBooleanValue("giftTaken")) {
+                return AppServer.fail(400, "新人红包已领取");
+            }
+            user.put("giftTaken", true);
+            server.state.credit(user.getString("uid"), "cash", 1, "新人红包");
+            JSONObject data = new JSONObject();
+            data.put("cash", 1);
+            return AppServer.ok(data);
+        });
+        server.route("task/Tasklist/find", call -> AppServer.ok(server.state.policy.getJSONArray("find")));
+        server.route("task/Apprentice/ApprenticeUP", call -> {
+            JSONObject user = server.state.user(call.get("uid"), call.get("token"));
+            if (user == null) {
+                return AppServer.fail(401, "请先登录");
+            }
+            JSONObject data = new JSONObject(true);
+            JSONObject own = new JSONObject(true);
+            own.put("headPortraitress3", user.getString("headPortrait").isEmpty() ? "" : "{base}" + user.getString("headPortrait"));
+            own.put("aliasress3", user.getString("alias"));
+            own.put("moneyTotal", user.getString("cash"));
+            data.put("own", own);
+            JSONArray rows = new JSONArray();
+            for (JSONObject d : disciples(server, user.getString("uid"))) {
+                JSONObject row = person(server, d);
+                row.put("wakePhone", d.getString("mobile").isEmpty() ? 0L : Long.parseLong(d.getString("mobile")));
+                long idle = Long.parseLong(State.now()) - d.getLongValue("activeTime");
+                row.put("awake", idle > 3 * 86400 ? 1 : 0);
+                rows.add(row);
+            }
+            data.put("apprentice", rows);
+            data.put("tribute", tribute(server, user.getString("uid")));
+            data.put("explainAwaken", "超过3天未登录的徒弟可以唤醒，唤醒成功得金币");
+            data.put("wakeCoin", 50);
+            data.put("wakeTime", 3);
+            data.put("wakeTitle", "好久不见，快回来看资讯赚金币");
+            data.put("wakeDescribe", "你的师父喊你回来领金币啦");
+            data.put("wakeUrl", "{base}cdn/page/invite.html?code=" + user.getString("inviCode"));
+            return AppServer.ok(data);
+        });
+        server.route("task/Apprentice/Awaken", call -> {
+            JSONObject user = server.state.user(call.get("uid"), call.get("token"));
+            JSONObject disciple = server.state.users.get(call.get("uidApprentice"));
+            if (user == null || disciple == null || !user.getString("uid").equals(disciple.getString("inviter"))) {
+                return AppServer.fail(400, "唤醒失败");
+            }
+            server.state.notice(disciple.getString("uid"), 3, "师父唤醒你", user.getString("alias") + " 喊你回来领金币");
+            disciple.put("awakenedAt", State.now());
+            return AppServer.ok(new JSONObject());
+        });
+        server.route("task/Apprentice/Disciple", call -> {
+            JSONObject user = server.state.user(call.get("uid"), call.get("token"));
+            if (user == null) {
+                return AppServer.fail(401, "请先登录");
+            }
+            JSONArray rows = new JSONArray();
+            for (JSONObject d : disciples(server, user.getString("uid"))) {
+                for (JSONObject son : disciples(server, d.getString("uid"))) {
+                    rows.add(person(server, son));
+                }
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("disciple", rows);
+            data.put("discipleTotal", rows.size());
+            data.put("tribute", tribute(server, user.getString("uid")));
+            return AppServer.ok(data);
+        });
+    }
+
+    private static String inviteCode(AppServer server, String uid) {
+        JSONObject user = server.state.users.get(uid);
+        return user == null ? "" : user.getString("inviCode");
+    }
+
+    private static int unread(AppServer server, JSONObject user) {
+        int n = 0;
+        for (JSONObject notice : server.state.notices) {
+            n += notice.getString("uid").equals(user.getString("uid")) && notice.getIntValue("status") == 0 ? 1 : 0;
+        }
+        return n;
+    }
+
+    static List<JSONObject> disciples(AppServer server, String uid) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject u : server.state.users.values()) {
+            if (uid.equals(u.getString("inviter"))) {
+                list.add(u);
+            }
+        }
+        return list;
+    }
+
+    /** A disciple row: uid, alias, headPortrait and the tribute it gave today, yesterday and in all. */
+    private static JSONObject person(AppServer server, JSONObject d) {
+        JSONObject row = new JSONObject(true);
+        row.put("uid", d.getString("uid"));
+        row.put("alias", d.getString("alias"));
+        row.put("headPortrait", d.getString("headPortrait").isEmpty() ? "" : "{base}" + d.getString("headPortrait"));
+        int[] sums = tributeSums(server, null, d.getString("uid"));
+        row.put("tributeToday", String.valueOf(sums[0]));
+        row.put("tributeYesterday", String.valueOf(sums[1]));
+        row.put("tributeAccumulative", String.valueOf(sums[2]));
+        return row;
+    }
+
+    /** The master's tribute card: today, yesterday and in all. */
+    private static JSONObject tribute(AppServer server, String uid) {
+        int[] sums = tributeSums(server, uid, null);
+        JSONObject t = new JSONObject(true);
+        t.put("tributeToday", String.valueOf(sums[0]));
+        t.put("tributeYesterday", String.valueOf(sums[1]));
+        t.put("tributeAccumulative", String.valueOf(sums[2]));
+        t.put("tributeNews", "徒弟每赚10金币，你得1金币进贡");
+        t.put("tributeRedNews", "进贡无上限");
+        t.put("tributeUrl", "{base}cdn/page/tribute.html");
+        t.put("tributeTitle", "进贡规则");
+        return t;
+    }
+
+    /** Tribute records summed for today, yesterday and all time, by master and/or by giver. */
+    private static int[] tributeSums(AppServer server, String master, String from) {
+        long day = Long.parseLong(State.now()) / 86400;
+        int[] sums = new int[3];
+        for (JSONObject r : server.state.records) {
+            if ("tribute".equals(r.getString("kind")) && (master == null || master.equals(r.getString("uid")))
+                    && (from == null || from.equals(r.getString("from")))) {
+                int amount = r.getIntValue("amount");
+                long d = day - r.getLongValue("time") / 86400;
+                sums[0] += d == 0 ? amount : 0;
+                sums[1] += d == 1 ? amount : 0;
+                sums[2] += amount;
+            }
+        }
+        return sums;
+    }
+}
