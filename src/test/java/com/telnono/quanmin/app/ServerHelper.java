@@ -32,6 +32,11 @@ public final class ServerHelper {
         return server;
     }
 
+    /** The server's address, as the app's setting names it. */
+    public static String base() {
+        return "http://127.0.0.1:" + AppServer.PORT + "/";
+    }
+
     /** Runs the main looper until the condition holds; fails after five seconds. */
     public static void waitUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 5000;

@@ -264,7 +264,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 }
                 // The listener removes itself after the first layout pass, so the check runs once
                 // for each initVideoInfo call.
-                vto2.removeGlobalOnLayoutListener(this);
+                article_detail_title.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
     }
