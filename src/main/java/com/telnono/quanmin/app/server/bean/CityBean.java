@@ -17,8 +17,40 @@ public class CityBean {
         this.data = data;
     }
 
-    public static class DataBean {
+    /**
+     * 一个城市：名称、拼音、城市代码
+     */
+    public static class City {
+        private String name;
+        private String pinyin;
+        private String code;
 
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getPinyin() {
+            return pinyin;
+        }
+
+        public void setPinyin(String pinyin) {
+            this.pinyin = pinyin;
+        }
+
+        public String getCode() {
+            return code;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+    }
+
+    public static class DataBean {
         private List<ABean> A;
         private List<BBean> B;
         private List<CBean> C;
@@ -218,686 +250,70 @@ public class CityBean {
             this.Z = Z;
         }
 
-        public static class ABean {
-
-            private String name;
-            private String pinyin;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPinyin() {
-                return pinyin;
-            }
-
-            public void setPinyin(String pinyin) {
-                this.pinyin = pinyin;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        public static class ABean extends City {
         }
 
-        public static class BBean {
-
-            private String name;
-            private String pinyin;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPinyin() {
-                return pinyin;
-            }
-
-            public void setPinyin(String pinyin) {
-                this.pinyin = pinyin;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        public static class BBean extends City {
         }
 
-        public static class CBean {
-
-            private String name;
-            private String pinyin;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPinyin() {
-                return pinyin;
-            }
-
-            public void setPinyin(String pinyin) {
-                this.pinyin = pinyin;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        public static class CBean extends City {
         }
 
-        public static class DBean {
-
-            private String name;
-            private String pinyin;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPinyin() {
-                return pinyin;
-            }
-
-            public void setPinyin(String pinyin) {
-                this.pinyin = pinyin;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        public static class DBean extends City {
         }
 
-        public static class EBean {
-
-            private String name;
-            private String pinyin;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPinyin() {
-                return pinyin;
-            }
-
-            public void setPinyin(String pinyin) {
-                this.pinyin = pinyin;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        public static class EBean extends City {
         }
 
-        public static class FBean {
-
-            private String name;
-            private String pinyin;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPinyin() {
-                return pinyin;
-            }
-
-            public void setPinyin(String pinyin) {
-                this.pinyin = pinyin;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        public static class FBean extends City {
         }
 
-        public static class GBean {
-
-            private String name;
-            private String pinyin;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPinyin() {
-                return pinyin;
-            }
-
-            public void setPinyin(String pinyin) {
-                this.pinyin = pinyin;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        public static class GBean extends City {
         }
 
-        public static class HBean {
-
-            private String name;
-            private String pinyin;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPinyin() {
-                return pinyin;
-            }
-
-            public void setPinyin(String pinyin) {
-                this.pinyin = pinyin;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        public static class HBean extends City {
         }
 
-        public static class JBean {
-
-            private String name;
-            private String pinyin;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPinyin() {
-                return pinyin;
-            }
-
-            public void setPinyin(String pinyin) {
-                this.pinyin = pinyin;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        public static class JBean extends City {
         }
 
-        public static class KBean {
-
-            private String name;
-            private String pinyin;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPinyin() {
-                return pinyin;
-            }
-
-            public void setPinyin(String pinyin) {
-                this.pinyin = pinyin;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        public static class KBean extends City {
         }
 
-        public static class LBean {
-
-            private String name;
-            private String pinyin;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPinyin() {
-                return pinyin;
-            }
-
-            public void setPinyin(String pinyin) {
-                this.pinyin = pinyin;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        public static class LBean extends City {
         }
 
-        public static class MBean {
-
-            private String name;
-            private String pinyin;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPinyin() {
-                return pinyin;
-            }
-
-            public void setPinyin(String pinyin) {
-                this.pinyin = pinyin;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        public static class MBean extends City {
         }
 
-        public static class NBean {
-
-            private String name;
-            private String pinyin;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPinyin() {
-                return pinyin;
-            }
-
-            public void setPinyin(String pinyin) {
-                this.pinyin = pinyin;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        public static class NBean extends City {
         }
 
-        public static class PBean {
-
-            private String name;
-            private String pinyin;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPinyin() {
-                return pinyin;
-            }
-
-            public void setPinyin(String pinyin) {
-                this.pinyin = pinyin;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        public static class PBean extends City {
         }
 
-        public static class QBean {
-
-            private String name;
-            private String pinyin;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPinyin() {
-                return pinyin;
-            }
-
-            public void setPinyin(String pinyin) {
-                this.pinyin = pinyin;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        public static class QBean extends City {
         }
 
-        public static class RBean {
-
-            private String name;
-            private String pinyin;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPinyin() {
-                return pinyin;
-            }
-
-            public void setPinyin(String pinyin) {
-                this.pinyin = pinyin;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        public static class RBean extends City {
         }
 
-        public static class SBean {
-
-            private String name;
-            private String pinyin;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPinyin() {
-                return pinyin;
-            }
-
-            public void setPinyin(String pinyin) {
-                this.pinyin = pinyin;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        public static class SBean extends City {
         }
 
-        public static class TBean {
-
-            private String name;
-            private String pinyin;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPinyin() {
-                return pinyin;
-            }
-
-            public void setPinyin(String pinyin) {
-                this.pinyin = pinyin;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        public static class TBean extends City {
         }
 
-        public static class WBean {
-
-            private String name;
-            private String pinyin;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPinyin() {
-                return pinyin;
-            }
-
-            public void setPinyin(String pinyin) {
-                this.pinyin = pinyin;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        public static class WBean extends City {
         }
 
-        public static class XBean {
-
-            private String name;
-            private String pinyin;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPinyin() {
-                return pinyin;
-            }
-
-            public void setPinyin(String pinyin) {
-                this.pinyin = pinyin;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        public static class XBean extends City {
         }
 
-        public static class YBean {
-
-            private String name;
-            private String pinyin;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPinyin() {
-                return pinyin;
-            }
-
-            public void setPinyin(String pinyin) {
-                this.pinyin = pinyin;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        public static class YBean extends City {
         }
 
-        public static class ZBean {
-
-            private String name;
-            private String pinyin;
-            private String code;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getPinyin() {
-                return pinyin;
-            }
-
-            public void setPinyin(String pinyin) {
-                this.pinyin = pinyin;
-            }
-
-            public String getCode() {
-                return code;
-            }
-
-            public void setCode(String code) {
-                this.code = code;
-            }
+        public static class ZBean extends City {
         }
     }
 }
