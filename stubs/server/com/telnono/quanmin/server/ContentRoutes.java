@@ -46,6 +46,10 @@ class ContentRoutes {
         });
         server.route("content/channel/local", call -> {
             Map<String, JSONArray> letters = new TreeMap<>();
+            // Every letter group is there, empty when no city starts with it: the app reads each one.
+            for (char c = 'A'; c <= 'Z'; c++) {
+                letters.put(String.valueOf(c), new JSONArray());
+            }
             for (JSONObject city : server.state.cities) {
                 JSONObject row = new JSONObject(true);
                 row.put("name", city.getString("name"));
