@@ -4,7 +4,7 @@
  * (gtSetApi1Json) and the listener (getGeetest), it passes the server's "challenge" as validated,
  * on the main thread: gt3FirstResult(answer), gt3DialogReady(), gt3GetDialogResult(true, result),
  * gt3DialogSuccessResult(result), where result is {"geetest_challenge": c, "geetest_validate": c,
- * "geetest_seccode": c + "|jordan"}.
+ * "geetest_seccode": c + "-jordan"} (the app puts it in a URL path).
  */
 package com.geetest.sdk.Bind;
 
@@ -65,7 +65,7 @@ public class GT3GeetestUtilsBind {
                 Map<String, String> map = new HashMap<>();
                 map.put("geetest_challenge", challenge);
                 map.put("geetest_validate", challenge);
-                map.put("geetest_seccode", challenge + "|jordan");
+                map.put("geetest_seccode", challenge + "-jordan");
                 String result = new JSONObject(map).toString();
                 bindListener.gt3FirstResult(json);
                 bindListener.gt3DialogReady();
