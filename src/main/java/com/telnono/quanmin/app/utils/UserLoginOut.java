@@ -1,9 +1,14 @@
 package com.telnono.quanmin.app.utils;
 
+import android.content.Context;
+
+import com.telnono.quanmin.app.others.rxbus.RxBus;
+import com.telnono.quanmin.app.ui.FunctionManage;
+
 import org.json.JSONObject;
 
 /**
- * 登录状态：保存登录应答中的用户数据
+ * 登录状态：保存登录应答中的用户数据，退出时清空
  */
 public class UserLoginOut {
 
@@ -25,5 +30,14 @@ public class UserLoginOut {
         SetData.setUserName(data.optString("alias"));
         SetData.setHeadImg(data.optString("headPortrait"));
         SetData.setUserPhone(data.optString("mobile"));
+    }
+
+    /**
+     * 退出登录：清空用户数据与本地用户表，"我的"页回到未登录
+     */
+    public void loginOut(Context context) {
+        SaveData(new JSONObject());
+        FunctionManage.deleteDb(context);
+        RxBus.getDefault().post("edLogin");
     }
 }
