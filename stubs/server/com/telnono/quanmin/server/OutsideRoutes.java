@@ -13,6 +13,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 class OutsideRoutes {
@@ -85,9 +86,15 @@ class OutsideRoutes {
                     + "{\"paymentMethod\":\"2\",\"title\":\"微信支付\",\"detail\":\"\"},{\"paymentMethod\":\"3\",\"title\":\"支付宝\",\"detail\":\"\"}]"));
             return AppServer.ok(data);
         });
-        server.route("task/shareMoney.html", call -> "<html><body><h3>晒收入</h3><p>我在这里赚了零花钱</p>"
-                + "<button id=\"share\" onclick=\"AndroidWebView.shareData(JSON.stringify({title:'晒收入',description:'一起看资讯赚金币',"
-                + "imgUrl:'{base}cdn/img/share.png',wwwUrl:'{base}cdn/page/invite.html'}),'sharePass')\">分享</button></body></html>");
+        server.route("task/shareMoney.html", call -> {
+            // The page shows the user's income; its share hands the app the picture as base64 data ("img" shares decode it).
+            JSONObject user = server.state.user(call.get("uid"), call.get("token"));
+            String cash = user == null ? "0.00" : user.getString("cash");
+            return "<html><body><h3>晒收入</h3><p>我在这里赚了" + cash + "元</p>"
+                + "<button id=\"share\" onclick=\"AndroidWebView.shareData(JSON.stringify({title:'晒收入',description:'我赚了" + cash + "元',"
+                + "imgUrl:'data:image/png;base64," + Base64.getEncoder().encodeToString(Images.png("income-" + cash))
+                + "',wwwUrl:'{base}cdn/page/invite.html'}),'sharePass')\">分享</button></body></html>";
+        });
         server.route("cdn/app", call -> "APK".getBytes(StandardCharsets.UTF_8));
     }
 

@@ -53,7 +53,9 @@ class TaskRoutes {
             }
             JSONObject data = new JSONObject();
             data.put("cash", "");
-            String key = call.get("uid") + "|" + server.state.lastShare.get(call.get("uid")) + "|" + call.get("plat");
+            // Articles (tid 4) count by the article last linked; picture (3) and invitation (14) shares by their kind.
+            String what = "4".equals(call.get("tid")) ? server.state.lastShare.get(call.get("uid")) : "tid" + call.get("tid");
+            String key = call.get("uid") + "|" + what + "|" + call.get("plat");
             if (server.state.rewarded.add(key)) {
                 server.state.credit(call.get("uid"), "coin", SHARE_COINS, "分享奖励");
                 data.put("cash", String.valueOf(SHARE_COINS));
@@ -157,7 +159,9 @@ class TaskRoutes {
                 JSONObject row = person(server, d);
                 row.put("wakePhone", d.getString("mobile").isEmpty() ? 0L : Long.parseLong(d.getString("mobile")));
                 long idle = Long.parseLong(State.now()) - d.getLongValue("activeTime");
-                row.put("awake", idle > 3 * 86400 ? 1 : 0);
+                // Dormant: idle over 3 days and not already awakened within the last wakeTime (3) hours.
+                boolean waking = Long.parseLong(State.now()) - d.getLongValue("awakenedAt") < 3 * 3600;
+                row.put("awake", idle > 3 * 86400 && !waking ? 1 : 0);
                 rows.add(row);
             }
             data.put("apprentice", rows);
