@@ -43,7 +43,7 @@ public class State {
     /** Captcha challenges handed out, and SMS codes issued by phone number. */
     final Set<String> challenges = new HashSet<>();
     public final Map<String, String> smsCodes = new HashMap<>();
-    /** Rewards already given: "uid|newsId" for reading, "uid|newsId|plat" for sharing. */
+    /** Rewards already given: "uid|newsId" for reading, "uid|newsId-or-tidN|plat" for sharing. */
     final Set<String> rewarded = new HashSet<>();
     /** What each user last asked a share link for: the article id. */
     final Map<String, String> lastShare = new HashMap<>();
