@@ -83,80 +83,10 @@ public class MyAwakenDiscipleBean {
             this.wakeUrl = wakeUrl;
         }
 
-        public static class ApprenticeBean {
-
-            private String uid;
-            private String alias;
-            private String headPortrait;
-            private long wakePhone;
-            private int awake;
-            private String tributeToday;
-            private String tributeYesterday;
-            private String tributeAccumulative;
-
-            public String getUid() {
-                return uid;
-            }
-
-            public void setUid(String uid) {
-                this.uid = uid;
-            }
-
-            public String getAlias() {
-                return alias;
-            }
-
-            public void setAlias(String alias) {
-                this.alias = alias;
-            }
-
-            public String getHeadPortrait() {
-                return headPortrait;
-            }
-
-            public void setHeadPortrait(String headPortrait) {
-                this.headPortrait = headPortrait;
-            }
-
-            public long getWakePhone() {
-                return wakePhone;
-            }
-
-            public void setWakePhone(long wakePhone) {
-                this.wakePhone = wakePhone;
-            }
-
-            public int getAwake() {
-                return awake;
-            }
-
-            public void setAwake(int awake) {
-                this.awake = awake;
-            }
-
-            public String getTributeToday() {
-                return tributeToday;
-            }
-
-            public void setTributeToday(String tributeToday) {
-                this.tributeToday = tributeToday;
-            }
-
-            public String getTributeYesterday() {
-                return tributeYesterday;
-            }
-
-            public void setTributeYesterday(String tributeYesterday) {
-                this.tributeYesterday = tributeYesterday;
-            }
-
-            public String getTributeAccumulative() {
-                return tributeAccumulative;
-            }
-
-            public void setTributeAccumulative(String tributeAccumulative) {
-                this.tributeAccumulative = tributeAccumulative;
-            }
+        /**
+         * 与 MyDiscipleBean 的徒弟行相同
+         */
+        public static class ApprenticeBean extends MyDiscipleBean.DataBean.ApprenticeBean {
         }
     }
 }

@@ -105,71 +105,10 @@ public class MyDiscipleSonBean {
             }
         }
 
-        public static class TributeBean {
-
-            private String tributeToday;
-            private String tributeYesterday;
-            private String tributeAccumulative;
-            private String tributeNews;
-            private String tributeRedNews;
-            private String tributeUrl;
-            private String tributeTitle;
-
-            public String getTributeToday() {
-                return tributeToday;
-            }
-
-            public void setTributeToday(String tributeToday) {
-                this.tributeToday = tributeToday;
-            }
-
-            public String getTributeYesterday() {
-                return tributeYesterday;
-            }
-
-            public void setTributeYesterday(String tributeYesterday) {
-                this.tributeYesterday = tributeYesterday;
-            }
-
-            public String getTributeAccumulative() {
-                return tributeAccumulative;
-            }
-
-            public void setTributeAccumulative(String tributeAccumulative) {
-                this.tributeAccumulative = tributeAccumulative;
-            }
-
-            public String getTributeNews() {
-                return tributeNews;
-            }
-
-            public void setTributeNews(String tributeNews) {
-                this.tributeNews = tributeNews;
-            }
-
-            public String getTributeRedNews() {
-                return tributeRedNews;
-            }
-
-            public void setTributeRedNews(String tributeRedNews) {
-                this.tributeRedNews = tributeRedNews;
-            }
-
-            public String getTributeUrl() {
-                return tributeUrl;
-            }
-
-            public void setTributeUrl(String tributeUrl) {
-                this.tributeUrl = tributeUrl;
-            }
-
-            public String getTributeTitle() {
-                return tributeTitle;
-            }
-
-            public void setTributeTitle(String tributeTitle) {
-                this.tributeTitle = tributeTitle;
-            }
+        /**
+         * 与 MyDiscipleBean 的进贡卡片相同
+         */
+        public static class TributeBean extends MyDiscipleBean.DataBean.TributeBean {
         }
     }
 }
