@@ -86,6 +86,9 @@ class CommentRoutes {
                 article.put("comment", String.valueOf(thread(server, call.get("articleId"), "").size()));
             } else if (!parent.getString("uid").equals(call.get("uid"))) {
                 server.state.notice(parent.getString("uid"), 5, "新回复", user.getString("alias") + " 回复了你的评论");
+                JSONObject notice = server.state.notices.get(server.state.notices.size() - 1);
+                notice.put("articleId", call.get("articleId"));
+                notice.put("commentId", parent.getString("commentId"));
             }
             JSONObject data = new JSONObject();
             data.put("id", c.getString("commentId"));

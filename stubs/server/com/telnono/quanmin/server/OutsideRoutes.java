@@ -19,7 +19,7 @@ import java.util.List;
 class OutsideRoutes {
 
     static void register(AppServer server) {
-        server.route("content/Advert/get", call -> new JSONObject());
+        server.route("content/Advert/get", call -> "");
         server.route("content/Advert/addClick", call -> {
             server.state.adClicks.merge(call.get("id"), 1, Integer::sum);
             return AppServer.ok(new JSONObject());

@@ -25,6 +25,9 @@ public class MsgRemindingBean {
         private long time;
         private String urlDes;
         private int type;
+        /** 评论回复通知（type 5）：文章与我的评论 */
+        public String articleId;
+        public String commentId;
 
         public int getStatus() {
             return status;

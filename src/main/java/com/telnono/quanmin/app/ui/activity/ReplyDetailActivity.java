@@ -115,6 +115,7 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
             @Override
             public void call(String s) {
                 if (s.equals("commentList")) {
+                    mPage = 1;
                     getCommentDetail();
                 }
             }

@@ -13,6 +13,7 @@ import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.server.bean.MsgRemindingBean;
 import com.telnono.quanmin.app.ui.activity.MyDiscipleActivity;
 import com.telnono.quanmin.app.ui.activity.MyIncomeActivity;
+import com.telnono.quanmin.app.ui.activity.ReplyDetailActivity;
 import com.telnono.quanmin.app.ui.activity.TaskActivity;
 import com.telnono.quanmin.app.ui.activity.task.HelpFeedBackActivity;
 import com.telnono.quanmin.app.utils.DateUtil;
@@ -86,8 +87,8 @@ public class MsgRemindingAdapter extends BaseAdapter {
         viewHolder.mItemGo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Type 1 opens income, 2 opens tasks, 3 and 4 open disciples, and 6 opens help and
-                // feedback. Any other type does nothing.
+                // Type 1 opens income, 2 opens tasks, 3 and 4 open disciples, 5 (a reply to my
+                // comment) opens the replies, and 6 opens help and feedback. Any other type does nothing.
                 if (moneyList.get(position).getType() == 1) {
 
                     context.startActivity(new Intent(context, MyIncomeActivity.class));
@@ -95,6 +96,8 @@ public class MsgRemindingAdapter extends BaseAdapter {
                     context.startActivity(new Intent(context, TaskActivity.class));
                 } else if (moneyList.get(position).getType() == 3 || moneyList.get(position).getType() == 4) {
                     context.startActivity(new Intent(context, MyDiscipleActivity.class));
+                } else if (moneyList.get(position).getType() == 5) {
+                    ReplyDetailActivity.startReplyDetailActivity(context, "", moneyList.get(position).articleId, moneyList.get(position).commentId);
                 } else if (moneyList.get(position).getType() == 6) {
                     context.startActivity(new Intent(context, HelpFeedBackActivity.class));
 
