@@ -104,13 +104,12 @@ public class CommentListActivityTest {
 
         lv.getChildAt(0).findViewById(R.id.ll_like_comment).performClick();
         ServerHelper.waitUntil(() -> ((TextView) lv.getChildAt(0).findViewById(R.id.tv_comment_praise_count)).getText().toString().equals("1"));
-        assertTrue(posted.getJSONArray("likes").contains(uid));
+        ServerHelper.waitUntil(() -> posted.getJSONArray("likes").contains(uid));
         lv.getChildAt(0).findViewById(R.id.ll_like_comment).performClick();
         ServerHelper.waitUntil(() -> posted.getJSONArray("likes").isEmpty());
 
         lv.getChildAt(0).findViewById(R.id.tv_delete_comment).performClick();
-        ServerHelper.waitUntil(() -> count(lv) == 0);
-        assertTrue(server.state().comments.isEmpty());
+        ServerHelper.waitUntil(() -> count(lv) == 0 && server.state().comments.isEmpty());
     }
 
     @Test

@@ -242,9 +242,9 @@ public class HomeActivityTest {
         fix.setLongitude(121.5);
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
         open();
-        ServerHelper.waitUntil(() -> "101020100".equals(SetData.getLocationCityCode()));
+        ServerHelper.waitUntil(() -> "101020100".equals(SetData.getLocationCityCode())
+                && DBManager.getInstance(app).getDaoSession().getCityLocationDao().loadAll().size() == 8);
         assertEquals("上海", SetData.getLocationCity());
-        assertEquals(8, DBManager.getInstance(app).getDaoSession().getCityLocationDao().loadAll().size());
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.ui.activity.LoginQuickActivity;
@@ -23,14 +22,7 @@ public class NewRedPacketFragmentDialog extends BaseFragmentDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = View.inflate(mContext, R.layout.w_dialog_prompt, null);
-        ((TextView) v.findViewById(R.id.w_prompt_title)).setText("新人红包");
-        ((TextView) v.findViewById(R.id.w_prompt_content)).setText("好友邀请你领取新人红包，登录即可到账");
-        ((TextView) v.findViewById(R.id.w_prompt_go)).setText("立即领取");
-        v.findViewById(R.id.w_prompt_go).setOnClickListener(this);
-        v.findViewById(R.id.w_prompt_close).setOnClickListener(this);
-        v.findViewById(R.id.w_prompt_root).setOnClickListener(this);
-        return v;
+        return promptView("新人红包", "好友邀请你领取新人红包，登录即可到账", "立即领取");
     }
 
     @Override

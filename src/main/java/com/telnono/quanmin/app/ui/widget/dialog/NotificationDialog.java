@@ -9,7 +9,6 @@ import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.ui.base.BaseFragmentDialog;
@@ -32,14 +31,7 @@ public class NotificationDialog extends BaseFragmentDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = View.inflate(mContext, R.layout.w_dialog_prompt, null);
-        ((TextView) v.findViewById(R.id.w_prompt_title)).setText("开启通知");
-        ((TextView) v.findViewById(R.id.w_prompt_content)).setText("开启通知，金币到账和热点资讯不错过");
-        ((TextView) v.findViewById(R.id.w_prompt_go)).setText("去开启");
-        v.findViewById(R.id.w_prompt_go).setOnClickListener(this);
-        v.findViewById(R.id.w_prompt_close).setOnClickListener(this);
-        v.findViewById(R.id.w_prompt_root).setOnClickListener(this);
-        return v;
+        return promptView("开启通知", "开启通知，金币到账和热点资讯不错过", "去开启");
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.ui.activity.LoginQuickActivity;
@@ -21,14 +20,7 @@ public class ShareLoginFragmentDialog extends BaseFragmentDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = View.inflate(mContext, R.layout.w_dialog_prompt, null);
-        ((TextView) v.findViewById(R.id.w_prompt_title)).setText("分享赚金币");
-        ((TextView) v.findViewById(R.id.w_prompt_content)).setText("登录后分享文章即可领取金币奖励");
-        ((TextView) v.findViewById(R.id.w_prompt_go)).setText("立即登录");
-        v.findViewById(R.id.w_prompt_go).setOnClickListener(this);
-        v.findViewById(R.id.w_prompt_close).setOnClickListener(this);
-        v.findViewById(R.id.w_prompt_root).setOnClickListener(this);
-        return v;
+        return promptView("分享赚金币", "登录后分享文章即可领取金币奖励", "立即登录");
     }
 
     @Override
