@@ -31,7 +31,12 @@ class ContentRoutes {
         server.route("content/channel/video", call -> AppServer.ok(server.state.channelSeed.getJSONArray("video")));
         server.route("content/news/list", call -> list(server, call, false));
         server.route("content/news/Newest", call -> list(server, call, true));
+        // The list URLs carry no uid, so an article a signed-in user marks "not interested" is
+        // left out of every later list (the plainest rule that works with those URLs).
         server.route("content/news/closenews", call -> {
+            if (!server.state.users.containsKey(call.get("uid"))) {
+                return AppServer.fail(401, "请先登录");
+            }
             server.state.closed.add(call.get("newsid"));
             return AppServer.ok(new JSONObject());
         });
@@ -105,26 +110,37 @@ class ContentRoutes {
         boolean first = "1".equals(call.get("first"));
         String kind = call.params.containsKey("local") ? "local" : "class";
         String key = call.get(kind);
+        // Channel "33" lists every video and "6" every gallery (the video tab's channels).
+        String type = "33".equals(key) ? "2" : "6".equals(key) ? "3" : null;
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject a : server.state.articles) {
             boolean inList = "local".equals(kind) ? key.equals(a.getString("city"))
+                    : type != null ? type.equals(a.getString("i_type"))
                     : !"local".equals(a.getString("channel")) && ("1".equals(key) || key.equals(a.getString("channel")));
             long at = a.getLongValue("addtime");
-            boolean inTime = newest ? at > time : first ? at <= time : at < time;
+            // Pinned rows (tuijian "1") lead the first page and every refresh (the app swaps them).
+            boolean inTime = pinned(a) ? newest || first : newest ? at > time : first ? at <= time : at < time;
             if (inList && inTime && !server.state.closed.contains(a.getString("news_id"))) {
                 rows.add(a);
             }
         }
-        rows.sort((a, b) -> Long.compare(b.getLongValue("addtime"), a.getLongValue("addtime")));
-        if (rows.isEmpty()) {
+        rows.sort((a, b) -> pinned(a) != pinned(b) ? Boolean.compare(pinned(b), pinned(a)) : Long.compare(b.getLongValue("addtime"), a.getLongValue("addtime")));
+        // A refresh with nothing new answers an empty list: "no data" would end the app's paging.
+        if (rows.isEmpty() && !newest) {
             JSONObject none = AppServer.ok(null);
             none.remove("data");
             none.put("msg", "暂无更多内容");
             return none;
         }
-        JSONObject reply = AppServer.ok(new JSONArray(new ArrayList<Object>(rows.subList(0, Math.min(PAGE, rows.size())))));
-        reply.put("msg", "为您推荐" + Math.min(PAGE, rows.size()) + "条新内容");
+        List<JSONObject> page = rows.subList(0, Math.min(PAGE, rows.size()));
+        long fresh = page.stream().filter(a -> !pinned(a)).count();
+        JSONObject reply = AppServer.ok(new JSONArray(new ArrayList<Object>(page)));
+        reply.put("msg", fresh > 0 ? "为您推荐" + fresh + "条新内容" : "暂无新内容");
         return reply;
+    }
+
+    private static boolean pinned(JSONObject article) {
+        return "1".equals(article.getString("tuijian"));
     }
 
     private static JSONObject detail(AppServer server, JSONObject article, boolean withList) {

@@ -58,6 +58,8 @@ public class State {
     public final List<String> reports = new ArrayList<>();
     /** Push registration ids by uid. */
     public final Map<String, String> pushIds = new HashMap<>();
+    /** While set, every call is answered 503: the server is down (the app's offline paths). */
+    public volatile boolean down;
 
     private int nextUid = 100000;
     private int nextId = 1;
