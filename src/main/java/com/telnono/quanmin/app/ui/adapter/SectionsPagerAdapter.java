@@ -36,10 +36,4 @@ public class SectionsPagerAdapter extends FragmentStatePagerAdapter {
     public CharSequence getPageTitle(int position) {
         return mChannels.get(position).getName();
     }
-
-    /** notifyDataSetChanged 时重建所有页 */
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
-    }
 }

@@ -114,10 +114,9 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
                         }
                         break;
                     case "refreshChannelCity":
-                        // Unlike getTitleData, this does not check whether an "888" channel
-                        // already exists, so every event inserts another one at index 1. There
-                        // must be at least one channel.
-                        if (mSelectedDatas.size() > 0 && TextUtils.isEmpty(mSelectedDatas.get(0).getUrl())) {
+                        // As in getTitleData, the city channel goes in at index 1 only when no
+                        // "888" channel exists yet. There must be at least one channel.
+                        if (mSelectedDatas.size() > 0 && TextUtils.isEmpty(mSelectedDatas.get(0).getUrl()) && !useLoop(mSelectedDatas, "888") && !useLoop(mUnSelectedDatas, "888")) {
                             mSelectedDatas.add(1, new ChannelBean("888", SetData.getLocationCity(), "1", ""));
                             initVpAdapter();
                         }

@@ -92,8 +92,8 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
      */
     private String loadTime;
     /**
-     * Time value sent on pull-to-refresh. For channels other than "888", the URL carries the
-     * previous value and this field is updated only after the URL is built.
+     * Time value sent on pull-to-refresh. The URL carries the previous value and this field is
+     * updated only after the URL is built.
      */
     private String refreshTime;
     private Subscription subscription;
@@ -330,16 +330,16 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
                 sc = new ServerControl(0, TopAction.getContentUrl() + "news/Newest/local/" + SetData.getLocationCityCode() + "/time/" + refreshTime + "/");
             } else {
                 sc = new ServerControl(0, TopAction.getContentUrl() + "news/Newest/class/" + mTagType + "/time/" + refreshTime + "/");
-                refreshTime = DateUtil.getNowTime();
             }
+            refreshTime = DateUtil.getNowTime();
         } else {
             if (isFirst) {
                 if (mTagType.equals("888")) {
                     sc = new ServerControl(0, TopAction.getContentUrl() + "news/list/local/" + SetData.getLocationCityCode() + "/time/" + loadTime + "/first/1/");
                 } else {
                     sc = new ServerControl(0, TopAction.getContentUrl() + "news/list/class/" + mTagType + "/time/" + loadTime + "/first/1/");
-                    refreshTime = loadTime;
                 }
+                refreshTime = loadTime;
             } else {
                 if (mTagType.equals("888")) {
                     sc = new ServerControl(0, TopAction.getContentUrl() + "news/list/local/" + SetData.getLocationCityCode() + "/time/" + loadTime + "/");

@@ -34,7 +34,7 @@ public class ServerControl {
         for (int i = 0; i + 1 < params.length; i += 2) {
             Object value = params[i + 1];
             this.params.put(String.valueOf(params[i]),
-                    value == null || value instanceof String ? (String) value : JSON.toJSONString(value));
+                    value == null ? "" : value instanceof String ? (String) value : JSON.toJSONString(value));
         }
     }
 
