@@ -133,10 +133,11 @@ public class HomeActivityTest {
         home.findViewById(R.id.seal_foundation).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         VideoFragment video = tab(home, VideoFragment.class);
-        ServerHelper.waitUntil(() -> shows(video, "2", null));
+        ServerHelper.waitUntil(() -> shows(video, "33", null));
         addArticle("9002", "刚刚发布的视频");
+        server.state().article("9002").put("i_type", "2");
         home.findViewById(R.id.seal_foundation).performClick();
-        ServerHelper.waitUntil(() -> shows(video, "2", "刚刚发布的视频"));
+        ServerHelper.waitUntil(() -> shows(video, "33", "刚刚发布的视频"));
     }
 
     @Test
