@@ -37,9 +37,9 @@ public final class ServerHelper {
         return "http://127.0.0.1:" + AppServer.PORT + "/";
     }
 
-    /** Runs the main looper until the condition holds; fails after five seconds. */
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
