@@ -46,8 +46,7 @@ public class TaskActivityTest {
         TaskActivity hall = open("");
         ListView novice = hall.findViewById(R.id.lv_task_novice);
         ListView daily = hall.findViewById(R.id.lv_task_daily);
-        ServerHelper.waitUntil(() -> daily.getChildCount() == 6 && !text(hall, R.id.tv_task_cash).isEmpty());
-        assertEquals("0.00", text(hall, R.id.tv_task_cash));
+        ServerHelper.waitUntil(() -> daily.getChildCount() == 6 && "0.00".equals(text(hall, R.id.tv_task_cash)));
         assertEquals("0", text(hall, R.id.tv_task_disciple));
         assertTrue(text(hall, R.id.item_viewFlipper).contains("今日阅读赚了"));
         assertEquals("绑定手机号", ((TextView) novice.getChildAt(0).findViewById(R.id.a_tv_task_title)).getText().toString());
