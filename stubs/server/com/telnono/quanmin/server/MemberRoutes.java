@@ -115,7 +115,9 @@ class MemberRoutes {
                 return AppServer.fail(401, "请先登录");
             }
             JSONArray rows = new JSONArray();
-            for (JSONObject read : server.state.listOf(server.state.history, call.get("uid"))) {
+            List<JSONObject> reads = new ArrayList<>(server.state.listOf(server.state.history, call.get("uid")));
+            reads.sort((a, b) -> a.getString("time").compareTo(b.getString("time")));
+            for (JSONObject read : reads) {
                 JSONObject article = server.state.article(read.getString("newsId"));
                 if (article != null) {
                     JSONObject row = (JSONObject) article.clone();

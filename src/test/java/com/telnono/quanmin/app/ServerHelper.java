@@ -7,14 +7,20 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.telnono.quanmin.app.others.rxbus.RxBus;
 import com.telnono.quanmin.app.utils.SetData;
 import com.telnono.quanmin.server.AppServer;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
 
 /**
  * Starts the server replacement with its seed state, logs in the way the app does and waits for
@@ -25,10 +31,14 @@ public final class ServerHelper {
     private ServerHelper() {
     }
 
-    /** The server replacement, started once per JVM and reset to its seed state. */
+    /**
+     * The server replacement, started once per JVM and reset to its seed state. The event bus is
+     * emptied too: screens of earlier tests in this JVM stay subscribed otherwise.
+     */
     public static AppServer fresh() {
         AppServer server = AppServer.start();
         server.reset();
+        ReflectionHelpers.setField(RxBus.getDefault(), "bus", new SerializedSubject<>(PublishSubject.create()));
         return server;
     }
 
@@ -54,6 +64,12 @@ public final class ServerHelper {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Lets the answers still in flight arrive (half a second of the main looper). */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** Signs in through the server's WeChat login and keeps the user as the app does; returns the uid. */

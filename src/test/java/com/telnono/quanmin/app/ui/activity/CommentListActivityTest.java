@@ -107,6 +107,7 @@ public class CommentListActivityTest {
         ServerHelper.waitUntil(() -> posted.getJSONArray("likes").contains(uid));
         lv.getChildAt(0).findViewById(R.id.ll_like_comment).performClick();
         ServerHelper.waitUntil(() -> posted.getJSONArray("likes").isEmpty());
+        ServerHelper.settle();
 
         lv.getChildAt(0).findViewById(R.id.tv_delete_comment).performClick();
         ServerHelper.waitUntil(() -> count(lv) == 0 && server.state().comments.isEmpty());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -96,8 +97,12 @@ public class UserCenterNewFragmentTest {
         assertEquals(user.getString("alias"), text(R.id.tv_user_name));
         ServerHelper.waitUntil(() -> master.equals(user.getString("inviter")) && server.state().collects.containsKey(uid));
         assertEquals("1001", server.state().collects.get(uid).get(0).getString("articleId"));
-        ServerHelper.waitUntil(() -> shadowOf(home.get()).peekNextStartedActivity() != null);
-        assertEquals("isInvitation", shadowOf(home.get()).getNextStartedActivity().getStringExtra("isInvitation"));
+        // The task hall opens with the gift flag (other screens may have been started before it).
+        ServerHelper.waitUntil(() -> {
+            Intent next = shadowOf(home.get()).getNextStartedActivity();
+            return next != null && TaskActivity.class.getName().equals(next.getComponent().getClassName())
+                    && "isInvitation".equals(next.getStringExtra("isInvitation"));
+        });
     }
 
     @Test

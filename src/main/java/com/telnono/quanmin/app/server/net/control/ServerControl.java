@@ -69,6 +69,8 @@ public class ServerControl {
                 return params;
             }
         };
+        // Uncached: Volley would otherwise hand a reload the reply of an identical GET still in flight.
+        request.setShouldCache(false);
         getQueue().add(request);
     }
 
