@@ -1,5 +1,6 @@
 package com.telnono.quanmin.app.ui.widget.dialog;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +28,9 @@ public class ShareLoginFragmentDialog extends BaseFragmentDialog {
     public void onClick(View v) {
         if (v.getId() == R.id.w_prompt_go) {
             startActivity(LoginQuickActivity.class);
+        } else {
+            // 关闭后不再提示（FunctionManage 读取此项）
+            mContext.getSharedPreferences("showShareDialog", Context.MODE_PRIVATE).edit().putBoolean("isShowShare", false).apply();
         }
         dismiss();
     }

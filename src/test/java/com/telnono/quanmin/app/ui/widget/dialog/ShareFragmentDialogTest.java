@@ -56,6 +56,13 @@ public class ShareFragmentDialogTest {
     }
 
     @Test
+    public void aGuestWhoClosesThePromptSharesDirectlyNextTime() {
+        ArticleDetailActivity[] article = new ArticleDetailActivity[1];
+        openSheet(article, "showShareDialog").getDialog().findViewById(R.id.w_prompt_close).performClick();
+        assertTrue(openSheet(article, "share") instanceof ShareFragmentDialog);
+    }
+
+    @Test
     public void sharingGetsAShortLinkAndCreditsCoinsOncePerArticleAndPlatform() throws Exception {
         String uid = ServerHelper.login("share-user");
         ArticleDetailActivity[] article = new ArticleDetailActivity[1];
