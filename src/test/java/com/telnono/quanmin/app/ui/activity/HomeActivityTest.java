@@ -182,6 +182,10 @@ public class HomeActivityTest {
         File apk = new File(app.getExternalFilesDir(null), "update/flag/update.apk");
         ServerHelper.waitUntil(() -> apk.length() == 3);
         assertEquals("APK", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+        ServerHelper.waitUntil(() -> {
+            Intent install = shadowOf(app).getNextStartedActivity();
+            return install != null && Intent.ACTION_VIEW.equals(install.getAction()) && "content".equals(install.getData().getScheme());
+        });
         assertNull(dialog(home, "NewRedDialog"));
     }
 
