@@ -37,28 +37,10 @@ class CommentRoutes {
             data.put("addtime", article.getIntValue("addtime"));
             data.put("author", article.getString("author"));
             data.put("title", article.getString("title"));
-            JSONObject my = row(server, mine, call.get("uid"));
-            JSONObject myBean = new JSONObject(true);
-            myBean.put("content", my.getString("content"));
-            myBean.put("headPortrait", my.getString("headImg"));
-            myBean.put("alias", my.getString("userName"));
-            myBean.put("commentTime", my.getString("time"));
-            myBean.put("thumbsUp", my.getIntValue("thumbsUp"));
-            myBean.put("isThumbsUp", my.getIntValue("isThumbsUp"));
-            data.put("my", myBean);
+            data.put("my", reply(server, mine, call.get("uid")));
             JSONArray others = new JSONArray();
             for (JSONObject c : thread(server, call.get("articleId"), call.get("commentId"))) {
-                JSONObject r = row(server, c, call.get("uid"));
-                JSONObject o = new JSONObject(true);
-                o.put("commentId", r.getString("commentId"));
-                o.put("uid", r.getString("uid"));
-                o.put("content", r.getString("content"));
-                o.put("headPortrait", r.getString("headImg"));
-                o.put("alias", r.getString("userName"));
-                o.put("commentTime", r.getString("time"));
-                o.put("thumbsUp", r.getIntValue("thumbsUp"));
-                o.put("isThumbsUp", r.getIntValue("isThumbsUp"));
-                others.add(o);
+                others.add(reply(server, c, call.get("uid")));
             }
             data.put("others", others);
             return AppServer.ok(data);
@@ -139,6 +121,21 @@ class CommentRoutes {
             }
         }
         return list;
+    }
+
+    /** A comment as the reply screen reads it (its own comment and the replies). */
+    private static JSONObject reply(AppServer server, JSONObject c, String uid) {
+        JSONObject r = row(server, c, uid);
+        JSONObject o = new JSONObject(true);
+        o.put("commentId", r.getString("commentId"));
+        o.put("uid", r.getString("uid"));
+        o.put("content", r.getString("content"));
+        o.put("headPortrait", r.getString("headImg"));
+        o.put("alias", r.getString("userName"));
+        o.put("commentTime", r.getString("time"));
+        o.put("thumbsUp", r.getIntValue("thumbsUp"));
+        o.put("isThumbsUp", r.getIntValue("isThumbsUp"));
+        return o;
     }
 
     /** A comment row as the lists read it, liked or not by the asking user. */

@@ -80,21 +80,10 @@ public final class ServerHelper {
         try (OutputStream out = c.getOutputStream()) {
             out.write(("openId=" + openId + "&access_token=token-" + openId).getBytes(StandardCharsets.UTF_8));
         }
-        JSONObject user = JSON.parseObject(new String(readAll(c), StandardCharsets.UTF_8)).getJSONObject("data");
+        JSONObject user = JSON.parseObject(new String(AppServer.readAll(c.getInputStream()), StandardCharsets.UTF_8)).getJSONObject("data");
         SetData.setUserID(user.getString("uid"));
         SetData.setToken(user.getString("token"));
         SetData.setUserName(user.getString("alias"));
         return user.getString("uid");
-    }
-
-    private static byte[] readAll(HttpURLConnection c) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        try (java.io.InputStream in = c.getInputStream()) {
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        }
-        return out.toByteArray();
     }
 }

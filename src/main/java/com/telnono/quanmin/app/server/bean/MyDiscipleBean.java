@@ -123,40 +123,13 @@ public class MyDiscipleBean {
             }
         }
 
-        public static class ApprenticeBean {
+        /**
+         * 徒弟行：徒孙行的字段加上手机号和是否待唤醒
+         */
+        public static class ApprenticeBean extends MyDiscipleSonBean.DataBean.DiscipleBean {
 
-            private String uid;
-            private String alias;
-            private String headPortrait;
             private long wakePhone;
             private int awake;
-            private String tributeToday;
-            private String tributeYesterday;
-            private String tributeAccumulative;
-
-            public String getUid() {
-                return uid;
-            }
-
-            public void setUid(String uid) {
-                this.uid = uid;
-            }
-
-            public String getAlias() {
-                return alias;
-            }
-
-            public void setAlias(String alias) {
-                this.alias = alias;
-            }
-
-            public String getHeadPortrait() {
-                return headPortrait;
-            }
-
-            public void setHeadPortrait(String headPortrait) {
-                this.headPortrait = headPortrait;
-            }
 
             public long getWakePhone() {
                 return wakePhone;
@@ -172,30 +145,6 @@ public class MyDiscipleBean {
 
             public void setAwake(int awake) {
                 this.awake = awake;
-            }
-
-            public String getTributeToday() {
-                return tributeToday;
-            }
-
-            public void setTributeToday(String tributeToday) {
-                this.tributeToday = tributeToday;
-            }
-
-            public String getTributeYesterday() {
-                return tributeYesterday;
-            }
-
-            public void setTributeYesterday(String tributeYesterday) {
-                this.tributeYesterday = tributeYesterday;
-            }
-
-            public String getTributeAccumulative() {
-                return tributeAccumulative;
-            }
-
-            public void setTributeAccumulative(String tributeAccumulative) {
-                this.tributeAccumulative = tributeAccumulative;
             }
         }
 
