@@ -147,7 +147,6 @@ class MemberRoutes {
             return AppServer.fail(400, "登录失败");
         }
         JSONObject user = server.state.userByOpenId(call.get("openId"), platform);
-        user.put("activeTime", State.now());
         JSONObject reply = AppServer.ok(user);
         JSONObject msg = new JSONObject();
         msg.put("msg", "登录成功");

@@ -30,14 +30,20 @@ public class UserLoginOut {
         SetData.setUserName(data.optString("alias"));
         SetData.setHeadImg(data.optString("headPortrait"));
         SetData.setUserPhone(data.optString("mobile"));
+        if (!SetData.getUserID().isEmpty()) {
+            // 登录已保存：上报活跃时长与推送标识
+            RxBus.getDefault().post("userLoginTime");
+            FunctionManage.putJPushRegistrationId(SetData.getRegistrationId());
+        }
     }
 
     /**
-     * 退出登录：清空用户数据与本地用户表，"我的"页回到未登录
+     * 退出登录：清空用户数据与本地用户表，"我的"页回到未登录，首页重新显示新人红包
      */
     public void loginOut(Context context) {
         SaveData(new JSONObject());
         FunctionManage.deleteDb(context);
         RxBus.getDefault().post("edLogin");
+        RxBus.getDefault().post("picketShow");
     }
 }

@@ -53,12 +53,11 @@ public class ChannelBean implements Comparable<ChannelBean> {
     }
 
     /**
-     * 先按 weight，再按 id 排序，使两组相同频道排序后逐个 equals
+     * 只按 weight 排序（排序稳定，同 weight 的频道保持编辑后的顺序，顺序改变即视为不同）
      */
     @Override
     public int compareTo(ChannelBean o) {
-        int c = String.valueOf(weight).compareTo(String.valueOf(o.weight));
-        return c != 0 ? c : String.valueOf(id).compareTo(String.valueOf(o.id));
+        return String.valueOf(weight).compareTo(String.valueOf(o.weight));
     }
 
     @Override

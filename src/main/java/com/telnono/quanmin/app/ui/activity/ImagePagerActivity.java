@@ -41,6 +41,7 @@ import rx.Subscription;
 import rx.functions.Action1;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Image gallery for one item identified by the "imgId" extra. It shows the images with a caption
@@ -282,9 +283,10 @@ public class ImagePagerActivity extends BaseActivity {
             }
             // A tap toggles the title, caption and comment bars. isVisibility is true while they
             // are hidden. INVISIBLE keeps their layout space, so the image does not shift.
-            photoView.setOnClickListener(new View.OnClickListener() {
+            // PhotoView takes the touches itself and reports a tap to its view-tap listener.
+            photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
-                public void onClick(View view) {
+                public void onViewTap(View view, float x, float y) {
                     if (isVisibility) {
                         mLlTitle.setVisibility(View.VISIBLE);
                         mLlImgExplain.setVisibility(View.VISIBLE);

@@ -47,10 +47,8 @@ public class CommentAdapter extends CommonAdapter<CommentBean.DataBean.CommentLi
         holder.getView(R.id.ll_like_comment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 数量与状态由宿主在服务端接受后重新加载列表时更新
                 boolean like = bean.getIsThumbsUp() != 1;
-                bean.setIsThumbsUp(like ? 1 : 0);
-                bean.setThumbsUp(bean.getThumbsUp() + (like ? 1 : -1));
-                notifyDataSetChanged();
                 if (onLikeComment != null) {
                     onLikeComment.onLikeComment(like, bean.getCommentId());
                 }

@@ -388,7 +388,7 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
                             }
                             if (listNews != null && listNews.size() > 0) {
                                 browsingHistories = DBManager.getInstance(getActivity()).getDaoSession().getBrowsingHistoryDao()
-                                        .queryBuilder().limit(20).list();
+                                        .queryBuilder().orderRaw("ROWID DESC").limit(20).list();
                                 readList = getReadList(lisRefreshNews, browsingHistories);
                                 // A refresh of page 1 goes through add, and every other case
                                 // appends with addAll. For news, a refresh from a background task

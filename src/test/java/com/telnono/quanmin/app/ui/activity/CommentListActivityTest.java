@@ -84,6 +84,13 @@ public class CommentListActivityTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         ServerHelper.waitUntil(() -> count(lv) == 20);
         assertEquals("评论c26", ((CommentBean.DataBean.CommentListBean) lv.getItemAtPosition(0)).getContent());
+
+        // The server refuses a guest's like: the row stays as it was.
+        lv.setSelection(0);
+        ServerHelper.settle();
+        lv.getChildAt(0).findViewById(R.id.ll_like_comment).performClick();
+        ServerHelper.settle();
+        assertEquals("赞", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_comment_praise_count)).getText().toString());
     }
 
     @Test

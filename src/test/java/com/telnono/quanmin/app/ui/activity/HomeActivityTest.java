@@ -253,13 +253,12 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void openingReportsTheActiveTimeWithoutAPushId() throws Exception {
+    public void openingReportsTheActiveTime() throws Exception {
         String uid = ServerHelper.login("active-user");
         JSONObject user = server.state().users.get(uid);
         user.put("activeTime", "0");
         open();
         ServerHelper.waitUntil(() -> !"0".equals(user.getString("activeTime")));
-        assertEquals("", SetData.getRegistrationId());
     }
 
     @Test

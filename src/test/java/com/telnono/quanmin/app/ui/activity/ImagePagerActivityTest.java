@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.ServerHelper;
@@ -16,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagePagerActivityTest {
@@ -38,7 +44,13 @@ public class ImagePagerActivityTest {
         assertEquals("3/3", text(a, R.id.tv_img_pagePos));
         ServerHelper.waitUntil(() -> "10".equals(server.state().users.get(uid).getString("coin")));
 
-        pager.getChildAt(0).performClick();
+        // A finger taps the loaded image.
+        ImageView photo = (ImageView) pager.getChildAt(0);
+        ServerHelper.waitUntil(() -> photo.getDrawable() != null);
+        long t = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.article_bottom).getVisibility());
         a.findViewById(R.id.ll_user_info).performClick();
         assertEquals(MediaHomePageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -30,7 +33,9 @@ public class LoadingActivityTest {
         show.put("isShowTask", 0);
         show.put("shareType", 2);
         show.put("baiduContent", 1);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://news/detail?newsId=1001"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.telnono.quanmin.app://news/detail?newsId=1001"));
+        ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+        link.setClassName(target.packageName, target.name);
         LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class, link).setup().get();
         ServerHelper.waitUntil(() -> SetData.getBaiduContent().equals("1"));
         assertEquals("1|0|local-video-key|1|1|1|2|1", String.join("|", SetData.getAppChannel(), SetData.getIsShowTask(),

@@ -52,6 +52,14 @@ public class ArticleFragmentTest {
         return NewsTab.page(NewsTab.start(), ArticleFragment.class);
     }
 
+    /** Opens the channel editor from the news tab; answers its view. */
+    private static View openEditor(HomeActivity home, View news) {
+        news.findViewById(R.id.iv_add_channel).performClick();
+        waitUntil(() -> true);
+        return ((DialogFragment) home.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag("CHANNEL")).getView();
+    }
+
     /** The tab's own retry view, its last child (each channel page holds one too). */
     private static View retry(View news) {
         return ((ViewGroup) news).getChildAt(((ViewGroup) news).getChildCount() - 1);
@@ -86,11 +94,14 @@ public class ArticleFragmentTest {
         place.setLongitude(121.5);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, place);
-        View news = NewsTab.page(NewsTab.open(), ArticleFragment.class);
+        HomeActivity home = NewsTab.open();
+        View news = NewsTab.page(home, ArticleFragment.class);
         NewsTab.settle(() -> NewsTab.titles(news).contains("上海") && "101020100".equals(SetData.getLocationCityCode()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(Arrays.asList("推荐", "上海", "科技", "体育", "生活", "专题"), NewsTab.titles(news));
+        openEditor(home, news).findViewById(R.id.w_channel_close).performClick();
         NewsTab.select(news, "上海");
+        assertEquals("888", ((ArticleFragment) home.getSupportFragmentManager().getFragments().get(0)).getCurrentChannelCode());
         assertEquals(Arrays.asList("上海外滩灯光秀"), NewsTab.rowTitles(NewsTab.rows(news)));
     }
 
@@ -99,16 +110,23 @@ public class ArticleFragmentTest {
         String uid = ServerHelper.login("editor");
         HomeActivity home = NewsTab.open();
         View news = NewsTab.page(home, ArticleFragment.class);
-        news.findViewById(R.id.iv_add_channel).performClick();
-        waitUntil(() -> true);
-        View editor = ((DialogFragment) home.getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().findFragmentByTag("CHANNEL")).getView();
+        View editor = openEditor(home, news);
         ((GridView) editor.findViewById(R.id.w_grid_other)).performItemClick(null, 0, 0);
         editor.findViewById(R.id.w_channel_close).performClick();
         waitUntil(() -> server.state().channels.containsKey(uid) && server.state().channels.get(uid).getJSONArray("like").size() == 6);
         List<String> mine = Arrays.asList("推荐", "科技", "体育", "生活", "专题", "财经");
         assertEquals(mine, NewsTab.titles(news));
         assertTrue(cache.load(uid).getSelectJson().contains("财经"));
+
+        // 科技 is removed and added again: it moves to the end, the channel count stays.
+        editor = openEditor(home, news);
+        editor.findViewById(R.id.w_channel_edit).performClick();
+        ((GridView) editor.findViewById(R.id.w_grid_mine)).performItemClick(null, 1, 0);
+        ((GridView) editor.findViewById(R.id.w_grid_other)).performItemClick(null, 0, 0);
+        editor.findViewById(R.id.w_channel_close).performClick();
+        mine = Arrays.asList("推荐", "体育", "生活", "专题", "财经", "科技");
+        waitUntil(() -> "科技".equals(server.state().channels.get(uid).getJSONArray("like").getJSONObject(5).getString("name")));
+        assertEquals(mine, NewsTab.titles(news));
 
         cache.deleteAll();
         assertEquals(mine, NewsTab.titles(NewsTab.page(NewsTab.open(), ArticleFragment.class)));

@@ -58,6 +58,10 @@ public class ArticleListFragmentTest {
 
     @Test
     public void rowsShowByTypeReadOnesGreyAndRefreshAndLoadMoreAddRows() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            read.insert(new BrowsingHistory("old" + i));
+        }
+        // The 21st read: the list marks the last 20.
         read.insert(new BrowsingHistory("1010"));
         ListView list = open();
         List<Integer> types = new ArrayList<>();
@@ -80,6 +84,12 @@ public class ArticleListFragmentTest {
         NewsTab.settle(() -> NewsTab.rowTitles(list).size() == 13);
         assertEquals(Arrays.asList("国产芯片再获突破", "刚刚发布的新闻"), NewsTab.rowTitles(list).subList(0, 2));
         assertEquals("为您推荐1条新内容", text(NewsTab.shown(news), R.id.tip_view));
+
+        // The app goes to the background and comes back: the selected channel reloads.
+        NewsTab.OPENED.get(0).pause().stop();
+        NewsTab.publish(server, "1003", "回到前台时的新闻");
+        NewsTab.OPENED.get(0).start().resume();
+        NewsTab.settle(() -> NewsTab.rowTitles(list).contains("回到前台时的新闻"));
     }
 
     @Test

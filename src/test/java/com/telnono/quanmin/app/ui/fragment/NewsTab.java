@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 /** Drives the home screen's news and video tabs as a person does and reads what they show. */
 final class NewsTab {
 
-    private static final List<ActivityController<HomeActivity>> OPENED = new ArrayList<>();
+    static final List<ActivityController<HomeActivity>> OPENED = new ArrayList<>();
 
     private NewsTab() {
     }

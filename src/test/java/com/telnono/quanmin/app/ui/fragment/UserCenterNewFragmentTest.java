@@ -1,6 +1,7 @@
 package com.telnono.quanmin.app.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,10 @@ public class UserCenterNewFragmentTest {
         JSONObject user = server.state().users.get(uid);
         assertEquals("local-weixin", user.getString("openId"));
         assertEquals(user.getString("alias"), text(R.id.tv_user_name));
+        // The saved login reports the active time and the install's push id.
+        ServerHelper.waitUntil(() -> user.getString("activeTime") != null && server.state().pushIds.containsKey(uid));
+        assertEquals(SetData.getRegistrationId(), server.state().pushIds.get(uid));
+        assertFalse(SetData.getRegistrationId().isEmpty());
         ServerHelper.waitUntil(() -> master.equals(user.getString("inviter")) && server.state().collects.containsKey(uid));
         assertEquals("1001", server.state().collects.get(uid).get(0).getString("articleId"));
         // The task hall opens with the gift flag (other screens may have been started before it).
@@ -106,9 +111,11 @@ public class UserCenterNewFragmentTest {
     }
 
     @Test
-    public void loggingOutInTheSettingsClearsTheUserAndTheLocalTables() throws Exception {
+    public void loggingOutInTheSettingsClearsTheUserAndTheLocalTablesAndShowsTheNewUserBanner() throws Exception {
         ServerHelper.login("leaving-user");
         openMe();
+        // The me tab's bottom picture is closed: while it shows, the banner stays hidden.
+        home.get().findViewById(R.id.iv_user_close).performClick();
         collects().insertOrReplace(new Collect("1001", SetData.getUserID(), "1765000000", new TitleBean()));
         home.get().findViewById(R.id.ll_setting).performClick();
         SetActivity settings = Robolectric.buildActivity(SetActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
@@ -117,6 +124,9 @@ public class UserCenterNewFragmentTest {
         assertEquals("", SetData.getUserID());
         assertEquals(0, collects().count());
         ServerHelper.waitUntil(() -> home.get().findViewById(R.id.ll_my_login).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.home_new_dialog).getVisibility());
+        assertEquals(LoginQuickActivity.class.getName(), opened(R.id.iv_home_go_login));
+        assertEquals(View.GONE, home.get().findViewById(R.id.home_new_dialog).getVisibility());
     }
 
     @Test
