@@ -100,7 +100,10 @@ class ContentRoutes {
             return AppServer.ok(data);
         });
         server.route("cdn/img", call -> Images.png(call.path));
-        server.route("cdn/page", call -> "<html><body><h3>专题</h3><p><a href=\"{base}cdn/page/more.html\">查看更多</a></p></body></html>");
+        server.route("cdn/page", call -> {
+            String page = AppServer.page(call.path);
+            return page == null ? AppServer.fail(404, "页面不存在") : page;
+        });
         server.route("video.html", call -> "<html><body><h3>视频</h3></body></html>");
     }
 

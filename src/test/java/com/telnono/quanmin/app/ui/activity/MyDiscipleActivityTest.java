@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyDiscipleActivityTest {
@@ -76,7 +80,7 @@ public class MyDiscipleActivityTest {
     }
 
     @Test
-    public void myDisciplesShowTheirTributeByPeriodWithGrandDisciplesAndTheRules() {
+    public void myDisciplesShowTheirTributeByPeriodWithGrandDisciplesAndTheRules() throws Exception {
         open();
         View mine = page(MyDiscipleFragment.class);
         ListView list = mine.findViewById(R.id.listview);
@@ -92,7 +96,9 @@ public class MyDiscipleActivityTest {
         Intent rules = shadowOf(screen).getNextStartedActivity();
         assertEquals(TributeRulesActivity.class.getName(), rules.getComponent().getClassName());
         assertEquals("进贡规则", rules.getStringExtra("title"));
-        assertTrue(rules.getStringExtra("url").endsWith("cdn/page/tribute.html"));
+        TributeRulesActivity page = Robolectric.buildActivity(TributeRulesActivity.class, rules).setup().get();
+        String url = shadowOf((WebView) ((ViewGroup) page.findViewById(R.id.s_web_view)).getChildAt(0)).getLastLoadedUrl();
+        assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("徒弟每赚10金币，你得1金币进贡"));
 
         ((ViewGroup) screen.findViewById(R.id.s_tab_row)).getChildAt(2).performClick();
         View sons = page(MyDiscipleSonFragment.class);

@@ -42,10 +42,10 @@ public class ArticleWebFragmentTest {
         // What the web engine reports, which Robolectric's web view does not do by itself.
         engine.getWebChromeClient().onProgressChanged(web, 100);
         assertEquals(View.GONE, page.findViewById(R.id.tv_load).getVisibility());
-        engine.getWebViewClient().shouldOverrideUrlLoading(web, ServerHelper.base() + "cdn/page/more.html");
+        engine.getWebViewClient().shouldOverrideUrlLoading(web, ServerHelper.base() + "cdn/page/news.html?id=1001");
         Intent link = shadowOf(home).getNextStartedActivity();
         assertEquals(ArticleWebActivity.class.getName(), link.getComponent().getClassName());
-        assertEquals(ServerHelper.base() + "cdn/page/more.html", link.getStringExtra("webUrl"));
+        assertEquals(ServerHelper.base() + "cdn/page/news.html?id=1001", link.getStringExtra("webUrl"));
 
         engine.getWebViewClient().onReceivedError(web, -2, "net::ERR_FAILED", url);
         View retry = page.findViewById(R.id.sr_no_emptyview);
