@@ -149,11 +149,16 @@ class TaskRoutes {
                 return AppServer.fail(401, "请先登录");
             }
             JSONObject data = new JSONObject(true);
-            JSONObject own = new JSONObject(true);
-            own.put("headPortraitress3", user.getString("headPortrait").isEmpty() ? "" : "{base}" + user.getString("headPortrait"));
-            own.put("aliasress3", user.getString("alias"));
-            own.put("moneyTotal", user.getString("cash"));
-            data.put("own", own);
+            // "own" is the user's master (the inviter), left out when there is none.
+            JSONObject master = server.state.users.get(user.getString("inviter"));
+            if (master != null) {
+                JSONObject own = new JSONObject(true);
+                own.put("headPortraitress3", master.getString("headPortrait").isEmpty() ? "" : "{base}" + master.getString("headPortrait"));
+                own.put("aliasress3", master.getString("alias"));
+                // Coins are never spent here: the master's balance is all the master has earned.
+                own.put("moneyTotal", master.getString("coin"));
+                data.put("own", own);
+            }
             JSONArray rows = new JSONArray();
             for (JSONObject d : disciples(server, user.getString("uid"))) {
                 JSONObject row = person(server, d);

@@ -85,7 +85,6 @@ public class MyDiscipleActivityTest {
         View mine = page(MyDiscipleFragment.class);
         ListView list = mine.findViewById(R.id.listview);
         ServerHelper.waitUntil(() -> "我的徒儿（1）".equals(text(mine, R.id.my_disciple_num)) && list.getChildCount() == 1);
-        assertEquals(server.state().users.get(master).getString("alias"), text(mine, R.id.tv_user_title));
         assertEquals(server.state().users.get(disciple).getString("alias"), text(list.getChildAt(0), R.id.a_tv_disciple_name));
         assertEquals("+1", text(list.getChildAt(0), R.id.a_tv_disciple_tribute));
         assertEquals("1", text(mine, R.id.tv_today_money));
@@ -103,6 +102,22 @@ public class MyDiscipleActivityTest {
         ((ViewGroup) screen.findViewById(R.id.s_tab_row)).getChildAt(2).performClick();
         View sons = page(MyDiscipleSonFragment.class);
         ServerHelper.waitUntil(() -> "我的徒孙（1）".equals(text(sons, R.id.disciple_son_number)));
+    }
+
+    @Test
+    public void theMasterCardShowsTheInviterAndIsHiddenWithoutOne() throws Exception {
+        ServerHelper.login("disciple");
+        open();
+        View mine = page(MyDiscipleFragment.class);
+        ServerHelper.waitUntil(() -> mine.findViewById(R.id.ll_my_master).getVisibility() == View.VISIBLE);
+        assertEquals(server.state().users.get(master).getString("alias"), text(mine, R.id.tv_user_title));
+        assertEquals("+" + server.state().users.get(master).getString("coin"), text(mine, R.id.tv_allMoney));
+
+        ServerHelper.login("master");
+        open();
+        View own = page(MyDiscipleFragment.class);
+        ServerHelper.waitUntil(() -> "我的徒儿（1）".equals(text(own, R.id.my_disciple_num)));
+        assertEquals(View.GONE, own.findViewById(R.id.ll_my_master).getVisibility());
     }
 
     @Test
