@@ -116,7 +116,10 @@ public class State {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
-    /** Credits coins (or cash in yuan) and records it; a disciple's coins give the master a tenth as tribute. */
+    /**
+     * Credits coins (or cash in yuan) and records it; a disciple's coins give the master a tenth
+     * and the master's master a twentieth as tribute, at least 1 coin each.
+     */
     void credit(String uid, String kind, int amount, String title) {
         JSONObject user = users.get(uid);
         if ("cash".equals(kind)) {
@@ -137,6 +140,11 @@ public class State {
             credit(master, "tribute", tribute, "徒弟进贡");
             records.get(records.size() - 1).put("from", uid);
             user.put("tributeTotal", user.getIntValue("tributeTotal") + tribute);
+            String grandMaster = users.get(master).getString("inviter");
+            if (grandMaster != null && !grandMaster.equals(uid) && users.containsKey(grandMaster)) {
+                credit(grandMaster, "tribute", Math.max(1, amount / 20), "徒孙进贡");
+                records.get(records.size() - 1).put("from", uid);
+            }
         }
     }
 

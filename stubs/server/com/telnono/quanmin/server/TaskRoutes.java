@@ -161,7 +161,7 @@ class TaskRoutes {
             }
             JSONArray rows = new JSONArray();
             for (JSONObject d : disciples(server, user.getString("uid"))) {
-                JSONObject row = person(server, d);
+                JSONObject row = person(server, user.getString("uid"), d);
                 row.put("wakePhone", d.getString("mobile").isEmpty() ? 0L : Long.parseLong(d.getString("mobile")));
                 long idle = Long.parseLong(State.now()) - d.getLongValue("activeTime");
                 // Dormant: idle over 3 days and not already awakened within the last wakeTime (3) hours.
@@ -170,7 +170,7 @@ class TaskRoutes {
                 rows.add(row);
             }
             data.put("apprentice", rows);
-            data.put("tribute", tribute(server, user.getString("uid")));
+            data.put("tribute", tribute(rows, "徒弟每赚10金币，你得1金币进贡"));
             data.put("explainAwaken", "超过3天未登录的徒弟可以唤醒，唤醒成功得金币");
             data.put("wakeCoin", 50);
             data.put("wakeTime", 3);
@@ -197,13 +197,13 @@ class TaskRoutes {
             JSONArray rows = new JSONArray();
             for (JSONObject d : disciples(server, user.getString("uid"))) {
                 for (JSONObject son : disciples(server, d.getString("uid"))) {
-                    rows.add(person(server, son));
+                    rows.add(person(server, user.getString("uid"), son));
                 }
             }
             JSONObject data = new JSONObject(true);
             data.put("disciple", rows);
             data.put("discipleTotal", rows.size());
-            data.put("tribute", tribute(server, user.getString("uid")));
+            data.put("tribute", tribute(rows, "徒孙每赚20金币，你得1金币进贡"));
             return AppServer.ok(data);
         });
     }
@@ -231,40 +231,38 @@ class TaskRoutes {
         return list;
     }
 
-    /** A disciple row: uid, alias, headPortrait and the tribute it gave today, yesterday and in all. */
-    private static JSONObject person(AppServer server, JSONObject d) {
+    /** A (grand-)disciple row: uid, alias, headPortrait and the tribute it gave the master today, yesterday and in all. */
+    private static JSONObject person(AppServer server, String master, JSONObject d) {
         JSONObject row = new JSONObject(true);
         row.put("uid", d.getString("uid"));
         row.put("alias", d.getString("alias"));
         row.put("headPortrait", d.getString("headPortrait").isEmpty() ? "" : "{base}" + d.getString("headPortrait"));
-        int[] sums = tributeSums(server, null, d.getString("uid"));
+        int[] sums = tributeSums(server, master, d.getString("uid"));
         row.put("tributeToday", String.valueOf(sums[0]));
         row.put("tributeYesterday", String.valueOf(sums[1]));
         row.put("tributeAccumulative", String.valueOf(sums[2]));
         return row;
     }
 
-    /** The master's tribute card: today, yesterday and in all. */
-    private static JSONObject tribute(AppServer server, String uid) {
-        int[] sums = tributeSums(server, uid, null);
+    /** The master's tribute card: today, yesterday and in all, summed over the rows, and the rule. */
+    private static JSONObject tribute(JSONArray rows, String rule) {
         JSONObject t = new JSONObject(true);
-        t.put("tributeToday", String.valueOf(sums[0]));
-        t.put("tributeYesterday", String.valueOf(sums[1]));
-        t.put("tributeAccumulative", String.valueOf(sums[2]));
-        t.put("tributeNews", "徒弟每赚10金币，你得1金币进贡");
+        for (String key : new String[]{"tributeToday", "tributeYesterday", "tributeAccumulative"}) {
+            t.put(key, String.valueOf(rows.stream().mapToInt(r -> ((JSONObject) r).getIntValue(key)).sum()));
+        }
+        t.put("tributeNews", rule);
         t.put("tributeRedNews", "进贡无上限");
         t.put("tributeUrl", "{base}cdn/page/tribute.html");
         t.put("tributeTitle", "进贡规则");
         return t;
     }
 
-    /** Tribute records summed for today, yesterday and all time, by master and/or by giver. */
+    /** Tribute records from one giver to one master, summed for today, yesterday and all time. */
     private static int[] tributeSums(AppServer server, String master, String from) {
         long day = Long.parseLong(State.now()) / 86400;
         int[] sums = new int[3];
         for (JSONObject r : server.state.records) {
-            if ("tribute".equals(r.getString("kind")) && (master == null || master.equals(r.getString("uid")))
-                    && (from == null || from.equals(r.getString("from")))) {
+            if ("tribute".equals(r.getString("kind")) && master.equals(r.getString("uid")) && from.equals(r.getString("from"))) {
                 int amount = r.getIntValue("amount");
                 long d = day - r.getLongValue("time") / 86400;
                 sums[0] += d == 0 ? amount : 0;

@@ -80,7 +80,7 @@ public class MyDiscipleActivityTest {
     }
 
     @Test
-    public void myDisciplesShowTheirTributeByPeriodWithGrandDisciplesAndTheRules() throws Exception {
+    public void myDisciplesShowTheirTributeByPeriodAndTheRules() throws Exception {
         open();
         View mine = page(MyDiscipleFragment.class);
         ListView list = mine.findViewById(R.id.listview);
@@ -98,10 +98,24 @@ public class MyDiscipleActivityTest {
         TributeRulesActivity page = Robolectric.buildActivity(TributeRulesActivity.class, rules).setup().get();
         String url = shadowOf((WebView) ((ViewGroup) page.findViewById(R.id.s_web_view)).getChildAt(0)).getLastLoadedUrl();
         assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("徒弟每赚10金币，你得1金币进贡"));
+    }
 
+    @Test
+    public void grandDisciplesShowTheTributeTheyPayTheGrandMaster() throws Exception {
+        // Each article the grand-disciple reads pays the master 1 coin of second-level tribute.
+        ServerHelper.login("grand-disciple");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FunctionManage.addGold(host, "1001", "1");
+        FunctionManage.addGold(host, "1002", "1");
+        ServerHelper.waitUntil(() -> "3".equals(server.state().users.get(master).getString("coin")));
+        ServerHelper.login("master");
+        open();
         ((ViewGroup) screen.findViewById(R.id.s_tab_row)).getChildAt(2).performClick();
         View sons = page(MyDiscipleSonFragment.class);
-        ServerHelper.waitUntil(() -> "我的徒孙（1）".equals(text(sons, R.id.disciple_son_number)));
+        ListView list = sons.findViewById(R.id.listview);
+        ServerHelper.waitUntil(() -> "我的徒孙（1）".equals(text(sons, R.id.disciple_son_number)) && list.getChildCount() == 1);
+        assertEquals("2", text(sons, R.id.tv_today_money));
+        assertEquals("+2", text(list.getChildAt(0), R.id.a_tv_disciple_tribute));
     }
 
     @Test
