@@ -90,6 +90,7 @@ class MemberRoutes {
             }
             server.state.smsCodes.remove(call.get("mobile"));
             user.put("mobile", call.get("mobile"));
+            server.state.taskReward(user.getString("uid"), "8");
             return AppServer.ok(new JSONObject());
         });
         server.route("member/Follow/post", call -> add(server, call, server.state.follows, "medias", "mediaId"));

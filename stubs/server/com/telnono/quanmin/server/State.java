@@ -43,7 +43,7 @@ public class State {
     /** Captcha challenges handed out, and SMS codes issued by phone number. */
     final Set<String> challenges = new HashSet<>();
     public final Map<String, String> smsCodes = new HashMap<>();
-    /** Rewards already given: "uid|newsId" for reading, "uid|newsId-or-tidN|plat" for sharing. */
+    /** Rewards already given: "uid|newsId" for reading, "uid|newsId-or-tidN|plat" for sharing, "uid|taskN" for one-time tasks. */
     final Set<String> rewarded = new HashSet<>();
     /** What each user last asked a share link for: the article id. */
     final Map<String, String> lastShare = new HashMap<>();
@@ -144,6 +144,15 @@ public class State {
             if (grandMaster != null && !grandMaster.equals(uid) && users.containsKey(grandMaster)) {
                 credit(grandMaster, "tribute", Math.max(1, amount / 20), "徒孙进贡");
                 records.get(records.size() - 1).put("from", uid);
+            }
+        }
+    }
+
+    /** Credits a one-time task's coins, as its task row names them, the first time the user does it. */
+    void taskReward(String uid, String taskId) {
+        for (JSONObject task : AppServer.objects(policy.getJSONArray("tasks"))) {
+            if (task.getString("id").equals(taskId) && rewarded.add(uid + "|task" + taskId)) {
+                credit(uid, "coin", task.getIntValue("coin"), task.getString("title"));
             }
         }
     }

@@ -14,6 +14,7 @@ class TaskRoutes {
 
     static final int READ_COINS = 10;
     static final int SHARE_COINS = 20;
+    static final int WAKE_COINS = 50;
 
     static void register(AppServer server) {
         server.route("task/Read/Read", call -> {
@@ -77,6 +78,7 @@ class TaskRoutes {
                 return AppServer.fail(400, "邀请码无效");
             }
             user.put("inviter", master.getString("uid"));
+            server.state.taskReward(user.getString("uid"), "12");
             server.state.notice(master.getString("uid"), 3, "新徒弟", user.getString("alias") + " 成为了你的徒弟");
             return AppServer.ok(new JSONObject());
         });
@@ -163,16 +165,13 @@ class TaskRoutes {
             for (JSONObject d : disciples(server, user.getString("uid"))) {
                 JSONObject row = person(server, user.getString("uid"), d);
                 row.put("wakePhone", d.getString("mobile").isEmpty() ? 0L : Long.parseLong(d.getString("mobile")));
-                long idle = Long.parseLong(State.now()) - d.getLongValue("activeTime");
-                // Dormant: idle over 3 days and not already awakened within the last wakeTime (3) hours.
-                boolean waking = Long.parseLong(State.now()) - d.getLongValue("awakenedAt") < 3 * 3600;
-                row.put("awake", idle > 3 * 86400 && !waking ? 1 : 0);
+                row.put("awake", dormant(d) ? 1 : 0);
                 rows.add(row);
             }
             data.put("apprentice", rows);
             data.put("tribute", tribute(rows, "徒弟每赚10金币，你得1金币进贡"));
             data.put("explainAwaken", "超过3天未登录的徒弟可以唤醒，唤醒成功得金币");
-            data.put("wakeCoin", 50);
+            data.put("wakeCoin", WAKE_COINS);
             data.put("wakeTime", 3);
             data.put("wakeTitle", "好久不见，快回来看资讯赚金币");
             data.put("wakeDescribe", "你的师父喊你回来领金币啦");
@@ -182,11 +181,12 @@ class TaskRoutes {
         server.route("task/Apprentice/Awaken", call -> {
             JSONObject user = server.state.user(call.get("uid"), call.get("token"));
             JSONObject disciple = server.state.users.get(call.get("uidApprentice"));
-            if (user == null || disciple == null || !user.getString("uid").equals(disciple.getString("inviter"))) {
+            if (user == null || disciple == null || !user.getString("uid").equals(disciple.getString("inviter")) || !dormant(disciple)) {
                 return AppServer.fail(400, "唤醒失败");
             }
             server.state.notice(disciple.getString("uid"), 3, "师父唤醒你", user.getString("alias") + " 喊你回来领金币");
             disciple.put("awakenedAt", State.now());
+            server.state.credit(user.getString("uid"), "coin", WAKE_COINS, "唤醒徒弟");
             return AppServer.ok(new JSONObject());
         });
         server.route("task/Apprentice/Disciple", call -> {
@@ -229,6 +229,12 @@ class TaskRoutes {
             }
         }
         return list;
+    }
+
+    /** Dormant: idle over 3 days and not already awakened within the last wakeTime (3) hours. */
+    private static boolean dormant(JSONObject d) {
+        long now = Long.parseLong(State.now());
+        return now - d.getLongValue("activeTime") > 3 * 86400 && now - d.getLongValue("awakenedAt") >= 3 * 3600;
     }
 
     /** A (grand-)disciple row: uid, alias, headPortrait and the tribute it gave the master today, yesterday and in all. */

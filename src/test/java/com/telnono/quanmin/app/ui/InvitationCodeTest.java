@@ -53,6 +53,7 @@ public class InvitationCodeTest {
         assertEquals("isInvitation", hall.getStringExtra("isInvitation"));
         JSONObject user = server.state().users.get(SetData.getUserID());
         assertEquals(inviter, user.getString("inviter"));
+        assertEquals("100", user.getString("coin"));
     }
 
     @Test

@@ -53,6 +53,7 @@ public class BindingPhoneNewActivityTest {
         activity.findViewById(R.id.bt_login).performClick();
         ServerHelper.waitUntil(activity::isFinishing);
         assertEquals("13912345678", server.state().users.get(uid).getString("mobile"));
+        assertEquals("200", server.state().users.get(uid).getString("coin"));
         PersonalInformationActivity profile = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
         assertEquals("13912345678", ((TextView) profile.findViewById(R.id.s_tv_phone)).getText().toString());
     }

@@ -56,9 +56,9 @@ public class MyDiscipleActivityTest {
         joinUnder("grand-disciple", disciple);
         SetData.setKeyCode("");
         ServerHelper.login("disciple");
-        // The disciple reads an article: its reward gives the master tribute.
+        // The disciple reads an article: its reward gives the master 1 coin of tribute, after 10 and 5 from the invitation rewards.
         FunctionManage.addGold(Robolectric.buildActivity(Activity.class).setup().get(), "1001", "1");
-        ServerHelper.waitUntil(() -> "1".equals(server.state().users.get(master).getString("coin")));
+        ServerHelper.waitUntil(() -> "16".equals(server.state().users.get(master).getString("coin")));
         ServerHelper.login("master");
     }
 
@@ -86,8 +86,8 @@ public class MyDiscipleActivityTest {
         ListView list = mine.findViewById(R.id.listview);
         ServerHelper.waitUntil(() -> "我的徒儿（1）".equals(text(mine, R.id.my_disciple_num)) && list.getChildCount() == 1);
         assertEquals(server.state().users.get(disciple).getString("alias"), text(list.getChildAt(0), R.id.a_tv_disciple_name));
-        assertEquals("+1", text(list.getChildAt(0), R.id.a_tv_disciple_tribute));
-        assertEquals("1", text(mine, R.id.tv_today_money));
+        assertEquals("+11", text(list.getChildAt(0), R.id.a_tv_disciple_tribute));
+        assertEquals("11", text(mine, R.id.tv_today_money));
         mine.findViewById(R.id.ll_yesterdayPay).performClick();
         ServerHelper.waitUntil(() -> list.getChildCount() == 1 && "+0".equals(text(list.getChildAt(0), R.id.a_tv_disciple_tribute)));
 
@@ -107,15 +107,15 @@ public class MyDiscipleActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FunctionManage.addGold(host, "1001", "1");
         FunctionManage.addGold(host, "1002", "1");
-        ServerHelper.waitUntil(() -> "3".equals(server.state().users.get(master).getString("coin")));
+        ServerHelper.waitUntil(() -> "18".equals(server.state().users.get(master).getString("coin")));
         ServerHelper.login("master");
         open();
         ((ViewGroup) screen.findViewById(R.id.s_tab_row)).getChildAt(2).performClick();
         View sons = page(MyDiscipleSonFragment.class);
         ListView list = sons.findViewById(R.id.listview);
         ServerHelper.waitUntil(() -> "我的徒孙（1）".equals(text(sons, R.id.disciple_son_number)) && list.getChildCount() == 1);
-        assertEquals("2", text(sons, R.id.tv_today_money));
-        assertEquals("+2", text(list.getChildAt(0), R.id.a_tv_disciple_tribute));
+        assertEquals("7", text(sons, R.id.tv_today_money));
+        assertEquals("+7", text(list.getChildAt(0), R.id.a_tv_disciple_tribute));
     }
 
     @Test
@@ -156,5 +156,6 @@ public class MyDiscipleActivityTest {
         dialog.findViewById(R.id.wx_share).performClick();
         ServerHelper.waitUntil(() -> "待唤醒徒儿（0）".equals(text(dormant, R.id.tv_awaken_number)));
         assertTrue(server.state().notices.stream().anyMatch(n -> disciple.equals(n.getString("uid")) && "师父唤醒你".equals(n.getString("title"))));
+        assertEquals("66", server.state().users.get(master).getString("coin"));
     }
 }
