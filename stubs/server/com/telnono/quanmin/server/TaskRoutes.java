@@ -125,8 +125,13 @@ class TaskRoutes {
             data.put("activity", banner);
             data.put("apprentice", disciples(server, user.getString("uid")).size());
             data.put("smsInvitation", "我在看资讯赚金币，填我的邀请码 " + user.getString("inviCode") + " 一起来！");
+            // The ticker: the latest reward records, newest first (who, what for, how much).
             JSONArray messages = new JSONArray();
-            messages.add("用户" + user.getString("uid") + " 今日阅读赚了" + READ_COINS + "金币");
+            for (int i = server.state.records.size() - 1; i >= 0 && messages.size() < 10; i--) {
+                JSONObject r = server.state.records.get(i);
+                messages.add(server.state.users.get(r.getString("uid")).getString("alias") + " " + r.getString("title")
+                        + " +" + r.getString("amount") + ("cash".equals(r.getString("kind")) ? "元" : "金币"));
+            }
             data.put("message", messages);
             return AppServer.ok(data);
         });

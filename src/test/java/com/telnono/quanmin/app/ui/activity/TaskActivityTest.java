@@ -48,7 +48,6 @@ public class TaskActivityTest {
         ListView daily = hall.findViewById(R.id.lv_task_daily);
         ServerHelper.waitUntil(() -> daily.getChildCount() == 6 && "0.00".equals(text(hall, R.id.tv_task_cash)));
         assertEquals("0", text(hall, R.id.tv_task_disciple));
-        assertTrue(text(hall, R.id.item_viewFlipper).contains("今日阅读赚了"));
         assertEquals("绑定手机号", ((TextView) novice.getChildAt(0).findViewById(R.id.a_tv_task_title)).getText().toString());
 
         Class<?>[] tasks = {BindingPhoneNewActivity.class, InvitationNumberActivity.class, HomeActivity.class, ShareMoneyActivity.class,
@@ -87,6 +86,7 @@ public class TaskActivityTest {
         Thread.sleep(300);
         ServerHelper.waitUntil(() -> true);
         assertNull(again.getFragmentManager().findFragmentByTag("TaskInvitationDialog"));
+        assertEquals(server.state().users.get(uid).getString("alias") + " 新人红包 +1元", text(again, R.id.item_viewFlipper));
         assertEquals("1.00", server.state().users.get(uid).getString("cash"));
     }
 }
