@@ -14,6 +14,7 @@ class TaskRoutes {
 
     static final int READ_COINS = 10;
     static final int SHARE_COINS = 20;
+    static final int WAKE_COINS = 50;
 
     static void register(AppServer server) {
         server.route("task/Read/Read", call -> {
@@ -77,6 +78,7 @@ class TaskRoutes {
                 return AppServer.fail(400, "邀请码无效");
             }
             user.put("inviter", master.getString("uid"));
+            server.state.taskReward(user.getString("uid"), "12");
             server.state.notice(master.getString("uid"), 3, "新徒弟", user.getString("alias") + " 成为了你的徒弟");
             return AppServer.ok(new JSONObject());
         });
@@ -123,8 +125,13 @@ class TaskRoutes {
             data.put("activity", banner);
             data.put("apprentice", disciples(server, user.getString("uid")).size());
             data.put("smsInvitation", "我在看资讯赚金币，填我的邀请码 " + user.getString("inviCode") + " 一起来！");
+            // The ticker: the latest reward records, newest first (who, what for, how much).
             JSONArray messages = new JSONArray();
-            messages.add("用户" + user.getString("uid") + " 今日阅读赚了" + READ_COINS + "金币");
+            for (int i = server.state.records.size() - 1; i >= 0 && messages.size() < 10; i--) {
+                JSONObject r = server.state.records.get(i);
+                messages.add(server.state.users.get(r.getString("uid")).getString("alias") + " " + r.getString("title")
+                        + " +" + r.getString("amount") + ("cash".equals(r.getString("kind")) ? "元" : "金币"));
+            }
             data.put("message", messages);
             return AppServer.ok(data);
         });
@@ -149,25 +156,27 @@ class TaskRoutes {
                 return AppServer.fail(401, "请先登录");
             }
             JSONObject data = new JSONObject(true);
-            JSONObject own = new JSONObject(true);
-            own.put("headPortraitress3", user.getString("headPortrait").isEmpty() ? "" : "{base}" + user.getString("headPortrait"));
-            own.put("aliasress3", user.getString("alias"));
-            own.put("moneyTotal", user.getString("cash"));
-            data.put("own", own);
+            // "own" is the user's master (the inviter), left out when there is none.
+            JSONObject master = server.state.users.get(user.getString("inviter"));
+            if (master != null) {
+                JSONObject own = new JSONObject(true);
+                own.put("headPortraitress3", master.getString("headPortrait").isEmpty() ? "" : "{base}" + master.getString("headPortrait"));
+                own.put("aliasress3", master.getString("alias"));
+                // Coins are never spent here: the master's balance is all the master has earned.
+                own.put("moneyTotal", master.getString("coin"));
+                data.put("own", own);
+            }
             JSONArray rows = new JSONArray();
             for (JSONObject d : disciples(server, user.getString("uid"))) {
-                JSONObject row = person(server, d);
+                JSONObject row = person(server, user.getString("uid"), d);
                 row.put("wakePhone", d.getString("mobile").isEmpty() ? 0L : Long.parseLong(d.getString("mobile")));
-                long idle = Long.parseLong(State.now()) - d.getLongValue("activeTime");
-                // Dormant: idle over 3 days and not already awakened within the last wakeTime (3) hours.
-                boolean waking = Long.parseLong(State.now()) - d.getLongValue("awakenedAt") < 3 * 3600;
-                row.put("awake", idle > 3 * 86400 && !waking ? 1 : 0);
+                row.put("awake", dormant(d) ? 1 : 0);
                 rows.add(row);
             }
             data.put("apprentice", rows);
-            data.put("tribute", tribute(server, user.getString("uid")));
+            data.put("tribute", tribute(rows, "徒弟每赚10金币，你得1金币进贡"));
             data.put("explainAwaken", "超过3天未登录的徒弟可以唤醒，唤醒成功得金币");
-            data.put("wakeCoin", 50);
+            data.put("wakeCoin", WAKE_COINS);
             data.put("wakeTime", 3);
             data.put("wakeTitle", "好久不见，快回来看资讯赚金币");
             data.put("wakeDescribe", "你的师父喊你回来领金币啦");
@@ -177,11 +186,12 @@ class TaskRoutes {
         server.route("task/Apprentice/Awaken", call -> {
             JSONObject user = server.state.user(call.get("uid"), call.get("token"));
             JSONObject disciple = server.state.users.get(call.get("uidApprentice"));
-            if (user == null || disciple == null || !user.getString("uid").equals(disciple.getString("inviter"))) {
+            if (user == null || disciple == null || !user.getString("uid").equals(disciple.getString("inviter")) || !dormant(disciple)) {
                 return AppServer.fail(400, "唤醒失败");
             }
             server.state.notice(disciple.getString("uid"), 3, "师父唤醒你", user.getString("alias") + " 喊你回来领金币");
             disciple.put("awakenedAt", State.now());
+            server.state.credit(user.getString("uid"), "coin", WAKE_COINS, "唤醒徒弟");
             return AppServer.ok(new JSONObject());
         });
         server.route("task/Apprentice/Disciple", call -> {
@@ -192,13 +202,13 @@ class TaskRoutes {
             JSONArray rows = new JSONArray();
             for (JSONObject d : disciples(server, user.getString("uid"))) {
                 for (JSONObject son : disciples(server, d.getString("uid"))) {
-                    rows.add(person(server, son));
+                    rows.add(person(server, user.getString("uid"), son));
                 }
             }
             JSONObject data = new JSONObject(true);
             data.put("disciple", rows);
             data.put("discipleTotal", rows.size());
-            data.put("tribute", tribute(server, user.getString("uid")));
+            data.put("tribute", tribute(rows, "徒孙每赚20金币，你得1金币进贡"));
             return AppServer.ok(data);
         });
     }
@@ -226,40 +236,44 @@ class TaskRoutes {
         return list;
     }
 
-    /** A disciple row: uid, alias, headPortrait and the tribute it gave today, yesterday and in all. */
-    private static JSONObject person(AppServer server, JSONObject d) {
+    /** Dormant: idle over 3 days and not already awakened within the last wakeTime (3) hours. */
+    private static boolean dormant(JSONObject d) {
+        long now = Long.parseLong(State.now());
+        return now - d.getLongValue("activeTime") > 3 * 86400 && now - d.getLongValue("awakenedAt") >= 3 * 3600;
+    }
+
+    /** A (grand-)disciple row: uid, alias, headPortrait and the tribute it gave the master today, yesterday and in all. */
+    private static JSONObject person(AppServer server, String master, JSONObject d) {
         JSONObject row = new JSONObject(true);
         row.put("uid", d.getString("uid"));
         row.put("alias", d.getString("alias"));
         row.put("headPortrait", d.getString("headPortrait").isEmpty() ? "" : "{base}" + d.getString("headPortrait"));
-        int[] sums = tributeSums(server, null, d.getString("uid"));
+        int[] sums = tributeSums(server, master, d.getString("uid"));
         row.put("tributeToday", String.valueOf(sums[0]));
         row.put("tributeYesterday", String.valueOf(sums[1]));
         row.put("tributeAccumulative", String.valueOf(sums[2]));
         return row;
     }
 
-    /** The master's tribute card: today, yesterday and in all. */
-    private static JSONObject tribute(AppServer server, String uid) {
-        int[] sums = tributeSums(server, uid, null);
+    /** The master's tribute card: today, yesterday and in all, summed over the rows, and the rule. */
+    private static JSONObject tribute(JSONArray rows, String rule) {
         JSONObject t = new JSONObject(true);
-        t.put("tributeToday", String.valueOf(sums[0]));
-        t.put("tributeYesterday", String.valueOf(sums[1]));
-        t.put("tributeAccumulative", String.valueOf(sums[2]));
-        t.put("tributeNews", "徒弟每赚10金币，你得1金币进贡");
+        for (String key : new String[]{"tributeToday", "tributeYesterday", "tributeAccumulative"}) {
+            t.put(key, String.valueOf(rows.stream().mapToInt(r -> ((JSONObject) r).getIntValue(key)).sum()));
+        }
+        t.put("tributeNews", rule);
         t.put("tributeRedNews", "进贡无上限");
         t.put("tributeUrl", "{base}cdn/page/tribute.html");
         t.put("tributeTitle", "进贡规则");
         return t;
     }
 
-    /** Tribute records summed for today, yesterday and all time, by master and/or by giver. */
+    /** Tribute records from one giver to one master, summed for today, yesterday and all time. */
     private static int[] tributeSums(AppServer server, String master, String from) {
         long day = Long.parseLong(State.now()) / 86400;
         int[] sums = new int[3];
         for (JSONObject r : server.state.records) {
-            if ("tribute".equals(r.getString("kind")) && (master == null || master.equals(r.getString("uid")))
-                    && (from == null || from.equals(r.getString("from")))) {
+            if ("tribute".equals(r.getString("kind")) && master.equals(r.getString("uid")) && from.equals(r.getString("from"))) {
                 int amount = r.getIntValue("amount");
                 long d = day - r.getLongValue("time") / 86400;
                 sums[0] += d == 0 ? amount : 0;
