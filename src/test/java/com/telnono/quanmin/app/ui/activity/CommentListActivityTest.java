@@ -147,6 +147,7 @@ public class CommentListActivityTest {
         a.findViewById(R.id.ll_like_comment).performClick();
         assertEquals("1", text(a, R.id.tv_comment_praise_count));
         ServerHelper.waitUntil(() -> server.state().comments.get(0).getJSONArray("likes").contains(uid));
+        ServerHelper.settle();
 
         a.findViewById(R.id.comment_go).performClick();
         send(a, "同意");
