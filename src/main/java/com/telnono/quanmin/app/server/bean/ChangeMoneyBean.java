@@ -105,12 +105,10 @@ public class ChangeMoneyBean {
             }
         }
 
-        public static class MethodBean {
+        /** 支付方式：预置金额的标题、说明、选中状态，加上支付方式 */
+        public static class MethodBean extends RechargeBean {
 
             private String paymentMethod;
-            private String title;
-            private String detail;
-            private boolean selected;
 
             public String getPaymentMethod() {
                 return paymentMethod;
@@ -118,30 +116,6 @@ public class ChangeMoneyBean {
 
             public void setPaymentMethod(String paymentMethod) {
                 this.paymentMethod = paymentMethod;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public String getDetail() {
-                return detail;
-            }
-
-            public void setDetail(String detail) {
-                this.detail = detail;
-            }
-
-            public boolean isSelected() {
-                return selected;
-            }
-
-            public void setSelected(boolean selected) {
-                this.selected = selected;
             }
         }
     }
