@@ -34,8 +34,8 @@ public class State {
 
     /** Policy, update info, task and discover rows. */
     public final JSONObject policy = AppServer.seed("policy.json");
-    /** Coin and cash records: uid, kind (coin/cash/tribute), title, amount, time, from. */
-    public final List<JSONObject> records = new ArrayList<>();
+    /** Coin and cash records, oldest first: uid, kind (coin/cash/tribute), title, amount, time, from. */
+    public final List<JSONObject> records = AppServer.objects(AppServer.seed("records.json"));
     /** Per user: followed media, collected articles, read history. */
     public final Map<String, List<JSONObject>> follows = new HashMap<>();
     public final Map<String, List<JSONObject>> collects = new HashMap<>();

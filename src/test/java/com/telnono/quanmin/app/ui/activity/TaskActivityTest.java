@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.ServerHelper;
@@ -18,6 +20,8 @@ import com.telnono.quanmin.server.AppServer;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskActivityTest {
@@ -49,6 +53,9 @@ public class TaskActivityTest {
         ServerHelper.waitUntil(() -> daily.getChildCount() == 6 && "0.00".equals(text(hall, R.id.tv_task_cash)));
         assertEquals("0", text(hall, R.id.tv_task_disciple));
         assertEquals("绑定手机号", ((TextView) novice.getChildAt(0).findViewById(R.id.a_tv_task_title)).getText().toString());
+        // A fresh server's ticker holds the other users' rewards, so the flipper can flip past its interval.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertTrue(((ViewFlipper) hall.findViewById(R.id.task_view_flipper)).getChildCount() > 0);
 
         Class<?>[] tasks = {BindingPhoneNewActivity.class, InvitationNumberActivity.class, HomeActivity.class, ShareMoneyActivity.class,
                 OpenTreasureBoxActivity.class, EveryDayLotteryActivity.class, AddressBookActivity.class, InvitationFriendsActivity.class,
