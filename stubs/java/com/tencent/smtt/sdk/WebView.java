@@ -39,6 +39,10 @@ public class WebView extends FrameLayout {
         webView.loadUrl(url);
     }
 
+    public void destroy() {
+        webView.destroy();
+    }
+
     public void addJavascriptInterface(Object object, String name) {
         webView.addJavascriptInterface(object, name);
     }

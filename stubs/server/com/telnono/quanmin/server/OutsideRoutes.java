@@ -50,9 +50,14 @@ class OutsideRoutes {
                         nearest = c;
                     }
                 }
-                // Components from the street up: the city is the fourth, as the app reads it.
+                // Components from the street up: the city is the fourth, as the app reads it. Names
+                // are in English unless the request asks for zh-CN.
+                String py = nearest.getString("pinyin");
+                String[] names = "zh-CN".equals(call.get("language"))
+                        ? new String[]{"1号", "中心路", nearest.getString("name") + "中心区", nearest.getString("name") + "市", "中国"}
+                        : new String[]{"1", "Zhongxin Road", "Downtown", Character.toUpperCase(py.charAt(0)) + py.substring(1), "China"};
                 JSONArray parts = new JSONArray();
-                for (String name : new String[]{"1号", "中心路", nearest.getString("name") + "中心区", nearest.getString("name") + "市", "中国"}) {
+                for (String name : names) {
                     JSONObject part = new JSONObject();
                     part.put("long_name", name);
                     parts.add(part);

@@ -36,16 +36,6 @@ import java.util.List;
  */
 
 public class MapsApiUtils {
-    /**
-     * The buffer is rebuilt from scratch by every request.
-     */
-    private StringBuffer jsonSb;   //JSON字符串
-    /**
-     * This holds the last parsed place name. A worker thread writes it and the handler reads it
-     * afterwards.
-     */
-    private String long_name;
-
     // 单例模式
     private static  MapsApiUtils mapsApiUtils = new MapsApiUtils();
     /**
@@ -100,9 +90,10 @@ public class MapsApiUtils {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                // what 0 means a place name was parsed. The event carries it with the tag "local".
+                // what 0 means a place name was parsed; it comes in obj. The event carries it with
+                // the tag "local".
                 case 0: //解析城市地址
-                    RxBus.getDefault().post(new LocalCityEvent(long_name,"local"));
+                    RxBus.getDefault().post(new LocalCityEvent((String) msg.obj,"local"));
                     break;
             }
         }
@@ -131,11 +122,12 @@ public class MapsApiUtils {
 
                         // readLine drops line breaks, so the body is joined into one line. JSON
                         // still parses without them.
-                        jsonSb = new StringBuffer();
+                        StringBuffer jsonSb = new StringBuffer();   //JSON字符串, one per request
                         String temp;
                         while ((temp = br.readLine()) != null) {
                             jsonSb.append(temp);
                         }
+                        br.close();
 
                         // Only type "2" is parsed. Types "1" and "3" read the body and stop.
                         if (type.equals("2")){
@@ -151,11 +143,12 @@ public class MapsApiUtils {
                                     if (resultsBean.getAddress_components().size() > 3){
                                         GoogleLocationBean.ResultsBean.AddressComponentsBean addressComponentsBean =
                                                 resultsBean.getAddress_components().get(3);
-                                        long_name = addressComponentsBean.getLong_name();
+                                        String long_name = addressComponentsBean.getLong_name();
                                         // Sending through the handler moves the RxBus post onto
                                         // the handler's thread.
                                         Message msg = new Message();
                                         msg.what = 0;
+                                        msg.obj = long_name;
                                         handler.sendMessage(msg);
                                     }
                                 }
@@ -166,6 +159,7 @@ public class MapsApiUtils {
                         }
 
                     }
+                    httpURLConnection.disconnect();
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -195,11 +189,12 @@ public class MapsApiUtils {
                         InputStreamReader isr = new InputStreamReader(inputStream);
                         BufferedReader br = new BufferedReader(isr);
 
-                        jsonSb = new StringBuffer();
+                        StringBuffer jsonSb = new StringBuffer();   //JSON字符串, one per request
                         String temp;
                         while ((temp = br.readLine()) != null) {
                             jsonSb.append(temp);
                         }
+                        br.close();
 
                         try {
                             Gson gson = new Gson();
@@ -210,7 +205,7 @@ public class MapsApiUtils {
                                 if (resultsBean.getAddress_components().size() > 3){
                                     GoogleLocationBean.ResultsBean.AddressComponentsBean addressComponentsBean =
                                             resultsBean.getAddress_components().get(3);
-                                    long_name = addressComponentsBean.getLong_name();
+                                    String long_name = addressComponentsBean.getLong_name();
                                     // When the name is null, the saved city falls back to 北京 with
                                     // code 101010100, and the picker is not notified.
                                     if(long_name!=null) {
@@ -236,6 +231,7 @@ public class MapsApiUtils {
                         }
 
                     }
+                    httpURLConnection.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                     MobclickAgent.reportError(mContext,e);
@@ -260,7 +256,7 @@ public class MapsApiUtils {
     public void getAddress(Context mContext, String latlng) {
 
         // latlng is expected in the "lat,lng" form returned by getLatlng(Context).
-        String url = TopAction.getServerUrl() + "maps/api/geocode/json?latlng="+latlng+"&sensor=false,language=zh-CN";
+        String url = TopAction.getServerUrl() + "maps/api/geocode/json?latlng="+latlng+"&sensor=false&language=zh-CN";
         getJSONData("2",mContext,url);
     }
 
@@ -268,7 +264,7 @@ public class MapsApiUtils {
      *获取城市地址
      */
     public void getLocationCity(Context mContext, String latlng) {
-        String url = TopAction.getServerUrl() + "maps/api/geocode/json?latlng="+ latlng +"&sensor=false,language=zh-CN";
+        String url = TopAction.getServerUrl() + "maps/api/geocode/json?latlng="+ latlng +"&sensor=false&language=zh-CN";
         getJSONData(mContext,url);
     }
 
@@ -278,7 +274,7 @@ public class MapsApiUtils {
     public void getLatlng(Context mContext, String address) {
 
         // The address is appended to the query as given.
-        String url = TopAction.getServerUrl() + "maps/api/geocode/json?address="+address+"&sensor=false,language=zh-CN";
+        String url = TopAction.getServerUrl() + "maps/api/geocode/json?address="+address+"&sensor=false&language=zh-CN";
         getJSONData("3",mContext, url);
     }
 }

@@ -224,7 +224,7 @@ public class BaseActivity extends BaseNetActivity implements BaseFragmentClick, 
             transaction.addToBackStack(null);
         } else {
             //当前Fragment
-            transaction.show(fg);
+            transaction.show(f);
         }
 
         transaction.commitAllowingStateLoss();

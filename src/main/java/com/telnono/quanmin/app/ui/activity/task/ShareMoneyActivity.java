@@ -113,7 +113,9 @@ public class ShareMoneyActivity extends BaseActivity {
         if (mWebView != null) {
             //移除WebView中所有子视图
             mWebView.removeAllViews();
+            mWebView.destroy();
         }
+        JsInterface.setSignShare(null);
         UMShareAPI.get(this).release();
     }
     @Override

@@ -209,15 +209,19 @@ public class MyDiscipleSonFragment extends LazyLoadFragment implements Constant,
                 modifyTvColor(FLAG_totolPay);
                 break;
             case R.id.tv_task_view:
-                // Uses the URL and title from the most recent successful response.
+                // Uses the URL and title from the most recent successful response; none before it.
+                if (tribute == null) {
+                    break;
+                }
                 Intent intent = new Intent(MyApplication.mApplication, TributeRulesActivity.class);
                 intent.putExtra("url", tribute.getTributeUrl());
                 intent.putExtra("title", tribute.getTributeTitle());
                 startActivity(intent);
                 break;
-            // Retries with the daily flag, whichever tab was selected last.
+            // Retries with the daily flag, whichever tab was selected last, and marks that tab.
             case R.id.ll_no_emptyview:
                 initData(FLAG_dailyPay);
+                modifyTvColor(FLAG_dailyPay);
                 break;
             case R.id.tv_no_net_work:
                 startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));

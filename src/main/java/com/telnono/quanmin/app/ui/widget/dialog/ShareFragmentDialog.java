@@ -195,12 +195,12 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
         dismissDialogAnimation();
         switch (v.getId()) {
             case R.id.ll_wx_share:
-                // mShareType must be non-null. Any value other than "img" or "web" shares nothing,
-                // though the panel is already closing. For "img", mShareImageUrl holds base64
+                // Any value other than "img" or "web", null included (the shared instance has no
+                // arguments), shares nothing, though the panel is already closing. For "img", mShareImageUrl holds base64
                 // image data, not a URL.
-                if (mShareType.equals("img")) {
+                if ("img".equals(mShareType)) {
                     shareImg(SHARE_MEDIA.WEIXIN, mContext, BitmapUtils.base64ToBitmap(mShareImageUrl), listener);
-                } else if (mShareType.equals("web")) {
+                } else if ("web".equals(mShareType)) {
                     Map<String, String> wxMap = new HashMap<String, String>();
                     if (!TextUtils.isEmpty(SetData.getUserID())) {
                         wxMap.put("plat", "微信分享");
@@ -216,9 +216,9 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
                 }
                 break;
             case R.id.ll_wxpy_share:
-                if (mShareType.equals("img")) {
+                if ("img".equals(mShareType)) {
                     shareImg(SHARE_MEDIA.WEIXIN_CIRCLE, mContext, BitmapUtils.base64ToBitmap(mShareImageUrl), listener);
-                } else if (mShareType.equals("web")) {
+                } else if ("web".equals(mShareType)) {
                     Map<String, String> wxFriendsMap = new HashMap<String, String>();
                     if (!TextUtils.isEmpty(SetData.getUserID())) {
                         wxFriendsMap.put("plat", "微信朋友圈分享");
@@ -232,9 +232,9 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
                 }
                 break;
             case R.id.ll_qq_share:
-                if (mShareType.equals("img")) {
+                if ("img".equals(mShareType)) {
                     shareImg(SHARE_MEDIA.QQ, mContext, BitmapUtils.base64ToBitmap(mShareImageUrl), listener);
-                } else if (mShareType.equals("web")) {
+                } else if ("web".equals(mShareType)) {
                     Map<String, String> qqMap = new HashMap<String, String>();
                     if (!TextUtils.isEmpty(SetData.getUserID())) {
                         qqMap.put("plat", "QQ分享");
@@ -248,9 +248,9 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
                 }
                 break;
             case R.id.ll_qzong_share:
-                if (mShareType.equals("img")) {
+                if ("img".equals(mShareType)) {
                     shareImg(SHARE_MEDIA.QZONE, mContext, BitmapUtils.base64ToBitmap(mShareImageUrl), listener);
-                } else if (mShareType.equals("web")) {
+                } else if ("web".equals(mShareType)) {
                     Map<String, String> qzoneMap = new HashMap<String, String>();
                     if (!TextUtils.isEmpty(SetData.getUserID())) {
                         qzoneMap.put("plat", "QQ空间分享");
@@ -264,9 +264,9 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
                 }
                 break;
             case R.id.ll_sina_share:
-                if (mShareType.equals("img")) {
+                if ("img".equals(mShareType)) {
                     shareImg(SHARE_MEDIA.SINA, mContext, BitmapUtils.base64ToBitmap(mShareImageUrl), listener);
-                } else if (mShareType.equals("web")) {
+                } else if ("web".equals(mShareType)) {
                     Map<String, String> sinaMap = new HashMap<String, String>();
                     if (!TextUtils.isEmpty(SetData.getUserID())) {
                         sinaMap.put("plat", "新浪微博分享");
@@ -278,6 +278,9 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
 
                     shareShortWeb(SHARE_MEDIA.SINA, mContext, mShareTitle, mShareContent, mShareImageUrl,"5", listener);
                 }
+                break;
+            case R.id.ll_share_code_save:
+                GetandSaveCurrentImage();
                 break;
             default:
                 break;

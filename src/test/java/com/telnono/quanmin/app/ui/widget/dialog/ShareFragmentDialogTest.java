@@ -94,4 +94,15 @@ public class ShareFragmentDialogTest {
         Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(ServerHelper.base() + "s/"));
     }
+
+    @Test
+    public void theSharedPanelWithoutArgumentsClosesWithoutSharing() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareFragmentDialog sheet = ShareFragmentDialog.getInstance();
+        sheet.show(host.getFragmentManager(), "share");
+        host.getFragmentManager().executePendingTransactions();
+        sheet.getDialog().findViewById(R.id.ll_wx_share).performClick();
+        ServerHelper.settle();
+        assertTrue(server.state().shortLinks.isEmpty());
+    }
 }
