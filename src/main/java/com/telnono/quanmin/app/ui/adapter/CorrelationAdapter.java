@@ -54,18 +54,20 @@ public class CorrelationAdapter extends CommonAdapter<TitleBean> {
                 }
             });
             // Type "4" is an ad row. The label becomes "广告", the page-view count is hidden, and
-            // sourceurl is preferred over imgsrc whenever it is non-null.
+            // sourceurl is preferred over imgsrc whenever it has an entry. Other rows show the
+            // count again.
             if (videoBean.getI_type().equals("4")) {
                 holder.setText(R.id.text_source, "广告");
-                if (videoBean.getSourceurl() != null) {
+                if (videoBean.getSourceurl() != null && videoBean.getSourceurl().size() > 0) {
                     holder.setImageBitmap(R.id.tv_home_list_img, videoBean.getSourceurl().get(0));
-                } else {
+                } else if (videoBean.getImgsrc() != null && videoBean.getImgsrc().size() > 0) {
                     holder.setImageBitmap(R.id.tv_home_list_img, videoBean.getImgsrc().get(0));
                 }
                 holder.getView(R.id.text_pageview).setVisibility(View.GONE);
 
             } else {
                 holder.setText(R.id.text_source, videoBean.getAlias());
+                holder.getView(R.id.text_pageview).setVisibility(View.VISIBLE);
                 if (videoBean.getImgsrc() != null && videoBean.getImgsrc().size() > 0) {
                     holder.setImageBitmap(R.id.tv_home_list_img, videoBean.getImgsrc().get(0));
                 }

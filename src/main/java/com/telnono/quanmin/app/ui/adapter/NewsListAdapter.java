@@ -197,16 +197,18 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 } else {
                     holder2 = (ViewHolder2) convertView.getTag();
                 }
-                // gone must not be null. This step only hides the not-interested area and never
-                // shows it again. The tuijian block further down can still set it back to VISIBLE.
+                // gone must not be null. This step hides the not-interested area for "gone" and
+                // shows it otherwise; the tuijian block further down keeps a hidden one hidden.
                 if (gone.equals("gone")) {
                     holder2.rl_lost_interest.setVisibility(View.GONE);
+                } else {
+                    holder2.rl_lost_interest.setVisibility(View.VISIBLE);
                 }
 
 
                 // Only Resources.NotFoundException and NumberFormatException are caught. A
-                // non-numeric comment throws at parseInt and skips the time and tuijian steps that
-                // follow. The error is printed and reported to MobclickAgent.
+                // non-numeric comment is not parsed, so it skips none of the steps that follow.
+                // The error is printed and reported to MobclickAgent.
                 try {
                     if (bean != null && bean.getTitle() != null) {
                         holder2.cb_select.setChecked(bean.isCheck);//设置每行是否是选中状态，默认是不选中
@@ -238,9 +240,9 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                             holder2.text_pageview.setText(bean.getClick());//浏览量
                         }
                         //评论数为0时不显示
-                        if (!TextUtils.isEmpty(bean.getComment())) {
-                            // "12" shows "12评论" and "0" shows empty text. "abc" throws
-                            // NumberFormatException into the catch below.
+                        if (!TextUtils.isEmpty(bean.getComment()) && TextUtils.isDigitsOnly(bean.getComment())) {
+                            // "12" shows "12评论" and "0" shows empty text. "abc" is not parsed and
+                            // leaves the text as it was.
                             if (Integer.parseInt(bean.getComment()) == 0) {
                                 holder2.text_comment.setText("");
                             } else {
@@ -263,11 +265,11 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                 holder2.text_top_news.setText("热点");
                                 holder2.text_top_news.setVisibility(View.VISIBLE);
                                 holder2.text_time.setVisibility(View.GONE);
-                                holder2.rl_lost_interest.setVisibility(View.VISIBLE);
+                                holder2.rl_lost_interest.setVisibility(gone.equals("gone") ? View.GONE : View.VISIBLE);
                             } else {
                                 holder2.text_top_news.setVisibility(View.GONE);
                                 holder2.text_time.setVisibility(View.GONE);
-                                holder2.rl_lost_interest.setVisibility(View.VISIBLE);
+                                holder2.rl_lost_interest.setVisibility(gone.equals("gone") ? View.GONE : View.VISIBLE);
                             }
                         }
                     }
@@ -378,10 +380,10 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 if (!((BaseActivity) mContext).isFinishing()) {
                     // This step runs only while the activity is not finishing, and mContext must
                     // be a BaseActivity for that check. An ad takes its image from the first
-                    // sourceurl entry, which must exist when sourceurl is non-null. When sourceurl
-                    // is null, nothing is loaded and the view keeps its earlier image.
+                    // sourceurl entry. When sourceurl is null or empty, nothing is loaded and the
+                    // view keeps its earlier image.
                     if (null != bean.getI_type() && bean.getI_type().equals("4")) {
-                        if (null != bean.getSourceurl()) {
+                        if (null != bean.getSourceurl() && bean.getSourceurl().size() > 0) {
                             Glide.with(mContext).load(bean.getSourceurl().get(0)).asBitmap().placeholder(R.drawable.kh_img_default).into(holder2.tv_home_list_img);
                         }
                     } else {//正常添加的
@@ -414,6 +416,8 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 }
                 if (gone.equals("gone")) {
                     holder1.rl_lost_interest.setVisibility(View.GONE);
+                } else {
+                    holder1.rl_lost_interest.setVisibility(View.VISIBLE);
                 }
 
 
@@ -439,15 +443,14 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                         }
 
                         //评论数为0时不显示
-                        if (!TextUtils.isEmpty(bean.getComment())) {
+                        if (!TextUtils.isEmpty(bean.getComment()) && TextUtils.isDigitsOnly(bean.getComment())) {
                             if (Integer.parseInt(bean.getComment()) == 0) {
                                 holder1.text_comment.setText("");
                             } else {
                                 holder1.text_comment.setText(bean.getComment() + "评论");
                             }
                         }
-                        // This runs after the comment parse, so a non-numeric comment skips the ad
-                        // label and the visibility changes in this layout.
+                        // This runs after the comment parse, which a non-numeric comment skips.
                         if (bean.getI_type().equals("4")) {
                             holder1.text_source.setText("广告");//来源
                             holder1.text_pageview.setVisibility(View.GONE);//浏览量
@@ -550,12 +553,11 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 //判断是否 是广告， 对应显示图片
                 if (!((BaseActivity) mContext).isFinishing()) {
                     if (bean.getI_type().equals("4")) {
-                        if (null != bean.getSourceurl()) {
+                        if (null != bean.getSourceurl() && bean.getSourceurl().size() > 0) {
                             Glide.with(mContext).load(bean.getSourceurl().get(0)).asBitmap().placeholder(R.drawable.kh_img_default).into(holder1.tv_home_list_img);
-                        } else {
+                        } else if (bean.getImgsrc() != null && bean.getImgsrc().size() > 0) {
                             // In the big-image layout, an ad without sourceurl falls back to the
-                            // first imgsrc entry. That entry must exist, because the size is not
-                            // checked.
+                            // first imgsrc entry, when there is one.
                             Glide.with(mContext).load(bean.getImgsrc().get(0)).asBitmap().placeholder(R.drawable.kh_img_default).into(holder1.tv_home_list_img);
                         }
                     } else {//正常添加的
@@ -609,6 +611,8 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 }
                 if (gone.equals("gone")) {
                     holder.rl_lost_interest.setVisibility(View.GONE);
+                } else {
+                    holder.rl_lost_interest.setVisibility(View.VISIBLE);
                 }
 
 
@@ -652,7 +656,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                         }
 
                         //评论数为0时不显示
-                        if (!TextUtils.isEmpty(bean.getComment())) {
+                        if (!TextUtils.isEmpty(bean.getComment()) && TextUtils.isDigitsOnly(bean.getComment())) {
                             if (Integer.parseInt(bean.getComment()) == 0) {
                                 holder.text_comment.setText("");
                             } else {
@@ -687,11 +691,15 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 if (!((BaseActivity) mContext).isFinishing()) {
 
                     // At least three images are needed. With two, none of the three views is
-                    // loaded and the recycled images stay.
+                    // loaded and the images of a recycled row are cleared.
                     if (bean.getImgsrc() != null && bean.getImgsrc().size() > 2) {
                         Glide.with(mContext).load(bean.getImgsrc().get(0)).asBitmap().placeholder(R.drawable.kh_img_default).into(holder.tv_home_list_img);
                         Glide.with(mContext).load(bean.getImgsrc().get(1)).asBitmap().placeholder(R.drawable.kh_img_default).into(holder.tv_home_list_img1);
                         Glide.with(mContext).load(bean.getImgsrc().get(2)).asBitmap().placeholder(R.drawable.kh_img_default).into(holder.tv_home_list_img2);
+                    } else {
+                        Glide.clear(holder.tv_home_list_img);
+                        Glide.clear(holder.tv_home_list_img1);
+                        Glide.clear(holder.tv_home_list_img2);
                     }
 
                 }
@@ -809,6 +817,8 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 }
                 if (gone.equals("gone")) {
                     holder3.rl_lost_interest.setVisibility(View.GONE);
+                } else {
+                    holder3.rl_lost_interest.setVisibility(View.VISIBLE);
                 }
 
 
@@ -826,10 +836,10 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                         holder3.tv_video_addtime.setText(DateUtil.DatetimeDisplay(bean.getAddtime()));//时间
                         holder3.tv_video_author.setText(bean.getAlias());
                         holder3.tv_video_pageview.setText(bean.getClick());//浏览量
-                        // Comment and duration are parsed with no empty check. An empty or null
-                        // value throws NumberFormatException here, which skips the duration and
-                        // tuijian steps.
-                        if (Integer.parseInt(bean.getComment()) == 0) {
+                        // An empty, null or non-numeric comment shows empty text. The duration is
+                        // parsed with no empty check; an empty or null value throws
+                        // NumberFormatException here, which skips the tuijian step.
+                        if (TextUtils.isEmpty(bean.getComment()) || !TextUtils.isDigitsOnly(bean.getComment()) || Integer.parseInt(bean.getComment()) == 0) {
                             holder3.text_comment.setText("");
                         } else {
                             holder3.text_comment.setText(bean.getComment() + "评论");
@@ -931,17 +941,18 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
 
                 //判断是否 是广告， 对应显示图片
                 if (!((BaseActivity) mContext).isFinishing()) {
-                    // i_type must not be null here. Non-ad videos load the first imgsrc entry
-                    // without a size check, so they need at least one image. The author head image
-                    // loads only when headimg has entries.
+                    // i_type must not be null here. Non-ad videos load the first imgsrc entry and
+                    // the author head image only when their lists have entries.
                     if (bean.getI_type().equals("4")) {
-                        if (null != bean.getSourceurl()) {  //有值去显示sourceurl
+                        if (null != bean.getSourceurl() && bean.getSourceurl().size() > 0) {  //有值去显示sourceurl
                             Glide.with(mContext).load(bean.getSourceurl().get(0)).asBitmap().placeholder(R.drawable.kh_img_default).into(holder3.iv_video_img);
                         } else if (bean.getImgsrc() != null && bean.getImgsrc().size() > 0) {  //没有值去取取Imgsrc
                             Glide.with(mContext).load(bean.getImgsrc().get(0)).asBitmap().placeholder(R.drawable.kh_img_default).into(holder3.iv_video_img);
                         }
                     } else {//正常添加的
-                        Glide.with(mContext).load(bean.getImgsrc().get(0)).asBitmap().placeholder(R.drawable.kh_img_default).into(holder3.iv_video_img);
+                        if (bean.getImgsrc() != null && bean.getImgsrc().size() > 0) {
+                            Glide.with(mContext).load(bean.getImgsrc().get(0)).asBitmap().placeholder(R.drawable.kh_img_default).into(holder3.iv_video_img);
+                        }
 
                         //判断头像是否是null
                         if (bean.getHeadimg() != null && bean.getHeadimg().size() > 0) {
@@ -997,11 +1008,14 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 }
 
 
-                // Each bind of a video row subscribes to RxBus again, and this field keeps only
-                // the subscription from the most recent bind. Messages carry the row position: for
+                // Each bind of a video row subscribes to RxBus again and ends the subscription of
+                // the holder's previous bind. Messages carry the row position: for
                 // position 3, "secGone3" hides the duration strip and "secVisible3" shows it.
                 // Strings for other positions are ignored.
-                subscription = RxBus.getDefault().toObservable(String.class).subscribe(new Action1<String>() {
+                if (finalHolder3.subscription != null) {
+                    finalHolder3.subscription.unsubscribe();
+                }
+                finalHolder3.subscription = RxBus.getDefault().toObservable(String.class).subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
                         if (s.equals(String.valueOf("secGone" + position))) {
@@ -1040,10 +1054,14 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 } else {
                     holder4 = (ViewHolder4) convertView.getTag();
                 }
+                if (gone.equals("gone")) {
+                    holder4.rl_lost_interest.setVisibility(View.GONE);
+                } else {
+                    holder4.rl_lost_interest.setVisibility(View.VISIBLE);
+                }
 
                 // Rows with a null bean or title keep all recycled content. This try also wraps
-                // the click listener, popup listener and image loads, so a non-numeric comment
-                // skips all of them.
+                // the click listener, popup listener and image loads.
                 if (bean != null && bean.getTitle() != null) {
                     try {
                         //置顶
@@ -1065,9 +1083,8 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
 
                         holder4.cb_select.setChecked(bean.isCheck);//设置每行是否是选中状态，默认是不选中
 
-                        // The comment is parsed without an empty check. An empty or null value
-                        // throws NumberFormatException into the catch below.
-                        if (Integer.parseInt(bean.getComment()) == 0) {
+                        // An empty, null or non-numeric comment shows empty text.
+                        if (TextUtils.isEmpty(bean.getComment()) || !TextUtils.isDigitsOnly(bean.getComment()) || Integer.parseInt(bean.getComment()) == 0) {
                             holder4.tv_img_comment.setText("");
                         } else {
                             holder4.tv_img_comment.setText(bean.getComment() + "评论");
@@ -1145,10 +1162,11 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                         });
 
                         if (!((BaseActivity) mContext).isFinishing()) {
-                            // Loads the first imgsrc entry with no size check, so imgsrc must hold
-                            // at least one entry. The head image load below does not check
-                            // isFinishing.
-                            Glide.with(mContext).load(bean.getImgsrc().get(0)).asBitmap().placeholder(R.drawable.kh_img_default).into(holder4.iv_first_img);
+                            // Loads the first imgsrc entry when there is one. The head image load
+                            // below does not check isFinishing.
+                            if (bean.getImgsrc() != null && bean.getImgsrc().size() > 0) {
+                                Glide.with(mContext).load(bean.getImgsrc().get(0)).asBitmap().placeholder(R.drawable.kh_img_default).into(holder4.iv_first_img);
+                            }
                         }
 
                         //判断头像是否是null
@@ -1280,6 +1298,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
         TextView tv_video_pageview;
         TextView text_comment;
         VideoListStandard jzVideoPlayerStandard;
+        Subscription subscription;
     }
 
 

@@ -199,7 +199,7 @@ public class ReadHistoryListAdapter extends ArrayAdapter<TitleBean> {
 					// Skips image loads once the activity is finishing, so Glide isn't started
 					// against an activity being torn down.
 					if (!((BaseActivity) mContext).isFinishing()) {
-						if (bean.getImgsrc().size() > 0) {
+						if (null != bean.getImgsrc() && bean.getImgsrc().size() > 0) {
 							Glide.with(mContext)
 									.load(bean.getImgsrc().get(0))
 									.asBitmap()
@@ -316,7 +316,7 @@ public class ReadHistoryListAdapter extends ArrayAdapter<TitleBean> {
 					}
 
 					if (!((BaseActivity) mContext).isFinishing()) {
-						if (bean.getImgsrc().size() > 0) {
+						if (null != bean.getImgsrc() && bean.getImgsrc().size() > 0) {
 							Glide.with(mContext)
 									.load(bean.getImgsrc().get(0))
 									.asBitmap()
@@ -452,8 +452,8 @@ public class ReadHistoryListAdapter extends ArrayAdapter<TitleBean> {
 
 					if (!((BaseActivity) mContext).isFinishing()) {
 						// Three images are needed; with fewer than three nothing is loaded and
-						// recycled rows keep their old images.
-						if (bean.getImgsrc().size() > 2) {
+						// the images of a recycled row are cleared.
+						if (null != bean.getImgsrc() && bean.getImgsrc().size() > 2) {
 							Glide.with(mContext)
 									.load(bean.getImgsrc().get(0))
 									.asBitmap()
@@ -469,6 +469,10 @@ public class ReadHistoryListAdapter extends ArrayAdapter<TitleBean> {
 									.asBitmap()
 									.placeholder(R.drawable.kh_img_default)
 									.into(fholder.tv_home_list_img2);
+						} else {
+							Glide.clear(fholder.tv_home_list_img);
+							Glide.clear(fholder.tv_home_list_img1);
+							Glide.clear(fholder.tv_home_list_img2);
 						}
 					}
 
@@ -567,11 +571,13 @@ public class ReadHistoryListAdapter extends ArrayAdapter<TitleBean> {
 						fholder3.tv_video_pageview.setVisibility(View.INVISIBLE);
 					}
 					if (!((BaseActivity) mContext).isFinishing()) {
-						Glide.with(mContext)
-								.load(bean.getImgsrc().get(0))
-								.asBitmap()
-								.placeholder(R.drawable.kh_img_default)
-								.into(fholder3.iv_video_img);
+						if (null != bean.getImgsrc() && bean.getImgsrc().size() > 0) {
+							Glide.with(mContext)
+									.load(bean.getImgsrc().get(0))
+									.asBitmap()
+									.placeholder(R.drawable.kh_img_default)
+									.into(fholder3.iv_video_img);
+						}
 						// The author avatar is optional; no headimg list, or an empty one, leaves
 						// the old avatar in place.
 						if (null != bean.getHeadimg() && bean.getHeadimg().size() > 0) {
@@ -585,7 +591,7 @@ public class ReadHistoryListAdapter extends ArrayAdapter<TitleBean> {
 					}
 					fholder3.tv_video_addtime.setVisibility(View.VISIBLE);
 					fholder3.text_comment.setVisibility(View.GONE);
-					fholder3.tv_video_pageview.setVisibility(View.VISIBLE);
+					fholder3.tv_video_pageview.setVisibility(TextUtils.isEmpty(bean.getClick()) ? View.INVISIBLE : View.VISIBLE);
 					// Rows only show the cover image; the inline player is always hidden.
 					fholder3.jzVideoPlayerStandard.setVisibility(View.GONE);
 
@@ -726,7 +732,8 @@ public class ReadHistoryListAdapter extends ArrayAdapter<TitleBean> {
 								}
 							});
 
-					if (!((BaseActivity) mContext).isFinishing()) {
+					if (!((BaseActivity) mContext).isFinishing()
+							&& null != bean.getImgsrc() && bean.getImgsrc().size() > 0) {
 						Glide.with(mContext)
 								.load(bean.getImgsrc().get(0))
 								.asBitmap()

@@ -30,9 +30,10 @@ public class RecommendArticleAdapter extends CommonAdapter<TitleBean> {
             holder.setText(R.id.text_source, articleBean.getAlias());
             holder.setText(R.id.text_pageview, articleBean.getClick());
             holder.setText(R.id.text_time, DateUtil.DatetimeDisplay(articleBean.getAddtime()));
-            // Needs a non-null, non-empty imgsrc. Otherwise the catch runs and the hide on the
-            // next line is skipped.
-            holder.setImageBitmap(R.id.tv_home_list_img, articleBean.getImgsrc().get(0));
+            // The image loads only when imgsrc has an entry.
+            if (articleBean.getImgsrc() != null && articleBean.getImgsrc().size() > 0) {
+                holder.setImageBitmap(R.id.tv_home_list_img, articleBean.getImgsrc().get(0));
+            }
             // Recommended articles never offer the lost-interest button.
             holder.getView(R.id.rl_lost_interest).setVisibility(View.GONE);
         } catch (Exception e) {

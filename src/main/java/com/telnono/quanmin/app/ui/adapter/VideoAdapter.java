@@ -3,6 +3,7 @@ package com.telnono.quanmin.app.ui.adapter;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 
 import cn.jzvd.JZVideoPlayer;
@@ -45,9 +46,8 @@ public class VideoAdapter extends CommonAdapter<TitleBean> {
     @Override
     public void convert(final ViewHolder holder, final TitleBean videoBean, final int position) {
         holder.setText(R.id.tv_video_title, videoBean.getTitle());
-        // A null or non-numeric comment count throws here, outside the try below. A zero or
-        // negative count shows an empty label.
-        if (Integer.parseInt(videoBean.getComment()) > 0) {
+        // A null, empty, non-numeric or zero comment count shows an empty label.
+        if (!TextUtils.isEmpty(videoBean.getComment()) && TextUtils.isDigitsOnly(videoBean.getComment()) && Integer.parseInt(videoBean.getComment()) > 0) {
             holder.setText(R.id.tv_video_comment,  videoBean.getComment());
         } else {
             holder.setText(R.id.tv_video_comment,  "");
@@ -57,8 +57,10 @@ public class VideoAdapter extends CommonAdapter<TitleBean> {
         // The duration must be a numeric string. It is parsed as whole units and formatted by
         // DateUtil.getTime.
         holder.setText(R.id.tv_video_second, DateUtil.getTime(Integer.parseInt(videoBean.getDuration())));
-        // The headimg list must hold at least one entry, or get(0) throws.
-        holder.setImageBitmap(R.id.iv_author_headImg, R.drawable.ic_launcher, videoBean.getHeadimg().get(0));
+        // The head image loads only when the headimg list has an entry.
+        if (videoBean.getHeadimg() != null && videoBean.getHeadimg().size() > 0) {
+            holder.setImageBitmap(R.id.iv_author_headImg, R.drawable.ic_launcher, videoBean.getHeadimg().get(0));
+        }
         VideoListStandard jzVideoPlayerStandard = holder.getView(R.id.item_videoPlayer);
         holder.getView(R.id.text_comment).setVisibility(View.GONE);
         // A null i_type throws here. The same equals check decides the click behaviour below.
@@ -68,12 +70,12 @@ public class VideoAdapter extends CommonAdapter<TitleBean> {
             holder.getView(R.id.iv_video_img).setVisibility(View.VISIBLE);
             jzVideoPlayerStandard.setVisibility(View.GONE);
             holder.setText(R.id.tv_video_author, "广告");
-            // Ads prefer the first sourceurl image and fall back to the first imgsrc. Neither
-            // branch is inside the try, so an empty list throws.
-            if (videoBean.getSourceurl() != null) {
+            // Ads prefer the first sourceurl image and fall back to the first imgsrc. With both
+            // lists empty, no image is loaded.
+            if (videoBean.getSourceurl() != null && videoBean.getSourceurl().size() > 0) {
                 //pic
                 holder.setImageBitmap(R.id.iv_video_img, videoBean.getSourceurl().get(0));
-            } else {
+            } else if (videoBean.getImgsrc() != null && videoBean.getImgsrc().size() > 0) {
                 //ADMod则展示imgsrc。
                 holder.setImageBitmap(R.id.iv_video_img, videoBean.getImgsrc().get(0));
             }
@@ -166,9 +168,13 @@ public class VideoAdapter extends CommonAdapter<TitleBean> {
             }
         });
 
-        // Each bind adds a new subscription tied to this position. For example, row 3 reacts only
-        // to "secGone3" or "secVisible3", and other strings are ignored.
-        RxBus.getDefault().toObservable(String.class).subscribe(new Action1<String>() {
+        // Each bind adds a new subscription tied to this position and ends the one of the row's
+        // previous bind. For example, row 3 reacts only to "secGone3" or "secVisible3", and
+        // other strings are ignored.
+        if (holder.subscription != null) {
+            holder.subscription.unsubscribe();
+        }
+        holder.subscription = RxBus.getDefault().toObservable(String.class).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 if (s.equals(String.valueOf("secGone" + position))) {

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
+import rx.Subscription;
+
 /**
  * CommonAdapter 的行持有者：缓存行内控件
  */
@@ -17,6 +19,8 @@ public class ViewHolder {
     private final SparseArray<View> mViews = new SparseArray<>();
     private final View mConvertView;
     private final Context mContext;
+    /** 行上的事件订阅（VideoAdapter：重新绑定时先退订上一次的） */
+    Subscription subscription;
 
     public ViewHolder(Context context, ViewGroup parent, int layoutId) {
         mContext = context;

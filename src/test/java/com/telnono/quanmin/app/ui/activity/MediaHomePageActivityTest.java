@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,10 @@ public class MediaHomePageActivityTest {
         ViewPager pages = a.findViewById(R.id.s_view_pager);
         ListView articles = pages.getChildAt(0).findViewById(R.id.lv_hp);
         ServerHelper.waitUntil(() -> count(articles) == 3);
+        // The author's own list offers no "not interested" button.
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.GONE, articles.getAdapter().getView(i + articles.getHeaderViewsCount(), null, articles).findViewById(R.id.rl_lost_interest).getVisibility());
+        }
         articles.setSelection(2);
         ServerHelper.waitUntil(() -> ((TextView) articles.getChildAt(articles.getChildCount() - 1)).getText().toString().equals("没有更多内容了"));
         pages.setCurrentItem(1);

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.ServerHelper;
 import com.telnono.quanmin.app.db.CollectDao;
@@ -82,5 +83,20 @@ public class ReadHistoryActivityTest {
         deleteFirst(activity);
         ServerHelper.waitUntil(() -> server.state().collects.get(uid).isEmpty() && local.count() == 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.s_tv_empty).getVisibility());
+    }
+
+    @Test
+    public void videoAndGalleryRowsWithoutImagesStillShow() {
+        server.state().article("1007").put("imgsrc", new JSONArray());
+        server.state().article("1006").put("imgsrc", new JSONArray());
+        FunctionManage.addHistory(article("1007"), "1765000001");
+        FunctionManage.addHistory(article("1006"), "1765000002");
+        ServerHelper.waitUntil(() -> server.state().history.getOrDefault(uid, Collections.emptyList()).size() == 2);
+
+        ReadHistoryActivity activity = Robolectric.buildActivity(ReadHistoryActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.s_list_view);
+        ServerHelper.waitUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals("马拉松赛事精彩瞬间", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_img_title)).getText().toString());
+        assertEquals("篮球联赛十佳球", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_video_title)).getText().toString());
     }
 }

@@ -8,9 +8,11 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.*;
 
+import com.alibaba.fastjson.JSONArray;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.ServerHelper;
 import com.telnono.quanmin.app.db.*;
+import com.telnono.quanmin.app.others.rxbus.RxBus;
 import com.telnono.quanmin.app.ui.activity.HomeActivity;
 import com.telnono.quanmin.app.utils.SetData;
 import com.telnono.quanmin.server.AppServer;
@@ -166,5 +168,33 @@ public class ArticleListFragmentTest {
         NewsTab.row(NewsTab.rows(news), 3).findViewById(R.id.layout_album_list).performClick();
         assertEquals(ServerHelper.base() + "cdn/page/ad.html", shadowOf(home).getNextStartedActivity().getDataString());
         waitUntil(() -> server.state().adClicks.get("ad-1") != null);
+    }
+
+    @Test
+    public void rowsWithoutImagesOrCommentCountStillShowAndOpen() {
+        server.state().article("1007").put("imgsrc", new JSONArray());
+        server.state().article("1006").put("comment", "");
+        server.state().article("1014").put("i_show", "datu_tpl");
+        server.state().article("1014").put("sourceurl", new JSONArray());
+        ListView list = open();
+        NewsTab.row(list, 5).findViewById(R.id.ll_video_item).performClick();
+        assertEquals("1007", shadowOf(home).getNextStartedActivity().getStringExtra("videoId"));
+        View gallery = NewsTab.row(list, 6);
+        assertEquals("马拉松赛事精彩瞬间", text(gallery, R.id.tv_img_title));
+        gallery.findViewById(R.id.ll_img_item).performClick();
+        assertEquals("1006", shadowOf(home).getNextStartedActivity().getStringExtra("imgId"));
+        NewsTab.select(news, "生活");
+        assertEquals("广告", text(NewsTab.row(NewsTab.rows(news), 3), R.id.text_source));
+    }
+
+    @Test
+    public void aRecycledVideoRowHearsOnlyItsOwnPlayer() {
+        ListView list = open();
+        View row = NewsTab.row(list, 5);
+        list.getAdapter().getView(8, row, list);
+        RxBus.getDefault().post("secGone5");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_video_second).getVisibility());
+        RxBus.getDefault().post("secGone8");
+        assertEquals(View.GONE, row.findViewById(R.id.ll_video_second).getVisibility());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.ServerHelper;
+import com.telnono.quanmin.app.others.rxbus.RxBus;
 import com.telnono.quanmin.app.ui.activity.HomeActivity;
 import com.telnono.quanmin.app.ui.activity.ImagePagerActivity;
 
@@ -50,5 +51,19 @@ public class VideoFragmentTest {
         assertEquals(Arrays.asList("马拉松赛事精彩瞬间"), NewsTab.rowTitles(gallery));
         NewsTab.row(gallery, 0).findViewById(R.id.ll_img_item).performClick();
         assertEquals(ImagePagerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aVideoWithoutACommentCountShowsAndARecycledRowHearsOnlyItsOwnPlayer() {
+        ServerHelper.fresh().state().article("1004").put("comment", "");
+        HomeActivity home = NewsTab.open();
+        home.findViewById(R.id.seal_foundation).performClick();
+        waitUntil(() -> NewsTab.page(home, VideoFragment.class) != null && NewsTab.titles(NewsTab.page(home, VideoFragment.class)).size() == 2);
+        ListView list = NewsTab.rows(NewsTab.page(home, VideoFragment.class));
+        assertEquals("一分钟看懂新款笔记本", ((TextView) NewsTab.row(list, 1).findViewById(R.id.tv_video_title)).getText().toString());
+        View row = NewsTab.row(list, 0);
+        list.getAdapter().getView(1, row, list);
+        RxBus.getDefault().post("secGone0");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_video_second).getVisibility());
     }
 }
