@@ -352,13 +352,15 @@ public class FunctionManage {
             @Override
             public void serverFinish(ServerResult sr) {
                 try {
-                    CollectDao collectDao = DBManager.getInstance(mContext).getDaoSession().getCollectDao();
-                    for (int i = 0; i < delCollectHistories.size(); i++) {
-                        // Local rows are keyed by the news id of each item's bean, not by the
-                        // collect time sent to the server.
-                        collectDao.deleteByKey(delCollectHistories.get(i).getBean().getNews_id());
+                    if (sr.isContinue) {
+                        CollectDao collectDao = DBManager.getInstance(mContext).getDaoSession().getCollectDao();
+                        for (int i = 0; i < delCollectHistories.size(); i++) {
+                            // Local rows are keyed by the news id of each item's bean, not by the
+                            // collect time sent to the server.
+                            collectDao.deleteByKey(delCollectHistories.get(i).getBean().getNews_id());
+                        }
+                        NToast.shortToast(mContext, "删除成功");
                     }
-                    NToast.shortToast(mContext, "删除成功");
                 } catch (Exception e) {
                     e.printStackTrace();
                     MobclickAgent.reportError(mContext, e);

@@ -147,7 +147,10 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                         break;
                     //检测关注
                     case "checkAttention":
-                        isAttention();
+                        // A pending or failed load has no author to check yet.
+                        if (mediaBean != null) {
+                            isAttention();
+                        }
                         break;
                     //取消阅读奖励
                     case "hideReadAward":
@@ -324,6 +327,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 if (advertisingReponse != null && !TextUtils.isEmpty(advertisingReponse.getLdp())) {
                     ((BaseActivity) mContext).startAd(advertisingReponse.getLdp(), advertisingReponse.getApid());
                     ServerControl sc = new ServerControl(Request.Method.GET, advertisingReponse.getCurl().get(0));
+                    sc.startVolley();
                 } else if (mBean != null && !TextUtils.isEmpty(mBean.getAdurl())) {
                     ((BaseActivity) mContext).startAd(mBean.getAdurl(), mBean.getNews_id());
                 } else {
@@ -630,6 +634,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             }
             //监控地址
             ServerControl sc = new ServerControl(Request.Method.GET, advertisingReponse.getIurl().get(0));
+            sc.startVolley();
         }
     }
 

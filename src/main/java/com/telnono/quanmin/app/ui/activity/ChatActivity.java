@@ -92,7 +92,8 @@ public class ChatActivity extends BaseActivity {
                     @Override
                     public void onRefresh() {
                         // The page advances only while the last response returned messages, so an
-                        // empty page is asked for again instead of skipping further.
+                        // empty, failed or unreadable page is asked for again instead of skipping
+                        // further.
                         if (chatBean != null && chatBean.getData() != null && chatBean.getData().size() > 0) {
                             mPage++;
                         }
@@ -177,6 +178,7 @@ public class ChatActivity extends BaseActivity {
             public void serverFinish(ServerResult sr) {
                 // The spinner stops on every response, including failures.
                 mSwipeRefreshLayout.setRefreshing(false);
+                chatBean = null;
                 boolean isContinue = sr.isContinue;
                 try {
                     if (isContinue) {

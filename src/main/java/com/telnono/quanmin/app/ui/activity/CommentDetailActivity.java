@@ -31,6 +31,7 @@ import com.telnono.quanmin.app.utils.img.CircleImageView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -135,8 +136,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
             public void call(CommentBean.DataBean.CommentListBean dataBean) {
                 if (dataBean.getListOrDetail().equals("commentDetail")) { //评论详情
                     mPage = 1;
-                    commentBeanData.add(0, dataBean);
-                    commentAdapter.notifyDataSetChanged();
+                    commentAdapter.add(Collections.singletonList(dataBean));
                 }
             }
         });

@@ -199,6 +199,7 @@ public class CommentListActivity extends BaseActivity implements LoadMoreListVie
             else
                 sc = new ServerControl(0,
                         TopAction.getCommentUrl() + "Comment/getLists/articleId/" + articleId + "/page/" + mPage + "/pageSize/" + 20 + "/");
+            final int page = mPage;
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
                 public void serverFinish(ServerResult sr) {
@@ -207,8 +208,9 @@ public class CommentListActivity extends BaseActivity implements LoadMoreListVie
                             CommentBean commentBean = JSON.parseObject(sr.bodyData.toString(), CommentBean.class);
                             if (commentBean != null) {
                                 // Clearing only when the response arrives keeps the old rows
-                                // visible while a reload is in flight.
-                                if (mPage == 1) {
+                                // visible while a reload is in flight. The page is the one this
+                                // request asked for, as a load-more may have moved mPage since.
+                                if (page == 1) {
                                     commentAdapter.clear();
                                 }
                                 commentList = commentBean.getData().getCommentList();

@@ -142,15 +142,15 @@ public class ImagePagerActivity extends BaseActivity {
                         mediaBean = JSON.parseObject(sr.bodyData.optJSONObject("data").optJSONObject("userinfo").toString(), TitleBean.class);
                         imgsrc = imgBean.getImgsrc();
                         imgtext = imgBean.getImgtext();
-                        // The adapter is set only when both lists are non-empty. With 4 images the
+                        // The adapter is set only when there are images. With 4 images the
                         // counter starts at "1/4". The captions list may be shorter than the
-                        // images list; onPageSelected checks for that.
-                        if(imgsrc.size() > 0 && imgtext.size() > 0) {
+                        // images list, or empty; onPageSelected checks for that.
+                        if(imgsrc.size() > 0) {
                             mTvImgPagePos.setText("1/" + imgsrc.size());
                             mImgVp.setAdapter(new PageAdapter());
-                            // A caption made only of whitespace hides the caption view instead of
-                            // showing a blank line.
-                            if (!TextUtils.isEmpty(imgtext.get(0).trim())) {
+                            // A missing caption, or one made only of whitespace, hides the caption
+                            // view instead of showing a blank line.
+                            if (imgtext.size() > 0 && !TextUtils.isEmpty(imgtext.get(0).trim())) {
                                 mTvImgContent.setVisibility(View.VISIBLE);
                                 mTvImgContent.setText(imgtext.get(0));
                             }else {

@@ -189,8 +189,8 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
             public void onClick(View view) {
                 // Content type 1 opens the article page, 2 the video player and 3 the image pager,
                 // and any other value falls back to the article page. The type is read from the
-                // last loaded response.
-                int i_type = replyDetailBean.getData().getI_type();
+                // last loaded response; before one has loaded, the article page opens.
+                int i_type = replyDetailBean != null ? replyDetailBean.getData().getI_type() : 0;
                 if (i_type == 1) {
                     ArticleDetailActivity.startWebActivity(mContext, articleId);
                 } else if (i_type == 2) {

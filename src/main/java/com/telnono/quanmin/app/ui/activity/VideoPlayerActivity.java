@@ -180,7 +180,10 @@ public class VideoPlayerActivity extends BaseActivity {
                                 }
                                 break;
                             case "checkAttention":
-                                isAttention();
+                                // A pending or failed load has no author to check yet.
+                                if (mediaBean != null) {
+                                    isAttention();
+                                }
                                 break;
                             case "hideReadAward":
                                 // This cancels the pending delayed task queued in initData,

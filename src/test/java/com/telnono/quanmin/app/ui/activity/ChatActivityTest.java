@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.ServerHelper;
 import com.telnono.quanmin.app.server.bean.ChatBean;
+import com.telnono.quanmin.app.utils.SetData;
 import com.telnono.quanmin.server.AppServer;
 
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -60,6 +64,24 @@ public class ChatActivityTest {
         assertEquals(1, server.state().chats.size() - 2);
 
         assertEquals(1, rows(open()));
+    }
+
+    /** Fifteen messages: a failed pull asks for the same older page again. */
+    @Test
+    public void aFailedPullIsRetriedForTheSamePage() {
+        String me = SetData.getUserID();
+        for (int i = 0; i < 15; i++) {
+            server.state().chats.add(JSONObject.parseObject("{uid:'" + me + "',toUid:'2001',content:'m" + i + "',time:'1765000" + (200 + i) + "'}"));
+        }
+        ChatActivity activity = open();
+        assertEquals(10, rows(activity));
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(activity.findViewById(R.id.swipe_refresh_layout), "mListener");
+        server.state().down = true;
+        pull.onRefresh();
+        ServerHelper.settle();
+        server.state().down = false;
+        pull.onRefresh();
+        ServerHelper.waitUntil(() -> rows(activity) == 15);
     }
 
     @Test

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 /** The comment screens: all comments, one comment with its replies, and the replies to my comment. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +95,27 @@ public class CommentListActivityTest {
         assertEquals("赞", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_comment_praise_count)).getText().toString());
     }
 
+    /** A pull, then a scroll to the end before page 1 answers: no row shows twice. */
+    @Test
+    public void aScrollDuringAPullShowsNoRowTwice() {
+        for (int i = 1; i <= 25; i++) {
+            seed(server, "c" + i, "", "2002");
+        }
+        ListView lv = open().findViewById(R.id.load_list_view);
+        ServerHelper.waitUntil(() -> count(lv) == 20);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) lv.getParent();
+        synchronized (server) {
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+            lv.setSelection(19);
+            count(lv);
+        }
+        ServerHelper.settle();
+        Set<Object> rows = new HashSet<>();
+        for (int i = 0; i < count(lv); i++) {
+            assertTrue(rows.add(((CommentBean.DataBean.CommentListBean) lv.getItemAtPosition(i)).getContent()));
+        }
+    }
+
     @Test
     public void aGuestIsSentToTheLoginAndAReaderPostsLikesAndDeletesAComment() throws Exception {
         CommentListActivity a = open();
@@ -153,6 +176,29 @@ public class CommentListActivityTest {
         send(a, "同意");
         ServerHelper.waitUntil(() -> count(replies) == 2);
         assertEquals("c1", server.state().comments.get(2).getString("parentId"));
+    }
+
+    /** A comment whose first load failed takes a reply; a reply screen's header opens the article before its answer. */
+    @Test
+    public void theCommentScreensWorkWithoutTheirFirstAnswer() throws Exception {
+        seed(server, "c1", "", ServerHelper.login("author"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        server.state().down = true;
+        CommentDetailActivity.startCommentDetailActivity(host, "", "1001", "c1", "1765000000", "", "用户", "评论c1", "0", "0");
+        CommentDetailActivity a = Robolectric.buildActivity(CommentDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ServerHelper.settle();
+        server.state().down = false;
+        a.findViewById(R.id.comment_go).performClick();
+        send(a, "同意");
+        ListView replies = a.findViewById(R.id.comment_list_view);
+        ServerHelper.waitUntil(() -> count(replies) == 1);
+
+        synchronized (server) {
+            ReplyDetailActivity.startReplyDetailActivity(host, "", "1001", "c1");
+            ReplyDetailActivity r = Robolectric.buildActivity(ReplyDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            r.findViewById(R.id.ll_comment_head).performClick();
+            assertEquals(ArticleDetailActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.ServerHelper;
 import com.telnono.quanmin.server.AppServer;
@@ -54,5 +55,16 @@ public class ImagePagerActivityTest {
         assertEquals(View.INVISIBLE, a.findViewById(R.id.article_bottom).getVisibility());
         a.findViewById(R.id.ll_user_info).performClick();
         assertEquals(MediaHomePageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGalleryWithoutCaptionsShowsItsImages() {
+        ServerHelper.fresh().state().article("1006").put("imgtext", new JSONArray());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImagePagerActivity.startImagePagerActivity(host, "1006");
+        ImagePagerActivity a = Robolectric.buildActivity(ImagePagerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ServerHelper.waitUntil(() -> text(a, R.id.tv_hp_author).equals("体育快报"));
+        assertEquals("1/3", text(a, R.id.tv_img_pagePos));
+        assertEquals(3, ((ViewPager) a.findViewById(R.id.img_vp)).getAdapter().getCount());
     }
 }

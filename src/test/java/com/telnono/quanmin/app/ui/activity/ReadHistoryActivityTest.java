@@ -77,6 +77,13 @@ public class ReadHistoryActivityTest {
         FunctionManage.isCollect(host, article("1003"), new ImageView(host), local);
         ServerHelper.waitUntil(() -> local.count() == 1);
 
+        // Offline, the delete fails and the collect is still there when the screen opens again.
+        server.state().down = true;
+        deleteFirst(Robolectric.buildActivity(MyCollectActivity.class).setup().get());
+        ServerHelper.settle();
+        server.state().down = false;
+        assertEquals(1, local.count());
+
         MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         assertEquals(1, ((ListView) activity.findViewById(R.id.s_list_view)).getAdapter().getCount());
         deleteFirst(activity);

@@ -65,4 +65,27 @@ public class VideoPlayerActivityTest {
         screen.pause().stop().destroy();
         assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, player.currentState);
     }
+
+    /** A video and an article whose load failed stay open while the reader follows an author elsewhere. */
+    @Test
+    public void aFollowElsewhereLeavesScreensWithoutAnAuthorAlone() throws Exception {
+        ServerHelper.fresh();
+        ServerHelper.login("watcher");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoPlayerActivity.startVideoActivity(host, "9999");
+        VideoPlayerActivity video = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ArticleDetailActivity.startWebActivity(host, "9999");
+        ArticleDetailActivity gone = Robolectric.buildActivity(ArticleDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ServerHelper.waitUntil(() -> video.findViewById(R.id.sr_no_emptyview).isShown() && gone.findViewById(R.id.sr_no_emptyview).isShown());
+
+        ArticleDetailActivity.startWebActivity(host, "1001");
+        ArticleDetailActivity a = Robolectric.buildActivity(ArticleDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ServerHelper.waitUntil(() -> text(a, R.id.article_detail_author).equals("科技前沿"));
+        a.findViewById(R.id.article_detail_attention).performClick();
+        ServerHelper.waitUntil(() -> text(a, R.id.article_detail_attention).equals("已关注"));
+        // The screens still hear the app's events: a comment shows in the badge.
+        a.findViewById(R.id.comment_go).performClick();
+        CommentListActivityTest.send(a, "关注了");
+        ServerHelper.waitUntil(() -> text(a, R.id.comment_count).equals("1"));
+    }
 }
