@@ -318,6 +318,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             //刷新
             case R.id.ll_refresh_article:
+                objectAnimator.start();
                 mLoadLayout.setVisibility(View.VISIBLE);
                 getArticleDetail();
                 break;
@@ -497,7 +498,9 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             }
             // This first media info comes with the article. getMediaInfo then replaces it with the
             // fuller record used for the avatar and name.
-            mediaBean = JSON.parseObject(js.optJSONObject("userinfo").toString(), TitleBean.class);
+            if (js != null) {
+                mediaBean = JSON.parseObject(js.optJSONObject("userinfo").toString(), TitleBean.class);
+            }
             if (mediaBean != null && !TextUtils.isEmpty(mediaBean.getMediaId())) {
                 getMediaInfo(mediaBean.getMediaId());
             }

@@ -217,6 +217,12 @@ public class BindingPhoneNewActivity extends BaseActivity implements View.OnClic
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(22);
+    }
+
 
     /**
      * 显示极验证

@@ -242,6 +242,7 @@ public class CommentListActivity extends BaseActivity implements LoadMoreListVie
                         } catch (Exception e) {
                             e.printStackTrace();
                             MobclickAgent.reportError(mContext, e);
+                            resetRefresh();
                         }
                     } else {
                         // On a failed request the empty view is shown and mPage is left as it was.

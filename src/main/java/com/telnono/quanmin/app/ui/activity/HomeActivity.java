@@ -240,7 +240,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                         String text = item.getText()==null?null:item.getText().toString();
                         if (text != null && text.contains("dz:")) {
                             Log.e("DZAPP", "text" + text);
-                            text = text.substring(3, text.length());
+                            text = text.substring(text.indexOf("dz:") + 3, text.length());
                             // Base64.decode throws IllegalArgumentException on malformed input.
                             // The catch below reports it, and then no dialog is shown at all.
                             byte[] bytes = Base64.decode(text.getBytes(), Base64.DEFAULT);

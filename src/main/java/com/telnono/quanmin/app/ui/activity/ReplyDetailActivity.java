@@ -469,13 +469,15 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
     public boolean onDeleteComment(boolean isLike, final int position, String commentId) {
         if (isLike) {
             // The isLike parameter confirms the deletion here. position is final so the callback
-            // removes that adapter row once the request returns.
+            // removes that adapter row once the server confirms it.
             sc = new ServerControl(1, TopAction.getCommentUrl() + "Comment/delete", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
                 public void serverFinish(ServerResult sr) {
-                    replyDetailAdapter.remoeObj(replyDetailAdapter.getItem(position));
-                    replyDetailAdapter.notifyDataSetChanged();
+                    if (sr.isContinue) {
+                        replyDetailAdapter.remoeObj(replyDetailAdapter.getItem(position));
+                        replyDetailAdapter.notifyDataSetChanged();
+                    }
                 }
             };
             sc.startVolley();
