@@ -147,7 +147,10 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                         break;
                     //检测关注
                     case "checkAttention":
-                        isAttention();
+                        // A pending or failed load has no author to check yet.
+                        if (mediaBean != null) {
+                            isAttention();
+                        }
                         break;
                     //取消阅读奖励
                     case "hideReadAward":
@@ -315,6 +318,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             //刷新
             case R.id.ll_refresh_article:
+                objectAnimator.start();
                 mLoadLayout.setVisibility(View.VISIBLE);
                 getArticleDetail();
                 break;
@@ -324,6 +328,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 if (advertisingReponse != null && !TextUtils.isEmpty(advertisingReponse.getLdp())) {
                     ((BaseActivity) mContext).startAd(advertisingReponse.getLdp(), advertisingReponse.getApid());
                     ServerControl sc = new ServerControl(Request.Method.GET, advertisingReponse.getCurl().get(0));
+                    sc.startVolley();
                 } else if (mBean != null && !TextUtils.isEmpty(mBean.getAdurl())) {
                     ((BaseActivity) mContext).startAd(mBean.getAdurl(), mBean.getNews_id());
                 } else {
@@ -493,7 +498,9 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             }
             // This first media info comes with the article. getMediaInfo then replaces it with the
             // fuller record used for the avatar and name.
-            mediaBean = JSON.parseObject(js.optJSONObject("userinfo").toString(), TitleBean.class);
+            if (js != null) {
+                mediaBean = JSON.parseObject(js.optJSONObject("userinfo").toString(), TitleBean.class);
+            }
             if (mediaBean != null && !TextUtils.isEmpty(mediaBean.getMediaId())) {
                 getMediaInfo(mediaBean.getMediaId());
             }
@@ -630,6 +637,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             }
             //监控地址
             ServerControl sc = new ServerControl(Request.Method.GET, advertisingReponse.getIurl().get(0));
+            sc.startVolley();
         }
     }
 
