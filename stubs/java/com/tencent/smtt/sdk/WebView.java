@@ -39,6 +39,10 @@ public class WebView extends FrameLayout {
         webView.loadUrl(url);
     }
 
+    public void destroy() {
+        webView.destroy();
+    }
+
     public void addJavascriptInterface(Object object, String name) {
         webView.addJavascriptInterface(object, name);
     }
@@ -56,10 +60,14 @@ public class WebView extends FrameLayout {
             }
 
             @Override
-            public void onReceivedError(android.webkit.WebView view, android.webkit.WebResourceRequest request,
+            public void onReceivedError(android.webkit.WebView view, final android.webkit.WebResourceRequest request,
                                         android.webkit.WebResourceError error) {
                 // Not passed to super, which would report the error a second time in the old form.
                 client.onReceivedError(WebView.this, new WebResourceRequest() {
+                    @Override
+                    public boolean isForMainFrame() {
+                        return request.isForMainFrame();
+                    }
                 }, new WebResourceError() {
                 });
             }

@@ -85,7 +85,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated once and reused, but the lookups, the channel request and both
-        // subscriptions below run again on every onCreateView.
+        // subscriptions below run again on every onCreateView; the earlier subscriptions end first.
         if (rootView == null) {
             rootView = LayoutInflater.from(mContext).inflate(R.layout.kh_firstfragment, null);
         }
@@ -93,6 +93,9 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
         initView();//初始化页面控件
         initChannel();//进入请求频道
         //监听登录和城市定位
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription = RxBus.getDefault().toObservable(String.class).subscribe(new Action1<String>() {
             @Override
             public void call(String str) {
@@ -130,6 +133,9 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
             }
         });
         //监听频道图标
+        if (channelSubscription != null) {
+            channelSubscription.unsubscribe();
+        }
         channelSubscription = RxBus.getDefault().toObservable(ChannelEvent.class).subscribe(new Action1<ChannelEvent>() {
             @Override
             public void call(ChannelEvent channelEvent) {
@@ -296,9 +302,8 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
                 dialogFragment.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        // compare sorts both lists in place, so mOldSelectedDatas and
-                        // mSelectedDatas come back sorted. When it returns true, nothing is
-                        // rebuilt or saved.
+                        // compare sorts copies, so both lists keep their order. When it returns
+                        // true, nothing is rebuilt or saved.
                         if (!compare(mOldSelectedDatas, mSelectedDatas)) {//先判断频道相同
                             initVpAdapter();
                             tabLayout.setCurrentItem(selectedTabPosition);
@@ -361,14 +366,16 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * 两个集合排序后对比是否相同
-     * 原有数据重排序 array,arrayTow
+     * 排序的是副本，原有数据 array,arrayTow 顺序不变
      */
     public static <T extends Comparable<T>> boolean compare(List<T> array, List<T> arrayTow) {
-        // When the sizes differ, the method returns false before sorting, so the lists are left
-        // untouched.
+        // When the sizes differ, the method returns false before sorting. Copies are sorted, so
+        // the callers' lists are left untouched.
         if (array.size() != arrayTow.size()) {
             return false;
         }
+        array = new ArrayList<>(array);
+        arrayTow = new ArrayList<>(arrayTow);
         Collections.sort(array);
         Collections.sort(arrayTow);
         for (int i = 0; i < array.size(); i++) {//对比
@@ -460,11 +467,12 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void serverFinish(ServerResult sr) {
                 try {
-                    // When the response is not isContinue, infoEntity keeps the result of the last
-                    // successful request. getTitleData then rebuilds from that result, not from
-                    // the local cache.
+                    // When the response is not isContinue, infoEntity is cleared, so getTitleData
+                    // rebuilds from the local cache and not from an earlier request's result.
                     if (sr.isContinue) {
                         infoEntity = JSON.parseObject(sr.bodyData.toString(), InfoEntity.class);
+                    } else {
+                        infoEntity = null;
                     }
                     line.setVisibility(View.VISIBLE);
                     mIvAddChannel.setVisibility(View.VISIBLE);

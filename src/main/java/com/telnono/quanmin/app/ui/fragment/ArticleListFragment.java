@@ -97,6 +97,7 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
      */
     private String refreshTime;
     private Subscription subscription;
+    private Subscription tabSubscription;
     private List<BrowsingHistory> browsingHistories;
     private List<TitleBean> listNews = new ArrayList<>();
     /**
@@ -139,7 +140,7 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
     }
 
     private void initRxBus() {
-        subscription = RxBus.getDefault().toObservable(TabRefreshEvent.class).subscribe(new Action1<TabRefreshEvent>() {
+        tabSubscription = RxBus.getDefault().toObservable(TabRefreshEvent.class).subscribe(new Action1<TabRefreshEvent>() {
             @Override
             public void call(TabRefreshEvent tabRefreshEvent) {
                 // Reacts only to a refresh event for this channel on the article tab, and not
@@ -457,6 +458,7 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
                     } catch (Exception e) {
                         e.printStackTrace();
                         MobclickAgent.reportError(getActivity(), e);
+                        resetRefresh();
                     }
                 } else {
                     // A failed request also ends paging until a refresh or a retry sets mPage
@@ -629,6 +631,7 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
         if (!subscription.isUnsubscribed()) {
             subscription.unsubscribe();//取消订阅
         }
+        tabSubscription.unsubscribe();
     }
 
     @Override

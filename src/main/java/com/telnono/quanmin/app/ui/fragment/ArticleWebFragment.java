@@ -51,8 +51,9 @@ public class ArticleWebFragment extends LazyLoadFragment implements View.OnClick
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                // The loader is swapped for the page only when progress reaches 100.
-                if (newProgress == 100) {
+                // The loader is swapped for the page only when progress reaches 100, and not
+                // while the error view shows a failed load.
+                if (newProgress == 100 && mSrNoEmptyView.getVisibility() != View.VISIBLE) {
                     mLoadTv.setVisibility(View.GONE);
                     mWebView.setVisibility(View.VISIBLE);
                 }
@@ -71,9 +72,12 @@ public class ArticleWebFragment extends LazyLoadFragment implements View.OnClick
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                mSrNoEmptyView.setVisibility(View.VISIBLE);
-                mWebView.setVisibility(View.GONE);
-                mLoadTv.setVisibility(View.GONE);
+                // Only the page itself failing shows the error, not one of its images or scripts.
+                if (request.isForMainFrame()) {
+                    mSrNoEmptyView.setVisibility(View.VISIBLE);
+                    mWebView.setVisibility(View.GONE);
+                    mLoadTv.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -107,6 +111,12 @@ public class ArticleWebFragment extends LazyLoadFragment implements View.OnClick
         mLoadTv.setVisibility(View.VISIBLE);
         mWebView.setVisibility(View.GONE);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mWebView.destroy();
     }
 
     @Override

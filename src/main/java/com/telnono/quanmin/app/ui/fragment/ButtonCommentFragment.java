@@ -238,13 +238,13 @@ public class ButtonCommentFragment extends BaseFragment implements View.OnClickL
 
 
     /**
-     * Maps the item type to a sort code: article 1, video 2, img 3. Any other type keeps whatever
-     * sort held before, null at first.
+     * Maps the item type to a sort code: article 1, video 2, img 3. Any other type, or none, keeps
+     * whatever sort held before, null at first.
      */
     private void showShareDialog(String str) {
         mLlShareStrategy.setVisibility(View.GONE);
         if (mBean != null) {
-            switch (str){
+            switch (String.valueOf(str)){
                 case "article":sort = "1";
                     break;
                 case "video":sort = "2";
@@ -378,9 +378,10 @@ public class ButtonCommentFragment extends BaseFragment implements View.OnClickL
 
         //DecorView即为activity的顶级view
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        // Any gap between the decor view height and the bottom of the visible frame counts as the
-        // keyboard being up. For example, height 1920 and bottom 1100 returns true.
-        return screenHeight - rect.bottom != 0;
+        // A gap of more than a quarter of the decor view height below the visible frame counts as
+        // the keyboard being up; a smaller one is a navigation bar. For example, height 1920 and
+        // bottom 1100 returns true, and bottom 1776 returns false.
+        return screenHeight - rect.bottom > screenHeight / 4;
     }
 
 }

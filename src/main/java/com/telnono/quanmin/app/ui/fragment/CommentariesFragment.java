@@ -78,15 +78,23 @@ public class CommentariesFragment extends BaseFragment implements CommentAdapter
             }
         });
         // Comments posted on the bus are inserted at the top only when tagged "commentList", the
-        // tag ButtonCommentFragment passes to the add dialog.
+        // tag ButtonCommentFragment passes to the add dialog. A re-created view ends the earlier
+        // subscription first.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription =RxBus.getDefault().toObservable(CommentBean.DataBean.CommentListBean.class).subscribe(new Action1<CommentBean.DataBean.CommentListBean>() {
             @Override
             public void call(CommentBean.DataBean.CommentListBean dataBean) {
                 if (dataBean.getListOrDetail().equals("commentList")) {
+                    // The list and adapter are set only after a first load succeeds. Before that
+                    // the page is loaded (again) instead, and it holds the new comment.
+                    if (commentAdapter == null) {
+                        initEvent();
+                        return;
+                    }
                     mLlHotComment.setVisibility(View.VISIBLE);
                     viewLine.setVisibility(View.VISIBLE);
-                    // The list and adapter are set only after the first load succeeds, so this
-                    // relies on that load having finished.
                     commentBeanList.add(0, dataBean);
                     commentAdapter.notifyDataSetChanged();
                 }
@@ -182,7 +190,7 @@ public class CommentariesFragment extends BaseFragment implements CommentAdapter
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (!subscription.isUnsubscribed()){
+        if (subscription != null && !subscription.isUnsubscribed()){
             subscription.unsubscribe();
         }
     }

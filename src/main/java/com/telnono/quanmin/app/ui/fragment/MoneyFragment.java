@@ -110,6 +110,11 @@ public class MoneyFragment extends BaseFragment {
                             }
                         }
                     }else{
+                        // A failed load-more goes back a page and lets the list ask for it again.
+                        if (myAdapterRecycler != null) {
+                            page--;
+                            myAdapterRecycler.loadMoreComplete();
+                        }
                         // On failure the rows already loaded stay. Only the empty-state label
                         // follows the list size.
                         if (moneyList.size()>0){

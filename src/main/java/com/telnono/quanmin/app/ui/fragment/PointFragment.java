@@ -100,12 +100,17 @@ public class PointFragment extends BaseFragment {
                             }
                         });
                         incomeAdapter.loadMoreComplete();
-                        // Only an empty page ends paging.
-                        if (data.size() == 0) {
+                        // Only an empty page, or one without a list, ends paging.
+                        if (data == null || data.size() == 0) {
                             incomeAdapter.loadMoreEnd();
 
                         }
                     }else {
+                        // A failed load-more goes back a page and lets the list ask for it again.
+                        if (incomeAdapter != null) {
+                            page--;
+                            incomeAdapter.loadMoreComplete();
+                        }
                         // On failure the loaded rows stay. The empty label shows only when nothing
                         // has been loaded.
                         if (pointList.size() > 0) {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.others.rxbus.RxBus;
 import com.telnono.quanmin.app.server.TopAction;
@@ -135,7 +134,8 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The root view is inflated once and reused if the fragment creates its view again. The
-        // view lookups, the data requests and a new RxBus subscription still run on every call.
+        // view lookups, the data requests and a new RxBus subscription still run on every call;
+        // the earlier subscription ends first.
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_user_center_new, container, false);
         }
@@ -145,6 +145,9 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
         //消息红点
         initNotificationRed();
         //接收刷新消息并发起请求获取数据
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription = RxBus.getDefault().toObservable(String.class)
                 .subscribe(new Action1<String>() {
                     @Override
@@ -367,7 +370,8 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                             // 11 of them. 0 is the invitation code, then 1 messages, 2
                             // wallet/income, 3 disciples, 4 invite friends, 5 tasks, 6 phone
                             // binding, 7 collection, 8 history, 9 attention and 10 feedback. The
-                            // same order is used for the visibility and colour steps below.
+                            // same order is used for the visibility and colour steps below. With
+                            // fewer entries, or one without import, the steps after it are skipped.
                             mTvInvitionTip.setText(pcenter.get(0).getTip());
                             mTvMessageTip.setText(pcenter.get(1).getTip());
                             mTvWalletTip.setText(pcenter.get(2).getTip());
@@ -525,7 +529,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                             }
                         }
                     }
-                } catch (JsonSyntaxException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     MobclickAgent.reportError(getContext(), e);
                 }

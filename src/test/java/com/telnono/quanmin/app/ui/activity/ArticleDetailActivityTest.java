@@ -182,4 +182,19 @@ public class ArticleDetailActivityTest {
         a.findViewById(R.id.fl_share_icon).performClick();
         ServerHelper.waitUntil(() -> a.getFragmentManager().findFragmentByTag("share") != null);
     }
+
+    @Test
+    public void aCommentIsPostedWhileAnotherArticleScreenCouldNotLoadItsComments() throws Exception {
+        ServerHelper.login("commenter");
+        server.state().down = true;
+        ArticleDetailActivity offline = open("9999");
+        ServerHelper.waitUntil(() -> offline.findViewById(R.id.sr_no_emptyview).isShown());
+        // Its comment list's request fails too.
+        ServerHelper.settle();
+        server.state().down = false;
+        ArticleDetailActivity a = open("1001");
+        a.findViewById(R.id.comment_go).performClick();
+        CommentListActivityTest.send(a, "第一条评论");
+        ServerHelper.waitUntil(() -> CommentListActivityTest.count(a.findViewById(R.id.comment_lv)) == 1);
+    }
 }

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.ServerHelper;
 import com.telnono.quanmin.app.server.TopAction;
@@ -59,6 +60,32 @@ public class MyIncomeActivityTest {
         return activity.mViewPager.getChildAt(page).findViewById(R.id.tv_view);
     }
 
+    /** The first try at the next page fails; scrolled up and back down, the list asks again. */
+    private void nextPageAfterAFailure(RecyclerView list) {
+        server.state().down = true;
+        list.scrollToPosition(9);
+        ServerHelper.settle();
+        server.state().down = false;
+        list.scrollBy(0, -10000);
+        ServerHelper.waitUntil(() -> true);
+        list.scrollToPosition(9);
+    }
+
+    @Test
+    public void aFailedNextPageOfCashRecordsIsAskedForAgain() {
+        for (int i = 0; i < 11; i++) {
+            server.state().records.add(JSONObject.parseObject("{\"uid\":\"" + uid + "\",\"kind\":\"cash\",\"title\":\"提现\",\"amount\":\"1\",\"time\":\"1765900000\"}"));
+        }
+        MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class).setup().get();
+        ServerHelper.waitUntil(() -> list(income, 0).getAdapter() != null && list(income, 0).getAdapter().getItemCount() == 10);
+        RecyclerView cash = list(income, 0);
+        nextPageAfterAFailure(cash);
+        ServerHelper.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return cash.getAdapter().getItemCount() == 11;
+        });
+    }
+
     @Test
     public void cashAndCoinRecordsShowPagedWithTheEmptyLabel() {
         MyIncomeActivity first = Robolectric.buildActivity(MyIncomeActivity.class).setup().get();
@@ -80,7 +107,7 @@ public class MyIncomeActivityTest {
         RecyclerView coins = list(income, 1);
         ServerHelper.waitUntil(() -> coins.getAdapter() != null);
         assertEquals(10, coins.getAdapter().getItemCount());
-        coins.scrollToPosition(9);
+        nextPageAfterAFailure(coins);
         ServerHelper.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return coins.getAdapter().getItemCount() == 12;

@@ -17,6 +17,7 @@ import android.widget.GridView;
 
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.ServerHelper;
+import com.telnono.quanmin.app.db.Channel;
 import com.telnono.quanmin.app.db.ChannelDao;
 import com.telnono.quanmin.app.db.DBManager;
 import com.telnono.quanmin.app.others.rxbus.RxBus;
@@ -145,5 +146,19 @@ public class ArticleFragmentTest {
         assertEquals(View.VISIBLE, news.findViewById(R.id.ll_inapp_pic).getVisibility());
         news.findViewById(R.id.iv_inapp_close).performClick();
         assertEquals(View.GONE, news.findViewById(R.id.ll_inapp_pic).getVisibility());
+    }
+
+    @Test
+    public void aFailedReloadAfterLoginShowsTheUsersCachedTabsNotTheGuestsAnswer() throws Exception {
+        View news = newsTab();
+        waitUntil(() -> NewsTab.titles(news).equals(CHANNELS));
+        // The user's own choice, kept on this device from an earlier session.
+        String uid = ServerHelper.login("returning");
+        cache.insertOrReplace(new Channel(uid, "[{\"id\":\"1\",\"name\":\"推荐\",\"weight\":\"1\",\"url\":\"\"},"
+                + "{\"id\":\"5\",\"name\":\"财经\",\"weight\":\"1\",\"url\":\"\"}]", "[]"));
+        server.state().down = true;
+        RxBus.getDefault().post("edLogin");
+        waitUntil(() -> NewsTab.titles(news).equals(Arrays.asList("推荐", "财经")));
+        assertTrue(cache.load(uid).getSelectJson().contains("财经"));
     }
 }

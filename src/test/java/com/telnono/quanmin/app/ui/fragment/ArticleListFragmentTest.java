@@ -167,4 +167,14 @@ public class ArticleListFragmentTest {
         assertEquals(ServerHelper.base() + "cdn/page/ad.html", shadowOf(home).getNextStartedActivity().getDataString());
         waitUntil(() -> server.state().adClicks.get("ad-1") != null);
     }
+
+    @Test
+    public void aClosedHomeScreensListsNoLongerHearTheNewsTabsRefreshTap() {
+        open();
+        NewsTab.closeAll();
+        ListView list = open();
+        NewsTab.publish(server, "1002", "刚刚发布的新闻");
+        home.findViewById(R.id.seal_pandect).performClick();
+        NewsTab.settle(() -> NewsTab.rowTitles(list).contains("刚刚发布的新闻"));
+    }
 }

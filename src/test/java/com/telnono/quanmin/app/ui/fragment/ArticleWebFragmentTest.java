@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.telnono.quanmin.app.R;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleWebFragmentTest {
@@ -54,5 +58,30 @@ public class ArticleWebFragmentTest {
         retry.findViewById(R.id.ll_no_emptyview).performClick();
         waitUntil(() -> url.equals(engine.getLastLoadedUrl()));
         assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void aFailedImageKeepsThePageAndAFailedPageKeepsOnlyTheRetryViewWhenLoadingEnds() {
+        ServerHelper.fresh();
+        View news = NewsTab.page(NewsTab.open(), ArticleFragment.class);
+        NewsTab.select(news, "专题");
+        View page = NewsTab.shown(news);
+        View frame = page.findViewById(R.id.article_list_web);
+        View retry = page.findViewById(R.id.sr_no_emptyview);
+        WebView web = (WebView) ((ViewGroup) frame).getChildAt(0);
+        ShadowWebView engine = shadowOf(web);
+        engine.getWebChromeClient().onProgressChanged(web, 100);
+        // An image of the page fails: a request that is not the main frame's (each question answers false).
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        engine.getWebViewClient().onReceivedError(web, image, null);
+        assertEquals(View.VISIBLE, frame.getVisibility());
+        assertEquals(View.GONE, retry.getVisibility());
+
+        // The page itself fails and then loading ends.
+        engine.getWebViewClient().onReceivedError(web, -2, "net::ERR_FAILED", ServerHelper.base() + "cdn/page/topic.html");
+        engine.getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.GONE, frame.getVisibility());
+        assertEquals(View.VISIBLE, retry.getVisibility());
     }
 }
