@@ -197,4 +197,14 @@ public class ArticleListFragmentTest {
         RxBus.getDefault().post("secGone8");
         assertEquals(View.GONE, row.findViewById(R.id.ll_video_second).getVisibility());
     }
+
+    @Test
+    public void aClosedHomeScreensListsNoLongerHearTheNewsTabsRefreshTap() {
+        open();
+        NewsTab.closeAll();
+        ListView list = open();
+        NewsTab.publish(server, "1002", "刚刚发布的新闻");
+        home.findViewById(R.id.seal_pandect).performClick();
+        NewsTab.settle(() -> NewsTab.rowTitles(list).contains("刚刚发布的新闻"));
+    }
 }
