@@ -470,10 +470,10 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
         Rect rect = new Rect();
         //DecorView即為activity的頂層view
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        // Any gap between the decor view's height and the bottom of the visible frame counts as a
-        // shown keyboard. For example, a height of 1920 with a visible bottom of 1200 returns
-        // true.
-        return screenHeight - rect.bottom != 0;
+        // A gap of more than a quarter of the decor view's height below the visible frame counts
+        // as a shown keyboard; a smaller one is a navigation bar. For example, a height of 1920
+        // with a visible bottom of 1200 returns true, and one of 1776 returns false.
+        return screenHeight - rect.bottom > screenHeight / 4;
     }
 
     @Override

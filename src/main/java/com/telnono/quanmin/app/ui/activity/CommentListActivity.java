@@ -170,9 +170,9 @@ public class CommentListActivity extends BaseActivity implements LoadMoreListVie
         int screenHeight = getWindow().getDecorView().getHeight();
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        // The keyboard is taken as showing whenever the visible frame's bottom falls short of the
-        // decor view's height. Any other inset that shortens the frame counts the same way.
-        return screenHeight - rect.bottom != 0;
+        // The keyboard is taken as showing when the visible frame's bottom falls short of the decor
+        // view's height by more than a quarter; a smaller inset is a navigation bar.
+        return screenHeight - rect.bottom > screenHeight / 4;
     }
 
 

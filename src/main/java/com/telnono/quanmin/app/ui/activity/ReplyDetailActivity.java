@@ -440,9 +440,10 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         // The decor view spans the whole window, while the visible frame shrinks when the soft
-        // keyboard covers part of it, and any nonzero gap counts as showing. For example, a height
-        // of 1920 and a visible bottom of 1180 give 740, so the result is true.
-        return screenHeight - rect.bottom != 0;
+        // keyboard covers part of it; a gap over a quarter of the height counts as showing, a
+        // smaller one is a navigation bar. For example, a height of 1920 and a visible bottom of
+        // 1180 give 740, so the result is true.
+        return screenHeight - rect.bottom > screenHeight / 4;
     }
 
     /**
