@@ -245,9 +245,13 @@ public class CommentListActivity extends BaseActivity implements LoadMoreListVie
                             resetRefresh();
                         }
                     } else {
-                        // On a failed request the empty view is shown and mPage is left as it was.
-                        mLlNoneComment.setVisibility(View.VISIBLE);
-                        mSwipeRefreshLayout.setRefreshing(false);
+                        // On a failed request the empty view shows only when no comments are
+                        // listed, and a failed later page is asked for again by the next load-more.
+                        if (commentAdapter.getCount() == 0)
+                            mLlNoneComment.setVisibility(View.VISIBLE);
+                        if (page > 1 && mPage == page)
+                            mPage = page - 1;
+                        resetRefresh();
                     }
                 }
             };

@@ -26,6 +26,8 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class LoadingActivity extends BaseActivity {
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -62,15 +64,16 @@ public class LoadingActivity extends BaseActivity {
         SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
         boolean isShowGuid = sp.getBoolean("isShowGuide", true);
         if (isShowGuid) {
-            // HomeActivity is opened with a null intent 2000 ms after onCreate.
-            new Handler().postDelayed(new Runnable() {
+            // HomeActivity is opened with a null intent 2000 ms after onCreate, unless the splash
+            // is destroyed first.
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showMainActivity();
                 }
             }, 2000);
         } else {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showMainActivity();
@@ -173,5 +176,11 @@ public class LoadingActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("欢迎页");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -275,13 +275,13 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
                             }
 
                             if (othersBeans != null) {
-                                if (othersBeans.size() == 0) {
+                                // The count is that of all replies listed, this page's included.
+                                int replyCount = replyDetailAdapter.getCount() + othersBeans.size();
+                                if (replyCount == 0) {
                                     mTvReplyNumber.setText("暂无回复");
                                     mTvReplyMe.setVisibility(View.GONE);
                                 } else {
-                                    // The count is this page's item count, for example "20条" for a
-                                    // full page.
-                                    mTvReplyNumber.setText(othersBeans.size() + "条");
+                                    mTvReplyNumber.setText(replyCount + "条");
                                     mTvReplyMe.setVisibility(View.VISIBLE);
                                 }
 
@@ -310,11 +310,13 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
                         MobclickAgent.reportError(mContext, e);
                     }
                 } else {
-                    // A failed request hides the list and the input bar, shows the empty notice
-                    // and stops paging.
-                    mTvNoneComment.setVisibility(View.VISIBLE);
-                    mCommentListView.setVisibility(View.GONE);
-                    mLlCommentd.setVisibility(View.GONE);
+                    // A failed request stops paging. When no replies are listed yet, it also
+                    // hides the list and the input bar and shows the empty notice.
+                    if (replyDetailAdapter.getCount() == 0) {
+                        mTvNoneComment.setVisibility(View.VISIBLE);
+                        mCommentListView.setVisibility(View.GONE);
+                        mLlCommentd.setVisibility(View.GONE);
+                    }
                     mPage = -1;
                 }
                 // This runs after both success and failure, so the footer is updated after every

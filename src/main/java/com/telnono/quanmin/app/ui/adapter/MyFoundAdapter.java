@@ -60,7 +60,8 @@ public class MyFoundAdapter extends BaseAdapter {
         }
 
 
-        // The id picks the icon. For ids other than 2001 to 2004 the icon is left as it was.
+        // The id picks the icon. Ids other than 2001 to 2004 show none, so a reused row drops the
+        // icon it showed before.
         if (list.get(i).getId().equals("2001")) {
             viewHolder.mItemPhoto.setImageResource(R.drawable.found_signed);
         } else if (list.get(i).getId().equals("2002")) {
@@ -71,6 +72,8 @@ public class MyFoundAdapter extends BaseAdapter {
 
         } else if (list.get(i).getId().equals("2004")) {
             viewHolder.mItemPhoto.setImageResource(R.drawable.found_game);
+        } else {
+            viewHolder.mItemPhoto.setImageDrawable(null);
         }
         viewHolder.mItemFoundName.setText(list.get(i).getName());
         viewHolder.mItemFoundDes.setText(list.get(i).getTip());

@@ -40,6 +40,8 @@ public class MoneyFragment extends BaseFragment {
     private int pageSize = 10;
     private boolean flag;
     private MyAdapterRecycler myAdapterRecycler;
+    // Raised by each reset of the list, so that an answer to a request sent before it is dropped.
+    private int reloadCount;
 
     @Nullable
     @Override
@@ -64,10 +66,14 @@ public class MoneyFragment extends BaseFragment {
 
     private void initGetData(){
         // For example, page 2 with pageSize 10 builds ".../page/2/pageSize/10/".
+        final int reload = reloadCount;
         ServerControl sc = new ServerControl(0, TopAction.getMemberUrl()+"cash/get/uid/"+ SetData.getUserID()+"/token/"+SetData.getToken()+"/page/"+page+"/pageSize/"+pageSize+"/");
         sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {
+                if (reload != reloadCount) {
+                    return;
+                }
                 try{
                     if (sr.isContinue) {
                         String str = sr.bodyData.toString();
@@ -145,6 +151,7 @@ public class MoneyFragment extends BaseFragment {
                     myAdapterRecycler.notifyDataSetChanged();
                 }
                 myAdapterRecycler = null;
+                reloadCount++;
                 initGetData();
             }
         }

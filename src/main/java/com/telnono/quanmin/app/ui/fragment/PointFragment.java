@@ -40,6 +40,8 @@ public class PointFragment extends BaseFragment {
     private List<CoinBean.DataBean> data;
     private int page = 1;
     private int pageSize = 10;
+    // Raised by each reset of the list, so that an answer to a request sent before it is dropped.
+    private int reloadCount;
 
     @Nullable
     @Override
@@ -63,10 +65,14 @@ public class PointFragment extends BaseFragment {
     private void initGetData() {
         // This uses the userID read in onActivityCreated, plus the current token and page. For
         // example, page 3 gives ".../page/3/pageSize/10/".
+        final int reload = reloadCount;
         ServerControl sc = new ServerControl(0, TopAction.getMemberUrl() + "coin/get/uid/" + userID + "/token/" + SetData.getToken()+"/page/"+page+"/pageSize/"+pageSize+"/");
         sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {
+                if (reload != reloadCount) {
+                    return;
+                }
                 try{
                     if (sr.isContinue) {
                         CoinBean coinBean = JSON.parseObject(sr.bodyData.toString(),CoinBean.class);
@@ -140,6 +146,7 @@ public class PointFragment extends BaseFragment {
                 incomeAdapter.notifyDataSetChanged();
             }
             incomeAdapter = null;
+            reloadCount++;
             initGetData();
         }
     }

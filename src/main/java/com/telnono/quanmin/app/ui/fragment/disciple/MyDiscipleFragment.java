@@ -432,6 +432,13 @@ public class MyDiscipleFragment extends LazyLoadFragment implements Constant, Vi
         if (awaken != null && !awaken.isUnsubscribed()) {
             awaken.unsubscribe();
         }
+        // pd is static, so the dialog and its pending dismiss are let go here, or they would keep
+        // the destroyed activity.
+        handler.removeMessages(100);
+        if (pd != null) {
+            pd.dismiss();
+            pd = null;
+        }
     }
 
     /**

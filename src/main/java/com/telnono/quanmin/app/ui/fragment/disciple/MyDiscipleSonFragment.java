@@ -64,6 +64,8 @@ public class MyDiscipleSonFragment extends LazyLoadFragment implements Constant,
     int FLAG_dailyPay = 1;
     int FLAG_yesterdayPay = 2;
     int FLAG_totolPay = 3;
+    // The flag of the latest request. An answer to an earlier one is dropped.
+    private int requestFlag;
 
 
     @Override
@@ -113,10 +115,14 @@ public class MyDiscipleSonFragment extends LazyLoadFragment implements Constant,
      * passed unchanged to MyDiscipleSonAdapter: 1 is daily, 2 is yesterday, 3 is total.
      */
     private void initData(final int flag) {
+        requestFlag = flag;
         ServerControl sc = new ServerControl(1, TopAction.getTaskUrl() + "Apprentice/Disciple/", "uid", SetData.getUserID(), "tid", "15", "token", SetData.getToken());
         sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {
+                if (flag != requestFlag) {
+                    return;
+                }
                 try {
                     // The content view is shown before the body is parsed. An early return below
                     // leaves it visible with whatever the list held before.
