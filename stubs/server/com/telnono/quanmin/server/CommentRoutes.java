@@ -38,8 +38,11 @@ class CommentRoutes {
             data.put("author", article.getString("author"));
             data.put("title", article.getString("title"));
             data.put("my", reply(server, mine, call.get("uid")));
+            List<JSONObject> all = thread(server, call.get("articleId"), call.get("commentId"));
+            int size = Math.max(1, call.getInt("pageSize", 10));
+            int from = (Math.max(1, call.getInt("page", 1)) - 1) * size;
             JSONArray others = new JSONArray();
-            for (JSONObject c : thread(server, call.get("articleId"), call.get("commentId"))) {
+            for (JSONObject c : all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))) {
                 others.add(reply(server, c, call.get("uid")));
             }
             data.put("others", others);
