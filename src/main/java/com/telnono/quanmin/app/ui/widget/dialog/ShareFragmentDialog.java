@@ -103,7 +103,7 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
      * @param type           分享图 或者连接
      * @return ShareFragmentDialog
      */
-    public static ShareFragmentDialog newInstance(String mShareNewsId, String mShareTitle, String mShareContent, String mShareImageUrl, String type, String shareTid, String shareSort, String getShort) {
+    public static ShareFragmentDialog newInstance(String mShareNewsId, String mShareTitle, String mShareContent, String mShareImageUrl, String type, String shareTid, String shareSort, String shareShort) {
         // These bundle keys must match the ones read in onCreateView.
         ShareFragmentDialog f = new ShareFragmentDialog();
 
@@ -115,7 +115,7 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
         args.putString("mShareType", type);
         args.putString("mShareTid", shareTid);
         args.putString("mShareSort", shareSort);
-        args.putString("mShareShort", getShort);
+        args.putString("mShareShort", shareShort);
         f.setArguments(args);
         return f;
     }
@@ -665,8 +665,8 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
         if (shareMedia.equals(SHARE_MEDIA.WEIXIN_CIRCLE) && SetData.getShareShowForm().equals("2")) {
             SystemShareUtils.sendImgFriends(mContext, title, url, shareImgUrl);//微信朋友圈，自定义分享
         } else if ((SetData.getShareType().equals("2") && shareMedia.equals(SHARE_MEDIA.WEIXIN_CIRCLE)) || (SetData.getShareType().equals("2") && shareMedia.equals(SHARE_MEDIA.WEIXIN))) {
-            String content2 = "【" + title + "】" + "\n" + url;
-            SystemShareUtils.shareText(mContext, content2);//系统分享
+            String text = "【" + title + "】" + "\n" + url;
+            SystemShareUtils.shareText(mContext, text);//系统分享
         } else {
             mShareContext = mContext;
             UMWeb web = new UMWeb(url);
@@ -695,8 +695,7 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
         if (im == null || curentView == null) {
         } else {
             IBinder iBinder = mShareContext.getCurrentFocus().getApplicationWindowToken();
-            // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            im.hideSoftInputFromWindow(iBinder, 2);
+            im.hideSoftInputFromWindow(iBinder, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -766,7 +765,7 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
         startAnimation(wxpy_share, (int) (500 * 0.86), animatorProperty);
 
         startAnimation(mQQShare, 500, animatorProperty);
-        startAnimation(mQzongShare, (int) (500), animatorProperty);
+        startAnimation(mQzongShare, 500, animatorProperty);
         startAnimation(sina_share, (int) (500 * 0.86), animatorProperty);
     }
 
