@@ -152,7 +152,6 @@ public class AddCommentFragmentDialog extends BaseFragmentDialog {
             //评论的评论
             sc = new ServerControl(1, TopAction.getCommentUrl() + "Comment/post", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId, "content", content);
         }
-        final String finalEncode = content;
         sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {
@@ -166,11 +165,11 @@ public class AddCommentFragmentDialog extends BaseFragmentDialog {
                         // typed text and the current time, with zero counters. The first argument,
                         // "commentList" or "commentDetail", tells them which list it belongs to.
                         RxBus.getDefault().post(new CommentBean.DataBean.CommentListBean("commentList",
-                                commentId, SetData.getUserName(), SetData.getUserID(), SetData.getHeadImg(), finalEncode, DateUtil.getNowTime(),
+                                commentId, SetData.getUserName(), SetData.getUserID(), SetData.getHeadImg(), content, DateUtil.getNowTime(),
                                 0, 0, 0));
                     } else {//评论的评论
                         RxBus.getDefault().post(new CommentBean.DataBean.CommentListBean("commentDetail",
-                                commentId, SetData.getUserName(), SetData.getUserID(), SetData.getHeadImg(), finalEncode, DateUtil.getNowTime(),
+                                commentId, SetData.getUserName(), SetData.getUserID(), SetData.getHeadImg(), content, DateUtil.getNowTime(),
                                 0, 0, 0));
                     }
                     // These two string events are posted after every successful post, whichever
