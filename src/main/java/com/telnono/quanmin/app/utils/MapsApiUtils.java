@@ -78,7 +78,7 @@ public class MapsApiUtils {
             MobclickAgent.reportError(context,e);
         }
 
-            return "";
+        return "";
     }
 
     /**
@@ -115,14 +115,14 @@ public class MapsApiUtils {
                     httpURLConnection.setReadTimeout(5000);
                     httpURLConnection.setRequestMethod("GET");
                     // Any status other than 200 ends the request silently, and nothing is posted.
-                    if (httpURLConnection.getResponseCode() == 200) {
+                    if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = httpURLConnection.getInputStream();
                         InputStreamReader isr = new InputStreamReader(inputStream);
                         BufferedReader br = new BufferedReader(isr);
 
                         // readLine drops line breaks, so the body is joined into one line. JSON
                         // still parses without them.
-                        StringBuffer jsonSb = new StringBuffer();   //JSON字符串, one per request
+                        StringBuffer jsonSb = new StringBuffer();   //JSON字符串
                         String temp;
                         while ((temp = br.readLine()) != null) {
                             jsonSb.append(temp);
@@ -183,13 +183,13 @@ public class MapsApiUtils {
                     HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                     httpURLConnection.setReadTimeout(5000);
                     httpURLConnection.setRequestMethod("GET");
-                    if (httpURLConnection.getResponseCode() == 200) {
+                    if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                         InputStream inputStream = httpURLConnection.getInputStream();
                         InputStreamReader isr = new InputStreamReader(inputStream);
                         BufferedReader br = new BufferedReader(isr);
 
-                        StringBuffer jsonSb = new StringBuffer();   //JSON字符串, one per request
+                        StringBuffer jsonSb = new StringBuffer();   //JSON字符串
                         String temp;
                         while ((temp = br.readLine()) != null) {
                             jsonSb.append(temp);
@@ -217,7 +217,7 @@ public class MapsApiUtils {
                                         // locateComplete.
                                         for(int i = 0;i<cityLocationList.size();i++){
                                             if(cityLocationList.get(i).getName().equals(locationCity)){
-                                                CityPicker.getInstance().locateComplete(new LocatedCity(locationCity, cityLocationList.get(i).getCode()), 132);
+                                                CityPicker.getInstance().locateComplete(new LocatedCity(locationCity, cityLocationList.get(i).getCode()), CityPicker.LOCATE_SUCCESS);
                                             }
                                         }
                                     }else{

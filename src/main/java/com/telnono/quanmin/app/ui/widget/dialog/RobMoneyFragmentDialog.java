@@ -91,7 +91,7 @@ public class RobMoneyFragmentDialog extends BaseFragmentDialog{
         dismiss();
         switch(v.getId()){
             case R.id.iv_rob_copy:
-                mContext.getSharedPreferences("aliDate", 0).getString("aliDates","");
+                mContext.getSharedPreferences("aliDate", Context.MODE_PRIVATE).getString("aliDates","");
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
                 Date curDate = new Date(System.currentTimeMillis());//获取当前时间
                 formatter.format(curDate);
