@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayer;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.db.BrowsingHistory;
@@ -320,7 +321,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                     if (bean.getLdp() != null) {//旧版广告
                                         ((BaseActivity) mContext).startAd(bean.getLdp(), bean.getApid());
                                         //记录点击记录
-                                        new ServerControl(0, bean.getCurl().get(0));
+                                        new ServerControl(Request.Method.GET, bean.getCurl().get(0));
                                     } else {
                                         ((BaseActivity) mContext).startAd(bean.getUrl(), bean.getNews_id());  //兼容新闻跳转
                                     }
@@ -516,7 +517,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                     if (bean.getLdp() != null) {//旧版广告
                                         ((BaseActivity) mContext).startAd(bean.getLdp(), bean.getApid());
                                         //记录点击记录
-                                        new ServerControl(0, bean.getCurl().get(0));
+                                        new ServerControl(Request.Method.GET, bean.getCurl().get(0));
                                     } else {
                                         ((BaseActivity) mContext).startAd(bean.getUrl(), bean.getNews_id());  //兼容新闻跳转
                                     }
@@ -735,7 +736,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                     if (bean.getLdp() != null) {//旧版广告
                                         ((BaseActivity) mContext).startAd(bean.getLdp(), bean.getApid());
                                         //记录点击记录
-                                        new ServerControl(0, bean.getCurl().get(0));
+                                        new ServerControl(Request.Method.GET, bean.getCurl().get(0));
                                     } else {
                                         ((BaseActivity) mContext).startAd(bean.getUrl(), bean.getNews_id());  //兼容新闻跳转
                                     }
@@ -797,7 +798,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     holder3 = new ViewHolder3();
                     holder3.cb_select = (CheckBox) convertView.findViewById(R.id.cb_select);
                     holder3.iv_author_headImg = (CircleImageView) convertView.findViewById(R.id.iv_author_headImg);
-                    holder3.ll_video_item = (View) convertView.findViewById(R.id.ll_video_item);
+                    holder3.ll_video_item = convertView.findViewById(R.id.ll_video_item);
 
                     holder3.ll_video_second = (LinearLayout) convertView.findViewById(R.id.ll_video_second);
                     holder3.tv_video_title = (TextView) convertView.findViewById(R.id.tv_video_title);
@@ -900,7 +901,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                     if (bean.getLdp() != null) {//旧版广告
                                         ((BaseActivity) mContext).startAd(bean.getLdp(), bean.getApid());
                                         //记录点击记录
-                                        new ServerControl(0, bean.getCurl().get(0));
+                                        new ServerControl(Request.Method.GET, bean.getCurl().get(0));
                                     } else {
                                         ((BaseActivity) mContext).startAd(bean.getUrl(), bean.getNews_id());  //兼容新闻跳转
                                     }
@@ -1018,9 +1019,9 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 finalHolder3.subscription = RxBus.getDefault().toObservable(String.class).subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
-                        if (s.equals(String.valueOf("secGone" + position))) {
+                        if (s.equals("secGone" + position)) {
                             finalHolder3.ll_video_second.setVisibility(View.GONE);
-                        } else if (s.equals(String.valueOf("secVisible" + position))) {
+                        } else if (s.equals("secVisible" + position)) {
                             finalHolder3.ll_video_second.setVisibility(View.VISIBLE);
                         }
                     }

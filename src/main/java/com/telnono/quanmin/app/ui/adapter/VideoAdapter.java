@@ -8,6 +8,7 @@ import android.view.View;
 
 import cn.jzvd.JZVideoPlayer;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.others.rxbus.RxBus;
@@ -147,7 +148,7 @@ public class VideoAdapter extends CommonAdapter<TitleBean> {
                     if (videoBean.getCurl() != null) {
                         //点击需要跳转到ldp地址，同时发送curl地址；
                         ((BaseActivity)mContext).startAd(videoBean.getLdp(), videoBean.getApid());
-                        new ServerControl(0,(videoBean.getCurl().get(0)));
+                        new ServerControl(Request.Method.GET, videoBean.getCurl().get(0));
                     } else {
                         ((BaseActivity)mContext).startAd(videoBean.getUrl(), videoBean.getNews_id());
                         //简易Mode视频点击需要跳转至url的地址。
@@ -177,9 +178,9 @@ public class VideoAdapter extends CommonAdapter<TitleBean> {
         holder.subscription = RxBus.getDefault().toObservable(String.class).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
-                if (s.equals(String.valueOf("secGone" + position))) {
+                if (s.equals("secGone" + position)) {
                     holder.getView(R.id.ll_video_second).setVisibility(View.GONE);
-                } else if (s.equals(String.valueOf("secVisible" + position))) {
+                } else if (s.equals("secVisible" + position)) {
                     holder.getView(R.id.ll_video_second).setVisibility(View.VISIBLE);
                 }
             }
