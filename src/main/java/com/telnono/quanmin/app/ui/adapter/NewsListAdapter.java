@@ -85,7 +85,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
     }
 
     /**
-     * searchStr must not be null, because textFount calls indexOf with it on every bind.
+     * searchStr must not be null, because highlightKeyword calls indexOf with it on every bind.
      */
     public NewsListAdapter(Context context, List<TitleBean> objects, String gone, String searchStr) {
         super(context, 0, objects);
@@ -133,29 +133,29 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
     /**
      * Picks the row layout from each item's i_show. The switch needs a non-null i_show, because
      * switching on a null String throws NullPointerException. Any value not listed, including a
-     * new template name, keeps Type at 0 and is drawn with the small-image layout.
+     * new template name, keeps type at 0 and is drawn with the small-image layout.
      */
     @Override
     public int getItemViewType(int position) {
-        int Type = 0;
+        int type = 0;
         switch (jsonList.get(position).getI_show()) {
             case "kuaixun_tpl":
-                Type = 0;
+                type = 0;
                 break;
             case "datu_tpl":
-                Type = 1;
+                type = 1;
                 break;
             case "three_tpl":
-                Type = 2;
+                type = 2;
                 break;
             case "video_tpl":
-                Type = 3;
+                type = 3;
                 break;
             case "img_tpl":
-                Type = 4;
+                type = 4;
                 break;
         }
-        return Type;
+        return type;
     }
 
     @Override
@@ -214,7 +214,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     if (bean != null && bean.getTitle() != null) {
                         holder2.cb_select.setChecked(bean.isCheck);//设置每行是否是选中状态，默认是不选中
                         if (!TextUtils.isEmpty(bean.getTitle())) {
-                            holder2.tv_home_list_title.setText(textFount(bean.getTitle(), searchStr));
+                            holder2.tv_home_list_title.setText(highlightKeyword(bean.getTitle(), searchStr));
                             if (bean.isRead()) {//点击的新闻标题变灰
 
                                 holder2.tv_home_list_title.setTextColor(mContext.getResources().getColor(R.color.tvGray));
@@ -426,7 +426,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     if (bean != null) {
                         holder1.cb_select.setChecked(bean.isCheck);//设置每行是否是选中状态，默认是不选中
                         if (!TextUtils.isEmpty(bean.getTitle())) {
-                            holder1.tv_home_list_title.setText(textFount(bean.getTitle(), searchStr));
+                            holder1.tv_home_list_title.setText(highlightKeyword(bean.getTitle(), searchStr));
                             if (bean.isRead()) {//点击的新闻标题变灰
                                 holder1.tv_home_list_title.setTextColor(mContext.getResources().getColor(R.color.tvGray));
                             } else {//没有点击的为正常状态
@@ -621,7 +621,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     if (bean != null) {
                         holder.cb_select.setChecked(bean.isCheck);//设置每行是否是选中状态，默认是不选中
                         if (!TextUtils.isEmpty(bean.getTitle())) {
-                            holder.tv_home_list_title.setText(textFount(bean.getTitle(), searchStr));
+                            holder.tv_home_list_title.setText(highlightKeyword(bean.getTitle(), searchStr));
                             //点击的新闻标题变灰
                             if (bean.isRead()) {
                                 holder.tv_home_list_title.setTextColor(mContext.getResources().getColor(R.color.tvGray));
@@ -826,7 +826,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 try {
                     if (bean != null && bean.getTitle() != null) {
                         holder3.cb_select.setChecked(bean.isCheck);//设置每行是否是选中状态，默认是不选中
-                        holder3.tv_video_title.setText(textFount(bean.getTitle(), searchStr));
+                        holder3.tv_video_title.setText(highlightKeyword(bean.getTitle(), searchStr));
                         //点击的新闻标题变灰
                         if (bean.isRead()) {
                             holder3.tv_video_title.setTextColor(mContext.getResources().getColor(R.color.tvGray));
@@ -1092,7 +1092,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                         }
 
 
-                        holder4.tv_img_title.setText(textFount(bean.getTitle(), searchStr));
+                        holder4.tv_img_title.setText(highlightKeyword(bean.getTitle(), searchStr));
 
                         if (bean.isRead()) {
                             holder4.tv_img_title.setTextColor(mContext.getResources().getColor(R.color.tvGray));
@@ -1214,7 +1214,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
      * @param target 需要高亮的关键字
      * @return spannable 处理结果
      */
-    private SpannableStringBuilder textFount(String text, String target) {
+    private SpannableStringBuilder highlightKeyword(String text, String target) {
         // Only the first match is colored red. For example, text "abcab" with target "ab" colors
         // characters 0 to 2 and leaves the second "ab" plain. When nothing matches, the text has
         // no style. target must not be null.
