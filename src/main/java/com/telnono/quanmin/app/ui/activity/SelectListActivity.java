@@ -77,9 +77,9 @@ public abstract class SelectListActivity extends BaseActivity {
     public void fClick(int id) {
         super.fClick(id);
         if (id == R.id.tv_right) {
-            mAdapter.flage = !mAdapter.flage;
-            mTitle.setRightText(mAdapter.flage ? "完成" : "编辑");
-            mTvDelete.setVisibility(mAdapter.flage ? View.VISIBLE : View.GONE);
+            mAdapter.editMode = !mAdapter.editMode;
+            mTitle.setRightText(mAdapter.editMode ? "完成" : "编辑");
+            mTvDelete.setVisibility(mAdapter.editMode ? View.VISIBLE : View.GONE);
             for (TitleBean bean : mList) {
                 bean.isCheck = false;
             }

@@ -58,7 +58,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
 
     private LayoutInflater mInflater;
     //被点击的选择框是否显示
-    public boolean flage = false;
+    public boolean editMode = false;
     //判断是否显示不看了按钮
     private String gone;
     /**
@@ -280,9 +280,9 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 }
 
 
-                // flage is the selection mode. It is applied on each bind, so a change shows only
+                // editMode is the selection mode. It is applied on each bind, so a change shows only
                 // after the list redraws, for example through notifyDataSetChanged.
-                if (flage) {
+                if (editMode) {
                     holder2.cb_select.setVisibility(View.VISIBLE);
                 } else {
                     holder2.cb_select.setVisibility(View.GONE);
@@ -296,9 +296,9 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     @Override
                     public void onClick(View v) {
                         try {
-                            // flage is read at click time, not bind time. A click follows the
+                            // editMode is read at click time, not bind time. A click follows the
                             // current mode even if the row has not been redrawn yet.
-                            if (flage) {
+                            if (editMode) {
                                 if (bean.isCheck) {
                                     bean.isCheck = false;
                                     finalHolder2.cb_select.setChecked(false);
@@ -490,7 +490,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 }
 
 
-                if (flage) {
+                if (editMode) {
                     holder1.cb_select.setVisibility(View.VISIBLE);
                 } else {
                     holder1.cb_select.setVisibility(View.GONE);
@@ -501,7 +501,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     public void onClick(View v) {
                         try {
 
-                            if (flage) {
+                            if (editMode) {
                                 if (bean.isCheck) {
                                     bean.isCheck = false;
                                     finalHolder1.cb_select.setChecked(false);
@@ -706,7 +706,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 }
 
 
-                if (flage) {
+                if (editMode) {
                     holder.cb_select.setVisibility(View.VISIBLE);
                 } else {
                     holder.cb_select.setVisibility(View.GONE);
@@ -717,7 +717,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     @Override
                     public void onClick(View v) {
                         try {
-                            if (flage) {
+                            if (editMode) {
                                 if (bean.isCheck) {
                                     bean.isCheck = false;
 
@@ -872,7 +872,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 }
 
 
-                if (flage) {
+                if (editMode) {
                     holder3.cb_select.setVisibility(View.VISIBLE);
                 } else {
                     holder3.cb_select.setVisibility(View.GONE);
@@ -883,7 +883,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     @Override
                     public void onClick(View v) {
                         try {
-                            if (flage) {
+                            if (editMode) {
                                 if (bean.isCheck) {
                                     bean.isCheck = false;
 
@@ -1114,7 +1114,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                         }
 
 
-                        if (flage) {
+                        if (editMode) {
                             holder4.cb_select.setVisibility(View.VISIBLE);
                         } else {
                             holder4.cb_select.setVisibility(View.GONE);
@@ -1126,7 +1126,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    if (flage) {
+                                    if (editMode) {
                                         if (bean.isCheck) {
                                             bean.isCheck = false;
                                             finalHolder4.cb_select.setChecked(false);

@@ -49,7 +49,7 @@ public class ReadHistoryListAdapter extends ArrayAdapter<TitleBean> {
 	 * Edit mode: while true, rows show their checkbox and a tap toggles selection instead of
 	 * opening the item.
 	 */
-	public boolean flage = false;
+	public boolean editMode = false;
 	OnClickCallBack onClickCallBack;
 	OnDeleteCallBack onDeleteCallBack;
 
@@ -213,9 +213,9 @@ public class ReadHistoryListAdapter extends ArrayAdapter<TitleBean> {
 				}
 			}
 
-			// Recomputed on every bind, so changing flage and refreshing the list updates all
+			// Recomputed on every bind, so changing editMode and refreshing the list updates all
 			// visible rows.
-			if (flage) {
+			if (editMode) {
 				fholder2.cb_select.setVisibility(View.VISIBLE);
 			} else {
 				fholder2.cb_select.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class ReadHistoryListAdapter extends ArrayAdapter<TitleBean> {
 				public void onClick(View v) {
 					try {
 						// In edit mode a tap toggles the selection instead of opening the item
-						if (flage) {
+						if (editMode) {
 							// Flip the bean and the checkbox together so the view matches the
 							// model without a full refresh.
 							if (bean.isCheck) {
@@ -330,7 +330,7 @@ public class ReadHistoryListAdapter extends ArrayAdapter<TitleBean> {
 				}
 			}
 
-			if (flage) {
+			if (editMode) {
 				fholder1.cb_select.setVisibility(View.VISIBLE);
 			} else {
 				fholder1.cb_select.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class ReadHistoryListAdapter extends ArrayAdapter<TitleBean> {
 				@Override
 				public void onClick(View v) {
 					try {
-						if (flage) {
+						if (editMode) {
 							if (bean.isCheck) {
 								bean.isCheck = false;
 								fholder1.cb_select.setChecked(false);
@@ -482,7 +482,7 @@ public class ReadHistoryListAdapter extends ArrayAdapter<TitleBean> {
 				}
 			}
 
-			if (flage) {
+			if (editMode) {
 				fholder.cb_select.setVisibility(View.VISIBLE);
 			} else {
 				fholder.cb_select.setVisibility(View.GONE);
@@ -492,7 +492,7 @@ public class ReadHistoryListAdapter extends ArrayAdapter<TitleBean> {
 				@Override
 				public void onClick(View v) {
 					try {
-						if (flage) {
+						if (editMode) {
 							if (bean.isCheck) {
 								bean.isCheck = false;
 								fholder.cb_select.setChecked(false);
@@ -600,7 +600,7 @@ public class ReadHistoryListAdapter extends ArrayAdapter<TitleBean> {
 					MobclickAgent.reportError(mContext, e);
 				}
 			}
-			if (flage) {
+			if (editMode) {
 				fholder3.cb_select.setVisibility(View.VISIBLE);
 			} else {
 				fholder3.cb_select.setVisibility(View.GONE);
@@ -611,7 +611,7 @@ public class ReadHistoryListAdapter extends ArrayAdapter<TitleBean> {
 				@Override
 				public void onClick(View v) {
 					try {
-						if (flage) {
+						if (editMode) {
 							if (bean.isCheck) {
 								bean.isCheck = false;
 								fholder3.cb_select.setChecked(false);
@@ -695,7 +695,7 @@ public class ReadHistoryListAdapter extends ArrayAdapter<TitleBean> {
 						holder4.tv_img_number.setText(bean.getImgsrc().size()
 								+ "图");
 					}
-					if (flage) {
+					if (editMode) {
 						holder4.cb_select.setVisibility(View.VISIBLE);
 					} else {
 						holder4.cb_select.setVisibility(View.GONE);
@@ -708,7 +708,7 @@ public class ReadHistoryListAdapter extends ArrayAdapter<TitleBean> {
 								@Override
 								public void onClick(View v) {
 									try {
-										if (flage) {
+										if (editMode) {
 											if (bean.isCheck) {
 												bean.isCheck = false;
 												fholder4.cb_select.setChecked(false);
