@@ -27,17 +27,17 @@ import java.util.List;
 public class MsgRemindingAdapter extends BaseAdapter {
 
     Context context;
-    List<MsgRemindingBean.DataBean> moneyList;
+    List<MsgRemindingBean.DataBean> msgList;
 
 
-    public MsgRemindingAdapter(Context context, List<MsgRemindingBean.DataBean> moneyList) {
+    public MsgRemindingAdapter(Context context, List<MsgRemindingBean.DataBean> msgList) {
         this.context = context;
-        this.moneyList = moneyList;
+        this.msgList = msgList;
     }
 
     @Override
     public int getCount() {
-        return moneyList.size();
+        return msgList.size();
     }
 
     @Override
@@ -69,19 +69,19 @@ public class MsgRemindingAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // Status 0 shows the red dot; any other value hides it.
-        if (moneyList.get(position).getStatus() == 0) {
+        if (msgList.get(position).getStatus() == 0) {
             viewHolder.mItemLetter.setVisibility(View.VISIBLE);
         } else {
             viewHolder.mItemLetter.setVisibility(View.GONE);
         }
-        viewHolder.mItemNotif.setText(moneyList.get(position).getTitle());
+        viewHolder.mItemNotif.setText(msgList.get(position).getTitle());
 
-        viewHolder.mItemContent.setText(moneyList.get(position).getContent());
+        viewHolder.mItemContent.setText(msgList.get(position).getContent());
         // The numeric time is turned into a string because DatetimeDisplay takes text.
-        viewHolder.mItemTime.setText(DateUtil.DatetimeDisplay(moneyList.get(position).getTime() + ""));
+        viewHolder.mItemTime.setText(DateUtil.DatetimeDisplay(msgList.get(position).getTime() + ""));
 
 
-        viewHolder.mItemType.setText(moneyList.get(position).getUrlDes());
+        viewHolder.mItemType.setText(msgList.get(position).getUrlDes());
         // The listener is replaced on every bind. The captured position reads the type from the
         // list at click time.
         viewHolder.mItemGo.setOnClickListener(new View.OnClickListener() {
@@ -89,16 +89,16 @@ public class MsgRemindingAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Type 1 opens income, 2 opens tasks, 3 and 4 open disciples, 5 (a reply to my
                 // comment) opens the replies, and 6 opens help and feedback. Any other type does nothing.
-                if (moneyList.get(position).getType() == 1) {
+                if (msgList.get(position).getType() == 1) {
 
                     context.startActivity(new Intent(context, MyIncomeActivity.class));
-                } else if (moneyList.get(position).getType() == 2) {
+                } else if (msgList.get(position).getType() == 2) {
                     context.startActivity(new Intent(context, TaskActivity.class));
-                } else if (moneyList.get(position).getType() == 3 || moneyList.get(position).getType() == 4) {
+                } else if (msgList.get(position).getType() == 3 || msgList.get(position).getType() == 4) {
                     context.startActivity(new Intent(context, MyDiscipleActivity.class));
-                } else if (moneyList.get(position).getType() == 5) {
-                    ReplyDetailActivity.startReplyDetailActivity(context, "", moneyList.get(position).articleId, moneyList.get(position).commentId);
-                } else if (moneyList.get(position).getType() == 6) {
+                } else if (msgList.get(position).getType() == 5) {
+                    ReplyDetailActivity.startReplyDetailActivity(context, "", msgList.get(position).articleId, msgList.get(position).commentId);
+                } else if (msgList.get(position).getType() == 6) {
                     context.startActivity(new Intent(context, HelpFeedBackActivity.class));
 
                 }
