@@ -28,11 +28,9 @@ public class ImgAdapter extends CommonAdapter<TitleBean> {
     /**
      * Passed through to the share dialog.
      */
-    android.app.FragmentManager fragmentManager;
-    Context mContext;
-    public ImgAdapter(Context mContext, android.app.FragmentManager fragmentManager, ArrayList<TitleBean> data, int itemLayoutId) {
+    FragmentManager fragmentManager;
+    public ImgAdapter(Context mContext, FragmentManager fragmentManager, ArrayList<TitleBean> data, int itemLayoutId) {
         super(mContext, data, itemLayoutId);
-        this.mContext = mContext;
         this.fragmentManager = fragmentManager;
 
     }
@@ -52,12 +50,12 @@ public class ImgAdapter extends CommonAdapter<TitleBean> {
             }
             holder.setText(R.id.tv_img_title, imgBean.getTitle());
             // Kept final so the click listener can turn this title gray.
-            final TextView mTvImgTitle = (TextView) holder.getView(R.id.tv_img_title);
+            final TextView tvImgTitle = holder.getView(R.id.tv_img_title);
             // Both branches set a color so the title never keeps an earlier row's color.
             if (imgBean.isRead()) {
-                mTvImgTitle.setTextColor(mContext.getResources().getColor(R.color.tvGray));
+                tvImgTitle.setTextColor(mContext.getResources().getColor(R.color.tvGray));
             } else {
-                mTvImgTitle.setTextColor(mContext.getResources().getColor(R.color.tvBlack));
+                tvImgTitle.setTextColor(mContext.getResources().getColor(R.color.tvBlack));
             }
             holder.setText(R.id.tv_img_addtime, DateUtil.DatetimeDisplay(imgBean.getAddtime()));
             holder.setText(R.id.tv_img_author, imgBean.getAlias());
@@ -75,7 +73,7 @@ public class ImgAdapter extends CommonAdapter<TitleBean> {
                     MobclickAgent.onEvent(mContext, "news_click", imgBean.getNews_id());
                     FunctionManage.addHistory(imgBean, DateUtil.getNowTime());
                     browsingHistoryDao.insertOrReplace(new BrowsingHistory(imgBean.getNews_id()));
-                    mTvImgTitle.setTextColor(mContext.getResources().getColor(R.color.tvGray));
+                    tvImgTitle.setTextColor(mContext.getResources().getColor(R.color.tvGray));
                     imgBean.setRead(true);
                 }
             });

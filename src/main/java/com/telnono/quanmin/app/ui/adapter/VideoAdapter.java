@@ -35,12 +35,10 @@ import rx.functions.Action1;
  * as a video.
  */
 public class VideoAdapter extends CommonAdapter<TitleBean> {
-    Context mContext;
     private FragmentManager fragmentManager;
 
     public VideoAdapter(final Context mContext, FragmentManager fragmentManager, ArrayList<TitleBean> data, int itemLayoutId) {
         super(mContext, data, itemLayoutId);
-        this.mContext = mContext;
         this.fragmentManager = fragmentManager;
     }
 
