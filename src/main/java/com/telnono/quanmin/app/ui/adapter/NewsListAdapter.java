@@ -997,12 +997,12 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     // position for the player.
                     if (bean.getVideosrc() != null) {
                         //将视频地址刷新到jzVideoPlayerStandard
-                        holder3.jzVideoPlayerStandard.setUp(bean.getVideosrc(), 1, ""
+                        holder3.jzVideoPlayerStandard.setUp(bean.getVideosrc(), JZVideoPlayer.SCREEN_WINDOW_LIST, ""
                                 , position, bean, mContext, ((BaseActivity) mContext).getFragmentManager());
                     }
                     // This is a static call, so it sets the display type for every JZVideoPlayer,
                     // not just this row.
-                    JZVideoPlayer.setVideoImageDisplayType(1);
+                    JZVideoPlayer.setVideoImageDisplayType(JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
                     //正在播放的 position
                     holder3.jzVideoPlayerStandard.positionInList = position;
 

@@ -88,7 +88,7 @@ public class VideoAdapter extends CommonAdapter<TitleBean> {
                 holder.getView(R.id.iv_video_img).setVisibility(View.VISIBLE);
                 jzVideoPlayerStandard.setVisibility(View.GONE);
                 if (videoBean.getVideosrc() != null && videoBean.getTitle() != null) {
-                    jzVideoPlayerStandard.setUp(videoBean.getVideosrc(), 1, videoBean.getTitle(), position,videoBean,mContext,fragmentManager);
+                    jzVideoPlayerStandard.setUp(videoBean.getVideosrc(), JZVideoPlayer.SCREEN_WINDOW_LIST, videoBean.getTitle(), position,videoBean,mContext,fragmentManager);
                 }
                 holder.setText(R.id.tv_video_author, videoBean.getAlias());
                 // This cast needs the adapter's Context to be a BaseActivity. A finishing activity
@@ -104,7 +104,7 @@ public class VideoAdapter extends CommonAdapter<TitleBean> {
 
         }
         // This is a static, player-wide setting, reapplied on every bind.
-        JZVideoPlayer.setVideoImageDisplayType(1);
+        JZVideoPlayer.setVideoImageDisplayType(JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
         jzVideoPlayerStandard.positionInList = position;
         holder.getView(R.id.rl_lost_interest).setOnClickListener(new View.OnClickListener() {
             @Override
