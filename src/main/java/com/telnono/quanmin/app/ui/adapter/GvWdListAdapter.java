@@ -59,10 +59,10 @@ public class GvWdListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        int num = quotaBeanList.get(position).getMoney();
-        int money = quotaBeanList.get(position).getPrice();
-        viewHolder.mTvWdNum.setText(num + "元");
-        viewHolder.mTvWdMoney.setText("售价" + money + "元零钱");
+        int amount = quotaBeanList.get(position).getMoney();
+        int price = quotaBeanList.get(position).getPrice();
+        viewHolder.mTvWdNum.setText(amount + "元");
+        viewHolder.mTvWdMoney.setText("售价" + price + "元零钱");
         // Both branches set the background and both text colors, so a reused cell never keeps
         // another cell's style.
         if (!quotaBeanList.get(position).isSelected()) {
@@ -77,7 +77,7 @@ public class GvWdListAdapter extends BaseAdapter {
 
         // This runs after the selection styling, so an amount of 0 always shows gray with white
         // text, even when selected.
-        if (num == 0) {
+        if (amount == 0) {
             viewHolder.mLlWdBg.setBackgroundResource(R.drawable.roll_wd_gray);
             viewHolder.mTvWdNum.setTextColor(Color.WHITE);
             viewHolder.mTvWdMoney.setTextColor(Color.WHITE);
