@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayer;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.db.BrowsingHistory;
@@ -57,7 +58,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
 
     private LayoutInflater mInflater;
     //被点击的选择框是否显示
-    public boolean flage = false;
+    public boolean editMode = false;
     //判断是否显示不看了按钮
     private String gone;
     /**
@@ -84,7 +85,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
     }
 
     /**
-     * searchStr must not be null, because textFount calls indexOf with it on every bind.
+     * searchStr must not be null, because highlightKeyword calls indexOf with it on every bind.
      */
     public NewsListAdapter(Context context, List<TitleBean> objects, String gone, String searchStr) {
         super(context, 0, objects);
@@ -132,29 +133,29 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
     /**
      * Picks the row layout from each item's i_show. The switch needs a non-null i_show, because
      * switching on a null String throws NullPointerException. Any value not listed, including a
-     * new template name, keeps Type at 0 and is drawn with the small-image layout.
+     * new template name, keeps type at 0 and is drawn with the small-image layout.
      */
     @Override
     public int getItemViewType(int position) {
-        int Type = 0;
+        int type = 0;
         switch (jsonList.get(position).getI_show()) {
             case "kuaixun_tpl":
-                Type = 0;
+                type = 0;
                 break;
             case "datu_tpl":
-                Type = 1;
+                type = 1;
                 break;
             case "three_tpl":
-                Type = 2;
+                type = 2;
                 break;
             case "video_tpl":
-                Type = 3;
+                type = 3;
                 break;
             case "img_tpl":
-                Type = 4;
+                type = 4;
                 break;
         }
-        return Type;
+        return type;
     }
 
     @Override
@@ -213,7 +214,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     if (bean != null && bean.getTitle() != null) {
                         holder2.cb_select.setChecked(bean.isCheck);//设置每行是否是选中状态，默认是不选中
                         if (!TextUtils.isEmpty(bean.getTitle())) {
-                            holder2.tv_home_list_title.setText(textFount(bean.getTitle(), searchStr));
+                            holder2.tv_home_list_title.setText(highlightKeyword(bean.getTitle(), searchStr));
                             if (bean.isRead()) {//点击的新闻标题变灰
 
                                 holder2.tv_home_list_title.setTextColor(mContext.getResources().getColor(R.color.tvGray));
@@ -279,9 +280,9 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 }
 
 
-                // flage is the selection mode. It is applied on each bind, so a change shows only
+                // editMode is the selection mode. It is applied on each bind, so a change shows only
                 // after the list redraws, for example through notifyDataSetChanged.
-                if (flage) {
+                if (editMode) {
                     holder2.cb_select.setVisibility(View.VISIBLE);
                 } else {
                     holder2.cb_select.setVisibility(View.GONE);
@@ -295,9 +296,9 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     @Override
                     public void onClick(View v) {
                         try {
-                            // flage is read at click time, not bind time. A click follows the
+                            // editMode is read at click time, not bind time. A click follows the
                             // current mode even if the row has not been redrawn yet.
-                            if (flage) {
+                            if (editMode) {
                                 if (bean.isCheck) {
                                     bean.isCheck = false;
                                     finalHolder2.cb_select.setChecked(false);
@@ -320,7 +321,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                     if (bean.getLdp() != null) {//旧版广告
                                         ((BaseActivity) mContext).startAd(bean.getLdp(), bean.getApid());
                                         //记录点击记录
-                                        new ServerControl(0, bean.getCurl().get(0));
+                                        new ServerControl(Request.Method.GET, bean.getCurl().get(0));
                                     } else {
                                         ((BaseActivity) mContext).startAd(bean.getUrl(), bean.getNews_id());  //兼容新闻跳转
                                     }
@@ -425,7 +426,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     if (bean != null) {
                         holder1.cb_select.setChecked(bean.isCheck);//设置每行是否是选中状态，默认是不选中
                         if (!TextUtils.isEmpty(bean.getTitle())) {
-                            holder1.tv_home_list_title.setText(textFount(bean.getTitle(), searchStr));
+                            holder1.tv_home_list_title.setText(highlightKeyword(bean.getTitle(), searchStr));
                             if (bean.isRead()) {//点击的新闻标题变灰
                                 holder1.tv_home_list_title.setTextColor(mContext.getResources().getColor(R.color.tvGray));
                             } else {//没有点击的为正常状态
@@ -489,7 +490,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 }
 
 
-                if (flage) {
+                if (editMode) {
                     holder1.cb_select.setVisibility(View.VISIBLE);
                 } else {
                     holder1.cb_select.setVisibility(View.GONE);
@@ -500,7 +501,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     public void onClick(View v) {
                         try {
 
-                            if (flage) {
+                            if (editMode) {
                                 if (bean.isCheck) {
                                     bean.isCheck = false;
                                     finalHolder1.cb_select.setChecked(false);
@@ -516,7 +517,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                     if (bean.getLdp() != null) {//旧版广告
                                         ((BaseActivity) mContext).startAd(bean.getLdp(), bean.getApid());
                                         //记录点击记录
-                                        new ServerControl(0, bean.getCurl().get(0));
+                                        new ServerControl(Request.Method.GET, bean.getCurl().get(0));
                                     } else {
                                         ((BaseActivity) mContext).startAd(bean.getUrl(), bean.getNews_id());  //兼容新闻跳转
                                     }
@@ -620,7 +621,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     if (bean != null) {
                         holder.cb_select.setChecked(bean.isCheck);//设置每行是否是选中状态，默认是不选中
                         if (!TextUtils.isEmpty(bean.getTitle())) {
-                            holder.tv_home_list_title.setText(textFount(bean.getTitle(), searchStr));
+                            holder.tv_home_list_title.setText(highlightKeyword(bean.getTitle(), searchStr));
                             //点击的新闻标题变灰
                             if (bean.isRead()) {
                                 holder.tv_home_list_title.setTextColor(mContext.getResources().getColor(R.color.tvGray));
@@ -705,7 +706,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 }
 
 
-                if (flage) {
+                if (editMode) {
                     holder.cb_select.setVisibility(View.VISIBLE);
                 } else {
                     holder.cb_select.setVisibility(View.GONE);
@@ -716,7 +717,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     @Override
                     public void onClick(View v) {
                         try {
-                            if (flage) {
+                            if (editMode) {
                                 if (bean.isCheck) {
                                     bean.isCheck = false;
 
@@ -735,7 +736,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                     if (bean.getLdp() != null) {//旧版广告
                                         ((BaseActivity) mContext).startAd(bean.getLdp(), bean.getApid());
                                         //记录点击记录
-                                        new ServerControl(0, bean.getCurl().get(0));
+                                        new ServerControl(Request.Method.GET, bean.getCurl().get(0));
                                     } else {
                                         ((BaseActivity) mContext).startAd(bean.getUrl(), bean.getNews_id());  //兼容新闻跳转
                                     }
@@ -797,7 +798,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     holder3 = new ViewHolder3();
                     holder3.cb_select = (CheckBox) convertView.findViewById(R.id.cb_select);
                     holder3.iv_author_headImg = (CircleImageView) convertView.findViewById(R.id.iv_author_headImg);
-                    holder3.ll_video_item = (View) convertView.findViewById(R.id.ll_video_item);
+                    holder3.ll_video_item = convertView.findViewById(R.id.ll_video_item);
 
                     holder3.ll_video_second = (LinearLayout) convertView.findViewById(R.id.ll_video_second);
                     holder3.tv_video_title = (TextView) convertView.findViewById(R.id.tv_video_title);
@@ -825,7 +826,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 try {
                     if (bean != null && bean.getTitle() != null) {
                         holder3.cb_select.setChecked(bean.isCheck);//设置每行是否是选中状态，默认是不选中
-                        holder3.tv_video_title.setText(textFount(bean.getTitle(), searchStr));
+                        holder3.tv_video_title.setText(highlightKeyword(bean.getTitle(), searchStr));
                         //点击的新闻标题变灰
                         if (bean.isRead()) {
                             holder3.tv_video_title.setTextColor(mContext.getResources().getColor(R.color.tvGray));
@@ -871,7 +872,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 }
 
 
-                if (flage) {
+                if (editMode) {
                     holder3.cb_select.setVisibility(View.VISIBLE);
                 } else {
                     holder3.cb_select.setVisibility(View.GONE);
@@ -882,7 +883,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     @Override
                     public void onClick(View v) {
                         try {
-                            if (flage) {
+                            if (editMode) {
                                 if (bean.isCheck) {
                                     bean.isCheck = false;
 
@@ -900,7 +901,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                                     if (bean.getLdp() != null) {//旧版广告
                                         ((BaseActivity) mContext).startAd(bean.getLdp(), bean.getApid());
                                         //记录点击记录
-                                        new ServerControl(0, bean.getCurl().get(0));
+                                        new ServerControl(Request.Method.GET, bean.getCurl().get(0));
                                     } else {
                                         ((BaseActivity) mContext).startAd(bean.getUrl(), bean.getNews_id());  //兼容新闻跳转
                                     }
@@ -996,12 +997,12 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                     // position for the player.
                     if (bean.getVideosrc() != null) {
                         //将视频地址刷新到jzVideoPlayerStandard
-                        holder3.jzVideoPlayerStandard.setUp(bean.getVideosrc(), 1, ""
+                        holder3.jzVideoPlayerStandard.setUp(bean.getVideosrc(), JZVideoPlayer.SCREEN_WINDOW_LIST, ""
                                 , position, bean, mContext, ((BaseActivity) mContext).getFragmentManager());
                     }
                     // This is a static call, so it sets the display type for every JZVideoPlayer,
                     // not just this row.
-                    JZVideoPlayer.setVideoImageDisplayType(1);
+                    JZVideoPlayer.setVideoImageDisplayType(JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
                     //正在播放的 position
                     holder3.jzVideoPlayerStandard.positionInList = position;
 
@@ -1018,9 +1019,9 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                 finalHolder3.subscription = RxBus.getDefault().toObservable(String.class).subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
-                        if (s.equals(String.valueOf("secGone" + position))) {
+                        if (s.equals("secGone" + position)) {
                             finalHolder3.ll_video_second.setVisibility(View.GONE);
-                        } else if (s.equals(String.valueOf("secVisible" + position))) {
+                        } else if (s.equals("secVisible" + position)) {
                             finalHolder3.ll_video_second.setVisibility(View.VISIBLE);
                         }
                     }
@@ -1091,7 +1092,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                         }
 
 
-                        holder4.tv_img_title.setText(textFount(bean.getTitle(), searchStr));
+                        holder4.tv_img_title.setText(highlightKeyword(bean.getTitle(), searchStr));
 
                         if (bean.isRead()) {
                             holder4.tv_img_title.setTextColor(mContext.getResources().getColor(R.color.tvGray));
@@ -1113,7 +1114,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                         }
 
 
-                        if (flage) {
+                        if (editMode) {
                             holder4.cb_select.setVisibility(View.VISIBLE);
                         } else {
                             holder4.cb_select.setVisibility(View.GONE);
@@ -1125,7 +1126,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    if (flage) {
+                                    if (editMode) {
                                         if (bean.isCheck) {
                                             bean.isCheck = false;
                                             finalHolder4.cb_select.setChecked(false);
@@ -1213,7 +1214,7 @@ public class NewsListAdapter extends ArrayAdapter<TitleBean> {
      * @param target 需要高亮的关键字
      * @return spannable 处理结果
      */
-    private SpannableStringBuilder textFount(String text, String target) {
+    private SpannableStringBuilder highlightKeyword(String text, String target) {
         // Only the first match is colored red. For example, text "abcab" with target "ab" colors
         // characters 0 to 2 and leaves the second "ab" plain. When nothing matches, the text has
         // no style. target must not be null.

@@ -8,6 +8,7 @@ import android.view.View;
 
 import cn.jzvd.JZVideoPlayer;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.others.rxbus.RxBus;
@@ -34,12 +35,10 @@ import rx.functions.Action1;
  * as a video.
  */
 public class VideoAdapter extends CommonAdapter<TitleBean> {
-    Context mContext;
     private FragmentManager fragmentManager;
 
     public VideoAdapter(final Context mContext, FragmentManager fragmentManager, ArrayList<TitleBean> data, int itemLayoutId) {
         super(mContext, data, itemLayoutId);
-        this.mContext = mContext;
         this.fragmentManager = fragmentManager;
     }
 
@@ -89,7 +88,7 @@ public class VideoAdapter extends CommonAdapter<TitleBean> {
                 holder.getView(R.id.iv_video_img).setVisibility(View.VISIBLE);
                 jzVideoPlayerStandard.setVisibility(View.GONE);
                 if (videoBean.getVideosrc() != null && videoBean.getTitle() != null) {
-                    jzVideoPlayerStandard.setUp(videoBean.getVideosrc(), 1, videoBean.getTitle(), position,videoBean,mContext,fragmentManager);
+                    jzVideoPlayerStandard.setUp(videoBean.getVideosrc(), JZVideoPlayer.SCREEN_WINDOW_LIST, videoBean.getTitle(), position,videoBean,mContext,fragmentManager);
                 }
                 holder.setText(R.id.tv_video_author, videoBean.getAlias());
                 // This cast needs the adapter's Context to be a BaseActivity. A finishing activity
@@ -105,7 +104,7 @@ public class VideoAdapter extends CommonAdapter<TitleBean> {
 
         }
         // This is a static, player-wide setting, reapplied on every bind.
-        JZVideoPlayer.setVideoImageDisplayType(1);
+        JZVideoPlayer.setVideoImageDisplayType(JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
         jzVideoPlayerStandard.positionInList = position;
         holder.getView(R.id.rl_lost_interest).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,7 +146,7 @@ public class VideoAdapter extends CommonAdapter<TitleBean> {
                     if (videoBean.getCurl() != null) {
                         //点击需要跳转到ldp地址，同时发送curl地址；
                         ((BaseActivity)mContext).startAd(videoBean.getLdp(), videoBean.getApid());
-                        new ServerControl(0,(videoBean.getCurl().get(0)));
+                        new ServerControl(Request.Method.GET, videoBean.getCurl().get(0));
                     } else {
                         ((BaseActivity)mContext).startAd(videoBean.getUrl(), videoBean.getNews_id());
                         //简易Mode视频点击需要跳转至url的地址。
@@ -177,9 +176,9 @@ public class VideoAdapter extends CommonAdapter<TitleBean> {
         holder.subscription = RxBus.getDefault().toObservable(String.class).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
-                if (s.equals(String.valueOf("secGone" + position))) {
+                if (s.equals("secGone" + position)) {
                     holder.getView(R.id.ll_video_second).setVisibility(View.GONE);
-                } else if (s.equals(String.valueOf("secVisible" + position))) {
+                } else if (s.equals("secVisible" + position)) {
                     holder.getView(R.id.ll_video_second).setVisibility(View.VISIBLE);
                 }
             }
