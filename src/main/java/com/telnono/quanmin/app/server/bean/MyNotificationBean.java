@@ -5,17 +5,17 @@ package com.telnono.quanmin.app.server.bean;
  */
 public class MyNotificationBean {
 
-    private DataBeanXXX data;
+    private DataBean data;
 
-    public DataBeanXXX getData() {
+    public DataBean getData() {
         return data;
     }
 
-    public void setData(DataBeanXXX data) {
+    public void setData(DataBean data) {
         this.data = data;
     }
 
-    public static class DataBeanXXX {
+    public static class DataBean {
 
         private int total;
 

@@ -281,7 +281,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     try {
                         MyNotificationBean myNotificationBean = JSON.parseObject(serverResult.bodyData.toString(), MyNotificationBean.class);
                         if (myNotificationBean != null) {
-                            MyNotificationBean.DataBeanXXX data = myNotificationBean.getData();
+                            MyNotificationBean.DataBean data = myNotificationBean.getData();
                             if (data != null) {
                                 // The badge shows for any total above zero, e.g. 1 or 12, and
                                 // hides at 0.

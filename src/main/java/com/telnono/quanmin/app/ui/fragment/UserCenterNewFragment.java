@@ -275,7 +275,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                     try {
                         MyNotificationBean myNotificationBean = JSON.parseObject(sr.bodyData.toString(), MyNotificationBean.class);
                         if (myNotificationBean != null) {
-                            MyNotificationBean.DataBeanXXX data = myNotificationBean.getData();
+                            MyNotificationBean.DataBean data = myNotificationBean.getData();
                             if (data != null) {
                                 // The red dot is shown only for a total above 0. A missing body or
                                 // data object leaves it as it was.
