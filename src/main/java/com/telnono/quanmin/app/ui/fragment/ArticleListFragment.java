@@ -146,7 +146,7 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
                 // Reacts only to a refresh event for this channel on the article tab, and not
                 // while a refresh is already running. setSelectionAfterHeaderView scrolls to the
                 // first item and skips the weather header.
-                if (tabRefreshEvent.getChannelCode().equals(mTagType) && tabRefreshEvent.getIsHomeTab().equals("article") && !mSwipeRefreshLayout.isRefreshing()) {
+                if (tabRefreshEvent.getChannelCode().equals(mTagType) && tabRefreshEvent.getHomeTab().equals("article") && !mSwipeRefreshLayout.isRefreshing()) {
                     if (!NetWorkUtils.isNetworkConnected(getActivity())) {
                         mTipView.show(mLoadMoreListView, "网络不可用");
                         mSwipeRefreshLayout.setRefreshing(false);

@@ -59,7 +59,7 @@ public class VideoFragment extends BaseFragment {
         subscription = RxBus.getDefault().toObservable(TabRefreshEvent.class).subscribe(new Action1<TabRefreshEvent>() {
             @Override
             public void call(TabRefreshEvent event) {
-                if (event.getIsHomeTab().equals("video")) {
+                if (event.getHomeTab().equals("video")) {
                     if (mChannels.isEmpty()) {
                         initChannel();
                     } else {
