@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import cn.jzvd.JZVideoPlayer;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telnono.quanmin.app.R;
@@ -359,7 +360,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
         // The body has the form {"like":[...],"nolike":[...]}, with each list serialized by Gson.
         String s = "{\"like\":" + likeJson + ",\"nolike\":" + nolikeJson + "}";
         // No serverListener is set, so the outcome of the upload is never checked.
-        ServerControl sc = new ServerControl(1, (TopAction.getContentUrl() + "addchannel/add"),
+        ServerControl sc = new ServerControl(Request.Method.POST, (TopAction.getContentUrl() + "addchannel/add"),
                 new Object[]{"uid", SetData.getUserID(), "data", s});
         sc.startVolley();
     }
@@ -457,9 +458,9 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
         // Logged-out users get the generic channel list, and logged-in users the list for their
         // own uid.
         if (TextUtils.isEmpty(SetData.getUserID())) {
-            sc = new ServerControl(0, (TopAction.getContentUrl() + "channel/get/"), new Object[]{});
+            sc = new ServerControl(Request.Method.GET, (TopAction.getContentUrl() + "channel/get/"), new Object[]{});
         } else {
-            sc = new ServerControl(0, (TopAction.getContentUrl() + "channel/get/uid/" + SetData.getUserID() + "/"),
+            sc = new ServerControl(Request.Method.GET, (TopAction.getContentUrl() + "channel/get/uid/" + SetData.getUserID() + "/"),
                     new Object[]{});
         }
         //判断用户登录,请求接口

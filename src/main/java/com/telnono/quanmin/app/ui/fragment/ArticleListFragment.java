@@ -20,6 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 import com.tencent.smtt.sdk.WebView;
@@ -272,7 +273,7 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
     }
 
     private void getWeather() {
-        ServerControl sc = new ServerControl(0, TopAction.getContentUrl() + "channel/weather/code/" + SetData.getLocationCityCode() + "/");
+        ServerControl sc = new ServerControl(Request.Method.GET, TopAction.getContentUrl() + "channel/weather/code/" + SetData.getLocationCityCode() + "/");
         sc.serverListener = new ServerControl.ServerListener() {
             @SuppressLint("SetTextI18n")
             @Override
@@ -328,24 +329,24 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
     public void getNewsData(boolean isRefresh, boolean isFirst) {
         if (isRefresh) {
             if (mTagType.equals("888")) {
-                sc = new ServerControl(0, TopAction.getContentUrl() + "news/Newest/local/" + SetData.getLocationCityCode() + "/time/" + refreshTime + "/");
+                sc = new ServerControl(Request.Method.GET, TopAction.getContentUrl() + "news/Newest/local/" + SetData.getLocationCityCode() + "/time/" + refreshTime + "/");
             } else {
-                sc = new ServerControl(0, TopAction.getContentUrl() + "news/Newest/class/" + mTagType + "/time/" + refreshTime + "/");
+                sc = new ServerControl(Request.Method.GET, TopAction.getContentUrl() + "news/Newest/class/" + mTagType + "/time/" + refreshTime + "/");
             }
             refreshTime = DateUtil.getNowTime();
         } else {
             if (isFirst) {
                 if (mTagType.equals("888")) {
-                    sc = new ServerControl(0, TopAction.getContentUrl() + "news/list/local/" + SetData.getLocationCityCode() + "/time/" + loadTime + "/first/1/");
+                    sc = new ServerControl(Request.Method.GET, TopAction.getContentUrl() + "news/list/local/" + SetData.getLocationCityCode() + "/time/" + loadTime + "/first/1/");
                 } else {
-                    sc = new ServerControl(0, TopAction.getContentUrl() + "news/list/class/" + mTagType + "/time/" + loadTime + "/first/1/");
+                    sc = new ServerControl(Request.Method.GET, TopAction.getContentUrl() + "news/list/class/" + mTagType + "/time/" + loadTime + "/first/1/");
                 }
                 refreshTime = loadTime;
             } else {
                 if (mTagType.equals("888")) {
-                    sc = new ServerControl(0, TopAction.getContentUrl() + "news/list/local/" + SetData.getLocationCityCode() + "/time/" + loadTime + "/");
+                    sc = new ServerControl(Request.Method.GET, TopAction.getContentUrl() + "news/list/local/" + SetData.getLocationCityCode() + "/time/" + loadTime + "/");
                 } else {
-                    sc = new ServerControl(0, TopAction.getContentUrl() + "news/list/class/" + mTagType + "/time/" + loadTime + "/");
+                    sc = new ServerControl(Request.Method.GET, TopAction.getContentUrl() + "news/list/class/" + mTagType + "/time/" + loadTime + "/");
                 }
             }
         }
@@ -522,7 +523,7 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
                     readers.setLenient(true);//解决gson解析报错
                     AdvertisingReponse advertisingReponse = gson.fromJson(readers, AdvertisingReponse.class);
                     listNews.set(i, new TitleBean(advertisingReponse.getTitle(), advertisingReponse.getLdp(), advertisingReponse.getApid(), listNews.get(i).getI_show(), listNews.get(i).getI_type(), advertisingReponse.getAction(), advertisingReponse.getSourceurl(), advertisingReponse.getIurl(), advertisingReponse.getCurl()));
-                    new ServerControl(0, (String) advertisingReponse.getIurl().get(0));
+                    new ServerControl(Request.Method.GET, (String) advertisingReponse.getIurl().get(0));
                 }
             } else if (!listNews.get(i).getI_type().equals("4")) {
                 if (listNews.get(i).getFromid() == null) {
@@ -656,7 +657,7 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
         if (isDelete) {
             if (!TextUtils.isEmpty(SetData.getUserID())) {
                 //过滤新闻接口
-                sc = new ServerControl(0, TopAction.getContentUrl() + "news/closenews/uid/" + SetData.getUserID() + "/newsid/" + titleBean.getNews_id() + "/");
+                sc = new ServerControl(Request.Method.GET, TopAction.getContentUrl() + "news/closenews/uid/" + SetData.getUserID() + "/newsid/" + titleBean.getNews_id() + "/");
                 sc.serverListener = new ServerControl.ServerListener() {
                     @Override
                     public void serverFinish(ServerResult sr) {

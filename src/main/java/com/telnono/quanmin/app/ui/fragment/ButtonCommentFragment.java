@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.db.Collect;
 import com.telnono.quanmin.app.db.CollectDao;
@@ -198,11 +199,11 @@ public class ButtonCommentFragment extends BaseFragment implements View.OnClickL
     private void setCommentNum() {
         ServerControl sc;
         if (!TextUtils.isEmpty(SetData.getUserID())) {
-            sc = new ServerControl(0,
+            sc = new ServerControl(Request.Method.GET,
                     TopAction.getCommentUrl() + "Comment/getLists/articleId/" + mBean.getNews_id() + "/uid/" + SetData.getUserID() + "/page/1/pageSize/10/");
 
         } else {
-            sc = new ServerControl(0,
+            sc = new ServerControl(Request.Method.GET,
                     TopAction.getCommentUrl() + "Comment/getLists/articleId/" + mBean.getNews_id() + "/page/1/pageSize/10/");
         }
         sc.serverListener = new ServerControl.ServerListener() {

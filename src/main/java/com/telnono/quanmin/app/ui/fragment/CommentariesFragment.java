@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.others.rxbus.RxBus;
 import com.telnono.quanmin.app.server.TopAction;
@@ -109,10 +110,10 @@ public class CommentariesFragment extends BaseFragment implements CommentAdapter
         // With no article id nothing is requested and the hot section keeps its layout visibility.
         if (!TextUtils.isEmpty(articleId)) {
             if (!TextUtils.isEmpty(SetData.getUserID())) {
-                sc = new ServerControl(0,
+                sc = new ServerControl(Request.Method.GET,
                         TopAction.getCommentUrl() + "Comment/getLists/articleId/" + articleId + "/uid/" + SetData.getUserID() + "/page/1/pageSize/10/");
             } else {
-                sc = new ServerControl(0,
+                sc = new ServerControl(Request.Method.GET,
                         TopAction.getCommentUrl() + "Comment/getLists/articleId/" + articleId + "/page/1/pageSize/10/");
             }
             sc.serverListener = new ServerControl.ServerListener() {
@@ -160,7 +161,7 @@ public class CommentariesFragment extends BaseFragment implements CommentAdapter
     @Override
     public boolean onLikeComment(boolean isLike, String commentId) {
         if (isLike) {
-            sc = new ServerControl(1,
+            sc = new ServerControl(Request.Method.POST,
                     TopAction.getCommentUrl() + "Comment/giveFabulous", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
@@ -172,7 +173,7 @@ public class CommentariesFragment extends BaseFragment implements CommentAdapter
             };
             sc.startVolley();
         } else {
-            sc = new ServerControl(1,
+            sc = new ServerControl(Request.Method.POST,
                     TopAction.getCommentUrl() + "Comment/cancelFabulous","uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
@@ -199,7 +200,7 @@ public class CommentariesFragment extends BaseFragment implements CommentAdapter
     public boolean onDeleteComment(boolean isLike, String commentId) {
         // Only a true flag sends the delete. The return value is always false.
         if (isLike) {
-            sc = new ServerControl(1,
+            sc = new ServerControl(Request.Method.POST,
                     TopAction.getCommentUrl() + "Comment/delete","uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
@@ -114,7 +115,7 @@ public class IssuerInfoFragment extends BaseFragment implements View.OnClickList
         // The related list and ad text are requested only for type "2". For any other type the
         // list stays empty and the ad block shows only the layout defaults.
         if(mBean.getI_type().equals("2")) {
-            ServerControl sc = new ServerControl(0, TopAction.getContentUrl() + "view/like/id/" + mBean.getNews_id() + "/");
+            ServerControl sc = new ServerControl(Request.Method.GET, TopAction.getContentUrl() + "view/like/id/" + mBean.getNews_id() + "/");
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
                 public void serverFinish(ServerResult sr) {
@@ -166,7 +167,7 @@ public class IssuerInfoFragment extends BaseFragment implements View.OnClickList
                     AdvertisingReponse advertisingReponse = gson.fromJson(readers, AdvertisingReponse.class);
                     // The new entry keeps the original i_show and i_type, so it is still type "4".
                     listNews.set(i, new TitleBean(advertisingReponse.getTitle(), advertisingReponse.getLdp(), advertisingReponse.getApid(), listNews.get(i).getI_show(), listNews.get(i).getI_type(), advertisingReponse.getAction(), advertisingReponse.getSourceurl(), advertisingReponse.getIurl(), advertisingReponse.getCurl()));
-                    new ServerControl(0, advertisingReponse.getIurl().get(0));//上报
+                    new ServerControl(Request.Method.GET, advertisingReponse.getIurl().get(0));//上报
                 }
             } else if(!listNews.get(i).getI_type().equals("4")){
                 if(listNews.get(i).getFromid() == null) {
@@ -196,7 +197,7 @@ public class IssuerInfoFragment extends BaseFragment implements View.OnClickList
             if(getActivity() != null) {
                 Glide.with(getActivity()).load(advertisingReponse.getSourceurl().get(0)).into(mIvAdverImg);
             }
-            new ServerControl(0, advertisingReponse.getIurl().get(0));//上报
+            new ServerControl(Request.Method.GET, advertisingReponse.getIurl().get(0));//上报
         }
     }
 
@@ -208,7 +209,7 @@ public class IssuerInfoFragment extends BaseFragment implements View.OnClickList
                 // when neither is set.
                 if(advertisingReponse != null && !TextUtils.isEmpty(advertisingReponse.getLdp())) {//说明有广告数据
                     ((BaseActivity) mContext).startAd(advertisingReponse.getLdp(), advertisingReponse.getApid());
-                    new ServerControl(0, advertisingReponse.getCurl().get(0));//广告点击上报;
+                    new ServerControl(Request.Method.GET, advertisingReponse.getCurl().get(0));//广告点击上报;
                 }else if(mBean != null && !TextUtils.isEmpty(mBean.getAdurl())) {
                     ((BaseActivity) mContext).startAd(mBean.getAdurl(), mBean.getNews_id());
                 }else{

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.server.TopAction;
@@ -67,7 +68,7 @@ public class MoneyFragment extends BaseFragment {
     private void initGetData(){
         // For example, page 2 with pageSize 10 builds ".../page/2/pageSize/10/".
         final int reload = reloadCount;
-        ServerControl sc = new ServerControl(0, TopAction.getMemberUrl()+"cash/get/uid/"+ SetData.getUserID()+"/token/"+SetData.getToken()+"/page/"+page+"/pageSize/"+pageSize+"/");
+        ServerControl sc = new ServerControl(Request.Method.GET, TopAction.getMemberUrl()+"cash/get/uid/"+ SetData.getUserID()+"/token/"+SetData.getToken()+"/page/"+page+"/pageSize/"+pageSize+"/");
         sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.server.TopAction;
@@ -66,7 +67,7 @@ public class PointFragment extends BaseFragment {
         // This uses the userID read in onActivityCreated, plus the current token and page. For
         // example, page 3 gives ".../page/3/pageSize/10/".
         final int reload = reloadCount;
-        ServerControl sc = new ServerControl(0, TopAction.getMemberUrl() + "coin/get/uid/" + userID + "/token/" + SetData.getToken()+"/page/"+page+"/pageSize/"+pageSize+"/");
+        ServerControl sc = new ServerControl(Request.Method.GET, TopAction.getMemberUrl() + "coin/get/uid/" + userID + "/token/" + SetData.getToken()+"/page/"+page+"/pageSize/"+pageSize+"/");
         sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {

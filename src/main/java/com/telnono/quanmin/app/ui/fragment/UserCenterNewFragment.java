@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.telnono.quanmin.app.R;
@@ -266,7 +267,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     //消息提示红点
     private void initNotificationRed() {
 
-        ServerControl sc = new ServerControl(0, TopAction.getMessageUrl() + "Information/getList/uid/" + SetData.getUserID() + "/", new Object[]{});
+        ServerControl sc = new ServerControl(Request.Method.GET, TopAction.getMessageUrl() + "Information/getList/uid/" + SetData.getUserID() + "/", new Object[]{});
 
         sc.serverListener = new ServerControl.ServerListener() {
             @Override
@@ -302,7 +303,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
      */
     private void initGetData() {
         // The user ID and token go into the URL path, not into request parameters.
-        ServerControl sc = new ServerControl(0, TopAction.getMemberUrl() + "userinfo/get/uid/" + SetData.getUserID() + "/token/" + SetData.getToken() + "/", new Object[]{});
+        ServerControl sc = new ServerControl(Request.Method.GET, TopAction.getMemberUrl() + "userinfo/get/uid/" + SetData.getUserID() + "/token/" + SetData.getToken() + "/", new Object[]{});
         sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {
@@ -346,9 +347,9 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
         if (TextUtils.isEmpty(SetData.getUserID())) {
             // Without a login the list is requested with no parameters. With one, uid and token
             // are sent as name/value pairs in alternating order.
-            serverControl = new ServerControl(1, TopAction.getTaskUrl() + "Tasklist/Pcenter/", new Object[]{});
+            serverControl = new ServerControl(Request.Method.POST, TopAction.getTaskUrl() + "Tasklist/Pcenter/", new Object[]{});
         } else {
-            serverControl = new ServerControl(1, TopAction.getTaskUrl() + "Tasklist/Pcenter/",
+            serverControl = new ServerControl(Request.Method.POST, TopAction.getTaskUrl() + "Tasklist/Pcenter/",
                     new Object[]{"uid", SetData.getUserID(), "token", SetData.getToken()});
         }
         serverControl.serverListener = new ServerControl.ServerListener() {
@@ -858,11 +859,11 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
         // URL is sent as a QQ login without a refresh token.
         if (login.equals(TopAction.getMemberUrl() + "wechat/login")) {
             //post登录
-            sc = new ServerControl(1, login,
+            sc = new ServerControl(Request.Method.POST, login,
                     new Object[]{"openId", openId, "jpushRegistrationId", SetData.getRegistrationId(), "access_token", access_token
                             , "refresh_token", refresh_token});
         } else {
-            sc = new ServerControl(1, login,
+            sc = new ServerControl(Request.Method.POST, login,
                     new Object[]{"openId", openId, "jpushRegistrationId", SetData.getRegistrationId(), "access_token", access_token});
         }
         sc.serverListener = new ServerControl.ServerListener() {

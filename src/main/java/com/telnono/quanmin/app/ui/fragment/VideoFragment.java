@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.others.rxbus.RxBus;
 import com.telnono.quanmin.app.others.rxbus.TabRefreshEvent;
@@ -74,7 +75,7 @@ public class VideoFragment extends BaseFragment {
 
     /** GET channel/video/ → {data:[{id,name,weight,url}]} */
     private void initChannel() {
-        ServerControl sc = new ServerControl(0, TopAction.getContentUrl() + "channel/video/");
+        ServerControl sc = new ServerControl(Request.Method.GET, TopAction.getContentUrl() + "channel/video/");
         sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {

@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.server.Constant;
 import com.telnono.quanmin.app.server.TopAction;
@@ -116,7 +117,7 @@ public class MyDiscipleSonFragment extends LazyLoadFragment implements Constant,
      */
     private void initData(final int flag) {
         requestFlag = flag;
-        ServerControl sc = new ServerControl(1, TopAction.getTaskUrl() + "Apprentice/Disciple/", "uid", SetData.getUserID(), "tid", "15", "token", SetData.getToken());
+        ServerControl sc = new ServerControl(Request.Method.POST, TopAction.getTaskUrl() + "Apprentice/Disciple/", "uid", SetData.getUserID(), "tid", "15", "token", SetData.getToken());
         sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {
