@@ -209,7 +209,6 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
     public void initView(View v) {
         mLoadLayout = (ListLoadFragment) getChildFragmentManager().findFragmentById(R.id.fra_list_load);
         mTipView = v.findViewById(R.id.tip_view);
-        LinearLayout layout = v.findViewById(R.id.ll_home_list);
         mSrNoEmptyView = v.findViewById(R.id.sr_no_emptyview);
         v.findViewById(R.id.ll_no_emptyview).setOnClickListener(this);
         v.findViewById(R.id.tv_no_net_work).setOnClickListener(this);
@@ -523,7 +522,7 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
                     readers.setLenient(true);//解决gson解析报错
                     AdvertisingReponse advertisingReponse = gson.fromJson(readers, AdvertisingReponse.class);
                     listNews.set(i, new TitleBean(advertisingReponse.getTitle(), advertisingReponse.getLdp(), advertisingReponse.getApid(), listNews.get(i).getI_show(), listNews.get(i).getI_type(), advertisingReponse.getAction(), advertisingReponse.getSourceurl(), advertisingReponse.getIurl(), advertisingReponse.getCurl()));
-                    new ServerControl(Request.Method.GET, (String) advertisingReponse.getIurl().get(0));
+                    new ServerControl(Request.Method.GET, advertisingReponse.getIurl().get(0));
                 }
             } else if (!listNews.get(i).getI_type().equals("4")) {
                 if (listNews.get(i).getFromid() == null) {

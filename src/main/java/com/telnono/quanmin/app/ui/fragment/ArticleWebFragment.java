@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.widget.ScrollView;
 
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
@@ -102,8 +103,7 @@ public class ArticleWebFragment extends LazyLoadFragment implements View.OnClick
         mWebView = (WebView) v.findViewById(R.id.article_list_web);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setAppCacheEnabled(true);
-        // -1 matches WebSettings.LOAD_DEFAULT.
-        mWebView.getSettings().setCacheMode(-1);
+        mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         mWebView.getSettings().setDomStorageEnabled(true);
 
         // The fragment starts in the loading state, and the web view stays hidden until

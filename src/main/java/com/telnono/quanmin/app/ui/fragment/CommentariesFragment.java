@@ -119,13 +119,11 @@ public class CommentariesFragment extends BaseFragment implements CommentAdapter
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
                 public void serverFinish(ServerResult sr) {
-                    boolean isContinue = sr.isContinue;
                     try {
-                        if (isContinue) {
+                        if (sr.isContinue) {
                             CommentBean commentBean = JSON.parseObject(sr.bodyData.toString(), CommentBean.class);
                             if (commentBean != null) {
                                 commentBeanList = commentBean.getData().getCommentList();
-                                commentBean.getData().getCommentNum();
                                 if (commentBeanList.size() > 0) {
                                     mLlHotComment.setVisibility(View.VISIBLE);
                                     viewLine.setVisibility(View.VISIBLE);

@@ -77,7 +77,6 @@ public class MoneyFragment extends BaseFragment {
                 }
                 try{
                     if (sr.isContinue) {
-                        String str = sr.bodyData.toString();
                         CashBean cashBean = JSON.parseObject(sr.bodyData.toString(),CashBean.class);
                         data = cashBean.getData();
                         if(data!=null){

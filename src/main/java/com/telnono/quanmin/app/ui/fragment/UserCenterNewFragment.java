@@ -1,6 +1,5 @@
 package com.telnono.quanmin.app.ui.fragment;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -326,7 +325,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                         // The avatar load is skipped while the activity is finishing, because
                         // Glide does not accept loads for an activity that is going away.
                         if (!mContext.isFinishing()) {
-                            Glide.with((Activity) mContext).load(headImg).placeholder(R.drawable.ic_launcher).into(mIvUserIcon);
+                            Glide.with(mContext).load(headImg).placeholder(R.drawable.ic_launcher).into(mIvUserIcon);
                         }
                     }
                 } catch (Exception e) {
@@ -355,10 +354,8 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
         serverControl.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {
-                boolean aContinue = sr.isContinue;
-
                 try {
-                    if (aContinue) {
+                    if (sr.isContinue) {
                         Gson gson = new Gson();
                         UserCenterBean userCenterBean = gson.fromJson(sr.bodyData.toString(), UserCenterBean.class);
                         if (userCenterBean.getData() != null) {
@@ -808,13 +805,11 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 access_token = data.get("accessToken");
                 refresh_token = data.get("refreshToken");
                 openId = data.get("openid");
-                String login = TopAction.getMemberUrl() + "wechat/login";
-                postLogin(login);
+                postLogin(TopAction.getMemberUrl() + "wechat/login");
             } else if (platform.equals(SHARE_MEDIA.QQ)) {
                 access_token = data.get("accessToken");
                 openId = data.get("openid");
-                String loginQQ = TopAction.getMemberUrl() + "qq/login";
-                postLogin(loginQQ);
+                postLogin(TopAction.getMemberUrl() + "qq/login");
             }
         }
 

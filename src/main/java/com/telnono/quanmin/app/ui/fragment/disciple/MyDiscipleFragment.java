@@ -320,8 +320,7 @@ public class MyDiscipleFragment extends LazyLoadFragment implements Constant, Vi
                 modifyTvColor(FLAG_dailyPay);
                 break;
             case R.id.tv_no_net_work:
-                Intent wifi = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-                startActivity(wifi);
+                startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                 break;
         }
     }
@@ -383,7 +382,7 @@ public class MyDiscipleFragment extends LazyLoadFragment implements Constant, Vi
                             NToast.shortToast(context, "TA还未绑定手机号呦！");
                         } else {
                             Uri smsToUri = Uri.parse("smsto:" + dataBean.getApprentice().get(position).getWakePhone()); //前缀是固定的，后面写上目标电话
-                            Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);
+                            Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
                             intent.putExtra("sms_body", dataBean.getWakeTitle() + dataBean.getWakeUrl());
                             startActivity(intent);
                             if (discipleUid != null) {
