@@ -120,7 +120,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
                     case "refreshChannelCity":
                         // As in getTitleData, the city channel goes in at index 1 only when no
                         // "888" channel exists yet. There must be at least one channel.
-                        if (mSelectedDatas.size() > 0 && TextUtils.isEmpty(mSelectedDatas.get(0).getUrl()) && !useLoop(mSelectedDatas, "888") && !useLoop(mUnSelectedDatas, "888")) {
+                        if (mSelectedDatas.size() > 0 && TextUtils.isEmpty(mSelectedDatas.get(0).getUrl()) && !hasChannel(mSelectedDatas, "888") && !hasChannel(mUnSelectedDatas, "888")) {
                             mSelectedDatas.add(1, new ChannelBean("888", SetData.getLocationCity(), "1", ""));
                             initVpAdapter();
                         }
@@ -358,10 +358,10 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
         String likeJson = mGson.toJson(like);
         String nolikeJson = mGson.toJson(nolike);
         // The body has the form {"like":[...],"nolike":[...]}, with each list serialized by Gson.
-        String s = "{\"like\":" + likeJson + ",\"nolike\":" + nolikeJson + "}";
+        String data = "{\"like\":" + likeJson + ",\"nolike\":" + nolikeJson + "}";
         // No serverListener is set, so the outcome of the upload is never checked.
         ServerControl sc = new ServerControl(Request.Method.POST, (TopAction.getContentUrl() + "addchannel/add"),
-                new Object[]{"uid", SetData.getUserID(), "data", s});
+                new Object[]{"uid", SetData.getUserID(), "data", data});
         sc.startVolley();
     }
 
@@ -416,7 +416,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
                 // The city channel goes in at index 1, after the first tab. This happens only when
                 // that first tab is a native list (no url) and id "888" is in neither list, so it
                 // is never added twice.
-                if (mSelectedDatas.size() > 0 && TextUtils.isEmpty(mSelectedDatas.get(0).getUrl()) && !useLoop(mSelectedDatas,"888") && !useLoop(mUnSelectedDatas,"888")) {
+                if (mSelectedDatas.size() > 0 && TextUtils.isEmpty(mSelectedDatas.get(0).getUrl()) && !hasChannel(mSelectedDatas,"888") && !hasChannel(mUnSelectedDatas,"888")) {
                     mSelectedDatas.add(1, new ChannelBean("888", SetData.getLocationCity(), "1",""));
                 }
             }
@@ -445,9 +445,9 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
     }
 
     //遍历集合是否存在指定城市 id
-    public static boolean useLoop(List<ChannelBean> mSelectedDatas, String targetValue) {
-        for(int i=0;i<mSelectedDatas.size();i++){
-            if(mSelectedDatas.get(i).getId().equals(targetValue)){
+    public static boolean hasChannel(List<ChannelBean> channels, String targetValue) {
+        for(int i=0;i<channels.size();i++){
+            if(channels.get(i).getId().equals(targetValue)){
                 return true;
             }
         }

@@ -81,13 +81,13 @@ public class ButtonCommentFragment extends BaseFragment implements View.OnClickL
      * "str" is the item type: "img", "article" or "video". It picks the colour scheme and the
      * share sort code.
      */
-    public static ButtonCommentFragment getInstance(TitleBean bean, String str) {
-        ButtonCommentFragment c = new ButtonCommentFragment();
+    public static ButtonCommentFragment getInstance(TitleBean bean, String type) {
+        ButtonCommentFragment fragment = new ButtonCommentFragment();
         Bundle args = new Bundle();
         args.putSerializable("bean", bean);
-        args.putString("str", str);
-        c.setArguments(args);
-        return c;
+        args.putString("str", type);
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
@@ -153,20 +153,20 @@ public class ButtonCommentFragment extends BaseFragment implements View.OnClickL
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
+        String today = formatter.format(curDate);
         SharedPreferences sp = getActivity().getSharedPreferences("share_strategy", Context.MODE_PRIVATE);
-        String aliDates = sp.getString("isShowStrategy", "");
+        String shownDate = sp.getString("isShowStrategy", "");
         // Channel "0" never shows the share hint. Other channels show it at most once per calendar
         // day: the stored date is compared with today's formatted date and overwritten whenever
         // they differ, so the first item opened today shows it and the rest hide it.
         if (SetData.getAppChannel().equals("0")){
             mLlShareStrategy.setVisibility(View.GONE);
         }else {
-            if (TextUtils.isEmpty(aliDates)) {
+            if (TextUtils.isEmpty(shownDate)) {
                 mLlShareStrategy.setVisibility(View.VISIBLE);
-                sp.edit().putString("isShowStrategy", str).apply();
-            } else if (!aliDates.equals(str)) {
-                sp.edit().putString("isShowStrategy", str).apply();
+                sp.edit().putString("isShowStrategy", today).apply();
+            } else if (!shownDate.equals(today)) {
+                sp.edit().putString("isShowStrategy", today).apply();
                 mLlShareStrategy.setVisibility(View.VISIBLE);
             } else {
                 mLlShareStrategy.setVisibility(View.GONE);
@@ -242,10 +242,10 @@ public class ButtonCommentFragment extends BaseFragment implements View.OnClickL
      * Maps the item type to a sort code: article 1, video 2, img 3. Any other type, or none, keeps
      * whatever sort held before, null at first.
      */
-    private void showShareDialog(String str) {
+    private void showShareDialog(String type) {
         mLlShareStrategy.setVisibility(View.GONE);
         if (mBean != null) {
-            switch (String.valueOf(str)){
+            switch (String.valueOf(type)){
                 case "article":sort = "1";
                     break;
                 case "video":sort = "2";

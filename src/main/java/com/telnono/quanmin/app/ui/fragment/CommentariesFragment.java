@@ -49,11 +49,11 @@ public class CommentariesFragment extends BaseFragment implements CommentAdapter
     private Subscription subscription;
 
     public static CommentariesFragment getInstance(String articleId) {
-        CommentariesFragment c = new CommentariesFragment();
+        CommentariesFragment fragment = new CommentariesFragment();
         Bundle args = new Bundle();
         args.putString("articleId", articleId);
-        c.setArguments(args);
-        return c;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
@@ -70,7 +70,7 @@ public class CommentariesFragment extends BaseFragment implements CommentAdapter
         mBtMoreCom = rootView.findViewById(R.id.bt_more_com);
         viewLine = rootView.findViewById(R.id.view_line);
         articleId = getArguments().getString("articleId");
-        initEvent();
+        loadComments();
 
         mBtMoreCom.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class CommentariesFragment extends BaseFragment implements CommentAdapter
                     // The list and adapter are set only after a first load succeeds. Before that
                     // the page is loaded (again) instead, and it holds the new comment.
                     if (commentAdapter == null) {
-                        initEvent();
+                        loadComments();
                         return;
                     }
                     mLlHotComment.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class CommentariesFragment extends BaseFragment implements CommentAdapter
         return rootView;
     }
 
-    private void initEvent() {
+    private void loadComments() {
 
         // With no article id nothing is requested and the hot section keeps its layout visibility.
         if (!TextUtils.isEmpty(articleId)) {
@@ -165,7 +165,7 @@ public class CommentariesFragment extends BaseFragment implements CommentAdapter
                 @Override
                 public void serverFinish(ServerResult sr) {
                     if (sr.isContinue) {
-                        initEvent();
+                        loadComments();
                     }
                 }
             };
@@ -177,7 +177,7 @@ public class CommentariesFragment extends BaseFragment implements CommentAdapter
                 @Override
                 public void serverFinish(ServerResult sr) {
                     if (sr.isContinue) {
-                        initEvent();
+                        loadComments();
                     }
                 }
             };
@@ -195,16 +195,16 @@ public class CommentariesFragment extends BaseFragment implements CommentAdapter
     }
 
     @Override
-    public boolean onDeleteComment(boolean isLike, String commentId) {
+    public boolean onDeleteComment(boolean isDelete, String commentId) {
         // Only a true flag sends the delete. The return value is always false.
-        if (isLike) {
+        if (isDelete) {
             sc = new ServerControl(Request.Method.POST,
                     TopAction.getCommentUrl() + "Comment/delete","uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
                 public void serverFinish(ServerResult sr) {
                     if (sr.isContinue) {
-                        initEvent();
+                        loadComments();
                         // Tells ButtonCommentFragment to refresh its count badge after the
                         // removal.
                         RxBus.getDefault().post("re_comment");

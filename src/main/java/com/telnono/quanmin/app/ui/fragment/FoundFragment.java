@@ -140,12 +140,12 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
         //listview点击事件
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int point, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The position indexes the same list handed to the adapter. The server id picks
                 // the target screen. Each of the three entries needs a non-empty user id,
                 // otherwise the login screen opens. Any other id does nothing.
-                String index = data.get(point).getId();
-                switch (index) {
+                String id = data.get(position).getId();
+                switch (id) {
                     case "2001":
                         if (!TextUtils.isEmpty(SetData.getUserID())){
                             startActivity(FoundSignActivity.class);
@@ -173,9 +173,9 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void onClick(View arg0) {
-        super.onClick(arg0);
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        super.onClick(view);
+        switch (view.getId()) {
             // Retry puts the loading view back and repeats the request. The list stays hidden
             // until the answer arrives.
             case R.id.ll_no_emptyview:

@@ -27,11 +27,11 @@ public class GeneralFunctionFragment extends BaseFragment implements View.OnClic
      * putSerializable requires TitleBean to be Serializable.
      */
     public static GeneralFunctionFragment getInstance(TitleBean bean) {
-        GeneralFunctionFragment c= new GeneralFunctionFragment();
+        GeneralFunctionFragment fragment = new GeneralFunctionFragment();
         Bundle args = new Bundle();
         args.putSerializable("bean", bean);
-        c.setArguments(args);
-        return c;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable

@@ -60,11 +60,11 @@ public class IssuerInfoFragment extends BaseFragment implements View.OnClickList
      * recreated. onCreate reads it back from there.
      */
     public static IssuerInfoFragment getInstance(TitleBean titleBean) {
-        IssuerInfoFragment sf = new IssuerInfoFragment();
+        IssuerInfoFragment fragment = new IssuerInfoFragment();
         Bundle args = new Bundle();
         args.putSerializable("bean", titleBean);
-        sf.setArguments(args);
-        return sf;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

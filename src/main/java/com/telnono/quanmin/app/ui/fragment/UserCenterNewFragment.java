@@ -187,15 +187,15 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
         if (flag && !SetData.getAppChannel().equals("0")) {
             SharedPreferences config = Objects.requireNonNull(getActivity()).getSharedPreferences("config", Context.MODE_PRIVATE);
             String isnoToday = config.getString("isnoToday", "");
-            Date date1 = new Date();
+            Date now = new Date();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            String time1 = simpleDateFormat.format(date1);
-            if (!time1.equals(isnoToday)) {
+            String today = simpleDateFormat.format(now);
+            if (!today.equals(isnoToday)) {
                 ExitShowFragmentDialog.newInstance().show(getActivity().getFragmentManager(), "ExitShowDialog");
                 // Today's date is stored only after the dialog is shown, so resumes for the rest
                 // of the day skip it. apply() writes in the background, and the in-memory value
                 // updates at once.
-                config.edit().putString("isnoToday", time1).apply();
+                config.edit().putString("isnoToday", today).apply();
             }
         }
         // The flag is cleared on every resume, shown or not. An "exitDialog" event therefore
@@ -870,9 +870,9 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 try {
                     if (sr.isContinue) {
                         // The message text is nested as "msg" inside a "msg" object.
-                        String optString = sr.bodyData.optJSONObject("msg").optString("msg");
-                        if (!TextUtils.isEmpty(optString)) {
-                            NToast.shortToast(mContext, optString);
+                        String msg = sr.bodyData.optJSONObject("msg").optString("msg");
+                        if (!TextUtils.isEmpty(msg)) {
+                            NToast.shortToast(mContext, msg);
                         }
                         // The returned user data must be saved before "edLogin" is posted. That
                         // handler runs initChannel, which checks SetData.getUserID() to decide

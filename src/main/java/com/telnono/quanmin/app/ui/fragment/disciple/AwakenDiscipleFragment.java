@@ -170,7 +170,7 @@ public class AwakenDiscipleFragment extends LazyLoadFragment implements Constant
                                     myDiscipleAdapter.setAwakeGoButton(new MyAwakenDiscipleAdapter.AwakeGo() {
                                         @Override
                                         public void setAwakeGo(int position) {
-                                            showAddressDialog(getContext(), data, position);
+                                            showAwakenDialog(getContext(), data, position);
                                         }
                                     });
                                 } else {
@@ -311,7 +311,7 @@ public class AwakenDiscipleFragment extends LazyLoadFragment implements Constant
     
 
     @SuppressLint("SetTextI18n")
-    private void showAddressDialog(Context context, final MyAwakenDiscipleBean.DataBean dataBean, final int position) {
+    private void showAwakenDialog(Context context, final MyAwakenDiscipleBean.DataBean dataBean, final int position) {
         // The target disciple is fixed when the dialog opens. The share callbacks and the SMS
         // branch read this field, so opening another dialog replaces the target.
         discipleUid = awakenDisciple.get(position).getUid();
@@ -393,18 +393,18 @@ public class AwakenDiscipleFragment extends LazyLoadFragment implements Constant
         mQqShare.setOnClickListener(onClickListener);
         mDxShare.setOnClickListener(onClickListener);
         SpannableStringBuilder spannable = new SpannableStringBuilder(mTvDes.getText().toString());
-        String tvOne = "金币奖励";
-        int tvOneStartIndex = mTvDes.getText().toString().indexOf(tvOne);
-        String tvTwo = "继续向你进贡金币";
-        int tvTwoStartIndex = mTvDes.getText().toString().indexOf(tvTwo);
+        String rewardText = "金币奖励";
+        int rewardStart = mTvDes.getText().toString().indexOf(rewardText);
+        String tributeText = "继续向你进贡金币";
+        int tributeStart = mTvDes.getText().toString().indexOf(tributeText);
         // Spans are applied only when both phrases are found in the description; otherwise the
         // plain text is kept.
-        if (tvOneStartIndex != -1 && tvTwoStartIndex != -1) {
+        if (rewardStart != -1 && tributeStart != -1) {
             // The first span starts coin.length() characters before "金币奖励" so the reward number is
             // coloured along with the words. For example, with wakeCoin 50, coin is "50" (length
             // 2); if "金币奖励" starts at index 30, the span covers 28 to 34.
-            spannable.setSpan(new ForegroundColorSpan(Color.RED), tvOneStartIndex - coin.length(), tvOneStartIndex - coin.length() + tvOne.length() + coin.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannable.setSpan(new ForegroundColorSpan(Color.RED), tvTwoStartIndex, tvTwoStartIndex + tvTwo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(Color.RED), rewardStart - coin.length(), rewardStart - coin.length() + rewardText.length() + coin.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(Color.RED), tributeStart, tributeStart + tributeText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mTvDes.setText(spannable);
         } else {
             mTvDes.setText(mTvDes.getText().toString());

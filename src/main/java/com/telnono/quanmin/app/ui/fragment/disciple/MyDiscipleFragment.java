@@ -220,7 +220,7 @@ public class MyDiscipleFragment extends LazyLoadFragment implements Constant, Vi
                                     myDiscipleAdapter.setAwakeGoButton(new MyDiscipleAdapter.AwakeGo() {
                                         @Override
                                         public void setAwakeGo(int position) {
-                                            showAddressDialog(getContext(), data, position);
+                                            showAwakenDialog(getContext(), data, position);
                                         }
                                     });
                                 } else {
@@ -329,23 +329,23 @@ public class MyDiscipleFragment extends LazyLoadFragment implements Constant, Vi
      * Builds and shows the awaken dialog for the disciple at position. The three share buttons
      * share one listener that switches on the view id.
      */
-    private void showAddressDialog(final Context context, final MyDiscipleBean.DataBean dataBean, final int position) {
+    private void showAwakenDialog(final Context context, final MyDiscipleBean.DataBean dataBean, final int position) {
 
         // Kept in a field because the WeChat and QQ paths awaken only later, from
         // umShareListener.onResult, after the share completes.
         discipleUid = apprentice.get(position).getUid();
         final String coin = dataBean.getWakeCoin() + "";
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-        alertDialog = builder1.create();
-        View view1 = View.inflate(context, R.layout.disciple_invitation_dialog, null);
-        mWxShare = view1.findViewById(R.id.wx_share);
-        mQqShare = view1.findViewById(R.id.qq_share);
-        mDxShare = view1.findViewById(R.id.dx_share);
-        mTvDes = view1.findViewById(R.id.tv_des);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        alertDialog = builder.create();
+        View dialogView = View.inflate(context, R.layout.disciple_invitation_dialog, null);
+        mWxShare = dialogView.findViewById(R.id.wx_share);
+        mQqShare = dialogView.findViewById(R.id.qq_share);
+        mDxShare = dialogView.findViewById(R.id.dx_share);
+        mTvDes = dialogView.findViewById(R.id.tv_des);
         // The coin count must come directly before "金币奖励" in this text. The red span below finds
         // the coin by stepping back from that phrase.
         mTvDes.setText("只要徒儿在" + dataBean.getWakeTime() + "小时内登录并认真阅读新闻，你和徒儿都可以获得" + dataBean.getWakeCoin() + "金币奖励，同时徒儿也继续向你进贡金币");
-        alertDialog.setView(view1);
+        alertDialog.setView(dialogView);
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.show();
         View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -409,16 +409,16 @@ public class MyDiscipleFragment extends LazyLoadFragment implements Constant, Vi
         // that string.
         SpannableStringBuilder spannable = new SpannableStringBuilder(mTvDes.getText().toString());
         //查找mTvDes里面的某一个字符串
-        String tvOne = "金币奖励";
-        int tvOneStartIndex = mTvDes.getText().toString().indexOf(tvOne);
-        String tvTwo = "继续向你进贡金币";
-        int tvTwoStartIndex = mTvDes.getText().toString().indexOf(tvTwo);
-        if (tvOneStartIndex != -1 && tvTwoStartIndex != -1) {
+        String rewardText = "金币奖励";
+        int rewardStart = mTvDes.getText().toString().indexOf(rewardText);
+        String tributeText = "继续向你进贡金币";
+        int tributeStart = mTvDes.getText().toString().indexOf(tributeText);
+        if (rewardStart != -1 && tributeStart != -1) {
             // The span starts coin.length() characters before "金币奖励" so that the number is colored
             // too. Example: with wakeCoin 50, coin is "50". If the phrase starts at index 30, the
             // span runs from 28 to 34 and covers "50金币奖励".
-            spannable.setSpan(new ForegroundColorSpan(Color.RED), tvOneStartIndex - coin.length(), tvOne.length() + coin.length() + (tvOneStartIndex - coin.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannable.setSpan(new ForegroundColorSpan(Color.RED), tvTwoStartIndex, tvTwo.length() + tvTwoStartIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(Color.RED), rewardStart - coin.length(), rewardText.length() + coin.length() + (rewardStart - coin.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(Color.RED), tributeStart, tributeText.length() + tributeStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mTvDes.setText(spannable);
         } else {
             mTvDes.setText(mTvDes.getText().toString());
