@@ -78,8 +78,8 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
     private ScrollView mSrNoEmptyView;
     private ServerControl sc;
     private NewsListAdapter mAdapter;
-    private VideoAdapter mAdapter1;
-    private ImgAdapter mAdapter2;
+    private VideoAdapter mVideoAdapter;
+    private ImgAdapter mImgAdapter;
     private String mTagType = "1";
     /**
      * Page state. 1 means the first page, each load-more adds one, and -1 means there is no more
@@ -111,7 +111,7 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
      * Kept from the last response that reached the success branch. A failed request shows the
      * empty view only while no data array has ever arrived.
      */
-    private JSONArray strNews;
+    private JSONArray newsData;
     Handler handler = new Handler();
     //天气
     private LinearLayout mLlWeather;
@@ -254,12 +254,12 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
         // ListView before API 19 rejects headers added after an adapter is set.
         switch (mTagType) {
             case "33"://视频
-                mAdapter1 = new VideoAdapter(getActivity(), Objects.requireNonNull(getActivity()).getFragmentManager(), new ArrayList(), R.layout.kh_video_listtab_item);
-                mLoadMoreListView.setAdapter(mAdapter1);
+                mVideoAdapter = new VideoAdapter(getActivity(), Objects.requireNonNull(getActivity()).getFragmentManager(), new ArrayList(), R.layout.kh_video_listtab_item);
+                mLoadMoreListView.setAdapter(mVideoAdapter);
                 break;
             case "6"://图片
-                mAdapter2 = new ImgAdapter(getActivity(), Objects.requireNonNull(getActivity()).getFragmentManager(), new ArrayList(), R.layout.kh_img_item);
-                mLoadMoreListView.setAdapter(mAdapter2);
+                mImgAdapter = new ImgAdapter(getActivity(), Objects.requireNonNull(getActivity()).getFragmentManager(), new ArrayList(), R.layout.kh_img_item);
+                mLoadMoreListView.setAdapter(mImgAdapter);
                 break;
             case "888"://本地，带天气头部
                 mLoadMoreListView.addHeaderView(view);
@@ -354,9 +354,9 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
             public void serverFinish(ServerResult sr) {
                 if (sr.isContinue) {
                     try {
-                        strNews = sr.bodyData.optJSONArray("data");
-                        if (strNews != null) {
-                            listNews = JSON.parseArray(strNews.toString(), TitleBean.class);
+                        newsData = sr.bodyData.optJSONArray("data");
+                        if (newsData != null) {
+                            listNews = JSON.parseArray(newsData.toString(), TitleBean.class);
                             if (listNews.size() > 0) {
                                 lisRefreshNews.clear();
                                 lisRefreshNews.addAll(listNews);
@@ -399,16 +399,16 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
                                 switch (mTagType) {
                                     case "33":
                                         if (isRefresh && mPage == 1) {
-                                            mAdapter1.add(readList);
+                                            mVideoAdapter.add(readList);
                                         } else {
-                                            mAdapter1.addAll(readList);
+                                            mVideoAdapter.addAll(readList);
                                         }
                                         break;
                                     case "6":
                                         if (isRefresh && mPage == 1) {
-                                            mAdapter2.add(readList);
+                                            mImgAdapter.add(readList);
                                         } else {
-                                            mAdapter2.addAll(readList);
+                                            mImgAdapter.addAll(readList);
                                         }
                                         break;
                                     default:
@@ -418,15 +418,15 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
                                                 mAdapter.addAll(readList);
                                             } else {
                                                 //移除已有的推荐数据
-                                                List<TitleBean> subscript = new ArrayList<>();
+                                                List<TitleBean> recommendedItems = new ArrayList<>();
                                                 List<TitleBean> data = mAdapter.getData();
                                                 for (int j = 0; j < data.size(); j++) {
                                                     if (data.get(j).getTuijian().equals("1")) {
-                                                        subscript.add(data.get(j));
+                                                        recommendedItems.add(data.get(j));
                                                     }
                                                 }
-                                                for (int j = 0; j < subscript.size(); j++) {
-                                                    mAdapter.remove(subscript.get(j));
+                                                for (int j = 0; j < recommendedItems.size(); j++) {
+                                                    mAdapter.remove(recommendedItems.get(j));
                                                 }
                                                 mAdapter.add(readList);
                                             }
@@ -467,7 +467,7 @@ public class ArticleListFragment extends LazyLoadFragment implements LoadMoreLis
                     mTipView.show(mLoadMoreListView, "网络不可用");
                     mPage = -1;
                     resetRefresh();
-                    if (strNews == null) {
+                    if (newsData == null) {
                         mSrNoEmptyView.setVisibility(View.VISIBLE);
                     }
                 }

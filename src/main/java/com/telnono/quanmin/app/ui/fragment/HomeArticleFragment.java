@@ -32,7 +32,7 @@ public class HomeArticleFragment extends LazyLoadFragment implements LoadMoreLis
         View.OnClickListener {
     private LoadMoreListView mLvHp;
     private List<TitleBean> listNews = new ArrayList<>();
-    private JSONObject strNews;
+    private JSONObject newsData;
     /**
      * 1 for the first page, raised by load-more, set to -1 once a page returns no items.
      */
@@ -106,11 +106,11 @@ public class HomeArticleFragment extends LazyLoadFragment implements LoadMoreLis
                             // Only page 1 replaces the list; later pages append.
                             mAdapter.clear();
                         }
-                        strNews = sr.bodyData.optJSONObject("data");
-                        if (strNews != null) {
+                        newsData = sr.bodyData.optJSONObject("data");
+                        if (newsData != null) {
                             // If "newslist" is missing, optJSONArray returns null and toString
                             // throws. The catch below then skips resetRefresh.
-                            listNews = JSON.parseArray(strNews.optJSONArray("newslist").toString(), TitleBean.class);
+                            listNews = JSON.parseArray(newsData.optJSONArray("newslist").toString(), TitleBean.class);
                             if (listNews != null && listNews.size() > 0) {
                                 if (listNews.size() < 1) {
                                     mPage = -1;

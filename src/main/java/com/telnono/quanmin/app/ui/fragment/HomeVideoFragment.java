@@ -32,7 +32,7 @@ public class HomeVideoFragment extends LazyLoadFragment implements LoadMoreListV
         View.OnClickListener {
     private LoadMoreListView mLvHp;
     private List<TitleBean> listNews = new ArrayList<>();
-    private JSONObject strNews;
+    private JSONObject newsData;
     /**
      * 1 for the first page, raised by load-more, set to -1 after an empty page.
      */
@@ -107,11 +107,11 @@ public class HomeVideoFragment extends LazyLoadFragment implements LoadMoreListV
                             // Clearing only for page 1 lets later pages append to the list.
                             mAdapter.clear();
                         }
-                        strNews = sr.bodyData.optJSONObject("data");
-                        if (strNews != null) {
+                        newsData = sr.bodyData.optJSONObject("data");
+                        if (newsData != null) {
                             // A missing "newslist" makes optJSONArray return null and toString
                             // throw. The catch reports it and resetRefresh is skipped.
-                            listNews = JSON.parseArray(strNews.optJSONArray("newslist").toString(), TitleBean.class);
+                            listNews = JSON.parseArray(newsData.optJSONArray("newslist").toString(), TitleBean.class);
                             if (listNews != null && listNews.size() > 0) {
                                 if (listNews.size() < 1) {
                                     mPage = -1;

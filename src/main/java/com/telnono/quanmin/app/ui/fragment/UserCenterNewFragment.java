@@ -86,7 +86,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     private View view;
 
     private View mRootView;
-    private LinearLayout mIvSetting;
+    private LinearLayout mLlSetting;
     private LinearLayout mMyTaskSystem;
     private RelativeLayout mTopLayout;
     private LinearLayout mMyInviteFriends;
@@ -561,8 +561,8 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
         // The wave animation is started each time the views are looked up.
         waveView.startMove();
 
-        mIvSetting = mRootView.findViewById(R.id.ll_setting);
-        mIvSetting.setOnClickListener(this);
+        mLlSetting = mRootView.findViewById(R.id.ll_setting);
+        mLlSetting.setOnClickListener(this);
         mMyTaskSystem = mRootView.findViewById(R.id.my_task_system);
         mMyTaskSystem.setOnClickListener(this);
         mIvUserIcon = mRootView.findViewById(R.id.iv_user_icon);
