@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -429,101 +430,101 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                             //设置标签颜色
                             String invitionTip = pcenter.get(0).getImportX();
                             if (invitionTip.equals("1")) {
-                                mTvInvitionTip.setTextColor(0xffff0000);
+                                mTvInvitionTip.setTextColor(Color.RED);
                             } else if (invitionTip.equals("2")) {
-                                mTvInvitionTip.setTextColor(0xff888888);
+                                mTvInvitionTip.setTextColor(Color.GRAY);
                             } else if (invitionTip.equals("3")) {
-                                mTvInvitionTip.setTextColor(0xff00ff00);
+                                mTvInvitionTip.setTextColor(Color.GREEN);
                             }
 
                             String messageTip = pcenter.get(1).getImportX();
                             if (messageTip.equals("1")) {
-                                mTvMessageTip.setTextColor(0xffff0000);
+                                mTvMessageTip.setTextColor(Color.RED);
                             } else if (messageTip.equals("2")) {
-                                mTvMessageTip.setTextColor(0xff888888);
+                                mTvMessageTip.setTextColor(Color.GRAY);
                             } else if (messageTip.equals("3")) {
-                                mTvMessageTip.setTextColor(0xff00ff00);
+                                mTvMessageTip.setTextColor(Color.GREEN);
                             }
 
                             String walletTip = pcenter.get(2).getImportX();
                             if (walletTip.equals("1")) {
-                                mTvWalletTip.setTextColor(0xffff0000);
+                                mTvWalletTip.setTextColor(Color.RED);
                             } else if (walletTip.equals("2")) {
-                                mTvWalletTip.setTextColor(0xff888888);
+                                mTvWalletTip.setTextColor(Color.GRAY);
                             } else if (walletTip.equals("3")) {
-                                mTvWalletTip.setTextColor(0xff00ff00);
+                                mTvWalletTip.setTextColor(Color.GREEN);
                             }
 
                             String prenticeTip = pcenter.get(3).getImportX();
                             if (prenticeTip.equals("1")) {
-                                mTvPrenticeTip.setTextColor(0xffff0000);
+                                mTvPrenticeTip.setTextColor(Color.RED);
                             } else if (prenticeTip.equals("2")) {
-                                mTvPrenticeTip.setTextColor(0xff888888);
+                                mTvPrenticeTip.setTextColor(Color.GRAY);
                             } else if (prenticeTip.equals("3")) {
-                                mTvPrenticeTip.setTextColor(0xff00ff00);
+                                mTvPrenticeTip.setTextColor(Color.GREEN);
                             }
 
                             String inviteTip = pcenter.get(4).getImportX();
                             if (inviteTip.equals("1")) {
-                                mTvInviteTip.setTextColor(0xffff0000);
+                                mTvInviteTip.setTextColor(Color.RED);
                             } else if (inviteTip.equals("2")) {
-                                mTvInviteTip.setTextColor(0xff888888);
+                                mTvInviteTip.setTextColor(Color.GRAY);
                             } else if (inviteTip.equals("3")) {
-                                mTvInviteTip.setTextColor(0xff00ff00);
+                                mTvInviteTip.setTextColor(Color.GREEN);
                             }
 
                             String taskTip = pcenter.get(5).getImportX();
                             if (taskTip.equals("1")) {
-                                mTvTaskTip.setTextColor(0xffff0000);
+                                mTvTaskTip.setTextColor(Color.RED);
                             } else if (taskTip.equals("2")) {
-                                mTvTaskTip.setTextColor(0xff888888);
+                                mTvTaskTip.setTextColor(Color.GRAY);
                             } else if (taskTip.equals("3")) {
-                                mTvTaskTip.setTextColor(0xff00ff00);
+                                mTvTaskTip.setTextColor(Color.GREEN);
                             }
 
                             String bindTip = pcenter.get(6).getImportX();
                             if (bindTip.equals("1")) {
-                                mTvBindingTip.setTextColor(0xffff0000);
+                                mTvBindingTip.setTextColor(Color.RED);
                             } else if (bindTip.equals("2")) {
-                                mTvBindingTip.setTextColor(0xff888888);
+                                mTvBindingTip.setTextColor(Color.GRAY);
                             } else if (bindTip.equals("3")) {
-                                mTvBindingTip.setTextColor(0xff00ff00);
+                                mTvBindingTip.setTextColor(Color.GREEN);
                             }
 
                             String collectTip = pcenter.get(7).getImportX();
                             if (collectTip.equals("1")) {
-                                mTvCollectTip.setTextColor(0xffff0000);
+                                mTvCollectTip.setTextColor(Color.RED);
                             } else if (collectTip.equals("2")) {
-                                mTvCollectTip.setTextColor(0xff888888);
+                                mTvCollectTip.setTextColor(Color.GRAY);
                             } else if (collectTip.equals("3")) {
-                                mTvCollectTip.setTextColor(0xff00ff00);
+                                mTvCollectTip.setTextColor(Color.GREEN);
                             }
 
                             String historyTip = pcenter.get(8).getImportX();
                             if (historyTip.equals("1")) {
-                                mTvHistoryTip.setTextColor(0xffff0000);
+                                mTvHistoryTip.setTextColor(Color.RED);
                             } else if (historyTip.equals("2")) {
-                                mTvHistoryTip.setTextColor(0xff888888);
+                                mTvHistoryTip.setTextColor(Color.GRAY);
                             } else if (historyTip.equals("3")) {
-                                mTvHistoryTip.setTextColor(0xff00ff00);
+                                mTvHistoryTip.setTextColor(Color.GREEN);
                             }
 
                             String attentionTip = pcenter.get(9).getImportX();
                             if (attentionTip.equals("1")) {
-                                mTvAttentionTip.setTextColor(0xffff0000);
+                                mTvAttentionTip.setTextColor(Color.RED);
                             } else if (attentionTip.equals("2")) {
-                                mTvAttentionTip.setTextColor(0xff888888);
+                                mTvAttentionTip.setTextColor(Color.GRAY);
                             } else if (attentionTip.equals("3")) {
-                                mTvAttentionTip.setTextColor(0xff00ff00);
+                                mTvAttentionTip.setTextColor(Color.GREEN);
                             }
 
                             String feedTip = pcenter.get(10).getImportX();
                             if (feedTip.equals("1")) {
-                                mTvFeedTip.setTextColor(0xffff0000);
+                                mTvFeedTip.setTextColor(Color.RED);
                             } else if (feedTip.equals("2")) {
-                                mTvFeedTip.setTextColor(0xff888888);
+                                mTvFeedTip.setTextColor(Color.GRAY);
                             } else if (feedTip.equals("3")) {
-                                mTvFeedTip.setTextColor(0xff00ff00);
+                                mTvFeedTip.setTextColor(Color.GREEN);
                             }
                         }
                     }
