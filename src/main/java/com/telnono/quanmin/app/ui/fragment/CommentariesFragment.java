@@ -31,12 +31,10 @@ import rx.functions.Action1;
 
 /**
  * 评论Fragment
+ * Shows the first page of up to 10 comments for one article. It handles like, unlike and
+ * delete from the adapter and reloads the page after each success.
  */
 public class CommentariesFragment extends BaseFragment implements CommentAdapter.OnLikeComment, CommentAdapter.OnDeleteComment {
-    /**
-     * Shows the first page of up to 10 comments for one article. It handles like, unlike and
-     * delete from the adapter and reloads the page after each success.
-     */
     private LinearLayout mLlHotComment;
     private MyListView mCommentLv;
     private CommentAdapter commentAdapter;
