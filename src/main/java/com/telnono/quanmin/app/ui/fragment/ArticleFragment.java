@@ -126,7 +126,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
                         }
                         break;
                     case "showArticleBottom":
-                        isHideBottom();
+                        updateBottomPicture();
                         break;
                     default:
                         break;
@@ -258,7 +258,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
         mIvInappPic.setOnClickListener(this);
     }
 
-    public void isHideBottom() {//是否显示底部
+    public void updateBottomPicture() {//是否显示底部
         // App channel "0" always hides the bottom picture. Any other channel shows it only when
         // getNewPeople is not "show"; otherwise its visibility is left as it was.
         if (!SetData.getAppChannel().equals("0")) {//审核渠道不显示
@@ -360,7 +360,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
         // The body has the form {"like":[...],"nolike":[...]}, with each list serialized by Gson.
         String data = "{\"like\":" + likeJson + ",\"nolike\":" + nolikeJson + "}";
         // No serverListener is set, so the outcome of the upload is never checked.
-        ServerControl sc = new ServerControl(Request.Method.POST, (TopAction.getContentUrl() + "addchannel/add"),
+        ServerControl sc = new ServerControl(Request.Method.POST, TopAction.getContentUrl() + "addchannel/add",
                 new Object[]{"uid", SetData.getUserID(), "data", data});
         sc.startVolley();
     }
@@ -458,9 +458,9 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
         // Logged-out users get the generic channel list, and logged-in users the list for their
         // own uid.
         if (TextUtils.isEmpty(SetData.getUserID())) {
-            sc = new ServerControl(Request.Method.GET, (TopAction.getContentUrl() + "channel/get/"), new Object[]{});
+            sc = new ServerControl(Request.Method.GET, TopAction.getContentUrl() + "channel/get/", new Object[]{});
         } else {
-            sc = new ServerControl(Request.Method.GET, (TopAction.getContentUrl() + "channel/get/uid/" + SetData.getUserID() + "/"),
+            sc = new ServerControl(Request.Method.GET, TopAction.getContentUrl() + "channel/get/uid/" + SetData.getUserID() + "/",
                     new Object[]{});
         }
         //判断用户登录,请求接口

@@ -43,7 +43,6 @@ public class HomeArticleFragment extends LazyLoadFragment implements LoadMoreLis
     private ServerControl sc;
 
     @Override
-
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.fra_hp, null);
         Bundle bundle = getArguments();

@@ -43,7 +43,6 @@ public class HomeVideoFragment extends LazyLoadFragment implements LoadMoreListV
     private ServerControl sc;
 
     @Override
-
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.fra_hp, null);
         Bundle bundle = getArguments();

@@ -39,7 +39,7 @@ public class MoneyFragment extends BaseFragment {
     private List<CashBean.DataBean> data;
     private int page = 1;
     private int pageSize = 10;
-    private boolean flag;
+    private boolean viewCreated;
     private MyAdapterRecycler myAdapterRecycler;
     // Raised by each reset of the list, so that an answer to a request sent before it is dropped.
     private int reloadCount;
@@ -50,7 +50,7 @@ public class MoneyFragment extends BaseFragment {
         view = View.inflate(getActivity(),R.layout.kh_fra_income ,null);
         // setUserVisibleHint can run before the view is created. This flag keeps the load from
         // starting until the views can be looked up.
-        flag = true;
+        viewCreated = true;
         return view;
     }
 
@@ -142,7 +142,7 @@ public class MoneyFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser) {
-            if(flag){
+            if(viewCreated){
                 // Clearing and notifying the old adapter before dropping it keeps it from drawing
                 // rows of the cleared list.
                 page = 1;

@@ -113,7 +113,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     private ServerControl serverControl;
     private LinearLayout mLlMyDetailCollect;
     private LinearLayout mLlMyBindingPhone;
-    private boolean flag;
+    private boolean exitDialogRequested;
     private LinearLayout mLlUserPic;
     private LinearLayout mLlMyMoney;
     private LinearLayout mLlMyLogin;
@@ -141,7 +141,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
             mRootView = inflater.inflate(R.layout.fragment_user_center_new, container, false);
         }
         initFindView();
-        isHideBottom();
+        updateBottomPicture();
         initChannel();
         //消息红点
         initNotificationRed();
@@ -170,7 +170,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                                 initChannel();
                                 break;
                             case "exitDialog":
-                                flag = true;
+                                exitDialogRequested = true;
                                 break;
                         }
                     }
@@ -185,7 +185,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
         // channel other than "0", and no earlier showing today. The day is compared as a
         // yyyy-MM-dd string in the device's local time zone, so it is shown at most once per
         // calendar day.
-        if (flag && !SetData.getAppChannel().equals("0")) {
+        if (exitDialogRequested && !SetData.getAppChannel().equals("0")) {
             SharedPreferences config = Objects.requireNonNull(getActivity()).getSharedPreferences("config", Context.MODE_PRIVATE);
             String isnoToday = config.getString("isnoToday", "");
             Date now = new Date();
@@ -201,7 +201,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
         }
         // The flag is cleared on every resume, shown or not. An "exitDialog" event therefore
         // affects only the next resume.
-        flag = false;
+        exitDialogRequested = false;
         // The page name must match the one given to onPageEnd in onPause so the two calls pair up.
         MobclickAgent.onPageStart("我的");
     }
@@ -209,7 +209,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     /**
      * 根据渠道，判断是否隐藏广告
      */
-    public void isHideBottom() {
+    public void updateBottomPicture() {
         // Channel "0" always hides the bottom picture. In other channels it is made visible only
         // when getNewPeople() is not "show"; otherwise its current visibility is kept. The chosen
         // state is also stored through setBottomRedPicket.
