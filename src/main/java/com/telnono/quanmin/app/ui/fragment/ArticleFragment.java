@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import cn.jzvd.JZVideoPlayer;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telnono.quanmin.app.R;
@@ -119,13 +120,13 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
                     case "refreshChannelCity":
                         // As in getTitleData, the city channel goes in at index 1 only when no
                         // "888" channel exists yet. There must be at least one channel.
-                        if (mSelectedDatas.size() > 0 && TextUtils.isEmpty(mSelectedDatas.get(0).getUrl()) && !useLoop(mSelectedDatas, "888") && !useLoop(mUnSelectedDatas, "888")) {
+                        if (mSelectedDatas.size() > 0 && TextUtils.isEmpty(mSelectedDatas.get(0).getUrl()) && !hasChannel(mSelectedDatas, "888") && !hasChannel(mUnSelectedDatas, "888")) {
                             mSelectedDatas.add(1, new ChannelBean("888", SetData.getLocationCity(), "1", ""));
                             initVpAdapter();
                         }
                         break;
                     case "showArticleBottom":
-                        isHideBottom();
+                        updateBottomPicture();
                         break;
                     default:
                         break;
@@ -257,7 +258,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
         mIvInappPic.setOnClickListener(this);
     }
 
-    public void isHideBottom() {//是否显示底部
+    public void updateBottomPicture() {//是否显示底部
         // App channel "0" always hides the bottom picture. Any other channel shows it only when
         // getNewPeople is not "show"; otherwise its visibility is left as it was.
         if (!SetData.getAppChannel().equals("0")) {//审核渠道不显示
@@ -357,10 +358,10 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
         String likeJson = mGson.toJson(like);
         String nolikeJson = mGson.toJson(nolike);
         // The body has the form {"like":[...],"nolike":[...]}, with each list serialized by Gson.
-        String s = "{\"like\":" + likeJson + ",\"nolike\":" + nolikeJson + "}";
+        String data = "{\"like\":" + likeJson + ",\"nolike\":" + nolikeJson + "}";
         // No serverListener is set, so the outcome of the upload is never checked.
-        ServerControl sc = new ServerControl(1, (TopAction.getContentUrl() + "addchannel/add"),
-                new Object[]{"uid", SetData.getUserID(), "data", s});
+        ServerControl sc = new ServerControl(Request.Method.POST, TopAction.getContentUrl() + "addchannel/add",
+                new Object[]{"uid", SetData.getUserID(), "data", data});
         sc.startVolley();
     }
 
@@ -415,7 +416,7 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
                 // The city channel goes in at index 1, after the first tab. This happens only when
                 // that first tab is a native list (no url) and id "888" is in neither list, so it
                 // is never added twice.
-                if (mSelectedDatas.size() > 0 && TextUtils.isEmpty(mSelectedDatas.get(0).getUrl()) && !useLoop(mSelectedDatas,"888") && !useLoop(mUnSelectedDatas,"888")) {
+                if (mSelectedDatas.size() > 0 && TextUtils.isEmpty(mSelectedDatas.get(0).getUrl()) && !hasChannel(mSelectedDatas,"888") && !hasChannel(mUnSelectedDatas,"888")) {
                     mSelectedDatas.add(1, new ChannelBean("888", SetData.getLocationCity(), "1",""));
                 }
             }
@@ -444,9 +445,9 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
     }
 
     //遍历集合是否存在指定城市 id
-    public static boolean useLoop(List<ChannelBean> mSelectedDatas, String targetValue) {
-        for(int i=0;i<mSelectedDatas.size();i++){
-            if(mSelectedDatas.get(i).getId().equals(targetValue)){
+    public static boolean hasChannel(List<ChannelBean> channels, String targetValue) {
+        for(int i=0;i<channels.size();i++){
+            if(channels.get(i).getId().equals(targetValue)){
                 return true;
             }
         }
@@ -457,9 +458,9 @@ public class ArticleFragment extends BaseFragment implements View.OnClickListene
         // Logged-out users get the generic channel list, and logged-in users the list for their
         // own uid.
         if (TextUtils.isEmpty(SetData.getUserID())) {
-            sc = new ServerControl(0, (TopAction.getContentUrl() + "channel/get/"), new Object[]{});
+            sc = new ServerControl(Request.Method.GET, TopAction.getContentUrl() + "channel/get/", new Object[]{});
         } else {
-            sc = new ServerControl(0, (TopAction.getContentUrl() + "channel/get/uid/" + SetData.getUserID() + "/"),
+            sc = new ServerControl(Request.Method.GET, TopAction.getContentUrl() + "channel/get/uid/" + SetData.getUserID() + "/",
                     new Object[]{});
         }
         //判断用户登录,请求接口

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.others.rxbus.RxBus;
 import com.telnono.quanmin.app.server.TopAction;
@@ -30,12 +31,10 @@ import rx.functions.Action1;
 
 /**
  * 评论Fragment
+ * Shows the first page of up to 10 comments for one article. It handles like, unlike and
+ * delete from the adapter and reloads the page after each success.
  */
 public class CommentariesFragment extends BaseFragment implements CommentAdapter.OnLikeComment, CommentAdapter.OnDeleteComment {
-    /**
-     * Shows the first page of up to 10 comments for one article. It handles like, unlike and
-     * delete from the adapter and reloads the page after each success.
-     */
     private LinearLayout mLlHotComment;
     private MyListView mCommentLv;
     private CommentAdapter commentAdapter;
@@ -48,11 +47,11 @@ public class CommentariesFragment extends BaseFragment implements CommentAdapter
     private Subscription subscription;
 
     public static CommentariesFragment getInstance(String articleId) {
-        CommentariesFragment c = new CommentariesFragment();
+        CommentariesFragment fragment = new CommentariesFragment();
         Bundle args = new Bundle();
         args.putString("articleId", articleId);
-        c.setArguments(args);
-        return c;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
@@ -69,7 +68,7 @@ public class CommentariesFragment extends BaseFragment implements CommentAdapter
         mBtMoreCom = rootView.findViewById(R.id.bt_more_com);
         viewLine = rootView.findViewById(R.id.view_line);
         articleId = getArguments().getString("articleId");
-        initEvent();
+        loadComments();
 
         mBtMoreCom.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +89,7 @@ public class CommentariesFragment extends BaseFragment implements CommentAdapter
                     // The list and adapter are set only after a first load succeeds. Before that
                     // the page is loaded (again) instead, and it holds the new comment.
                     if (commentAdapter == null) {
-                        initEvent();
+                        loadComments();
                         return;
                     }
                     mLlHotComment.setVisibility(View.VISIBLE);
@@ -104,27 +103,25 @@ public class CommentariesFragment extends BaseFragment implements CommentAdapter
         return rootView;
     }
 
-    private void initEvent() {
+    private void loadComments() {
 
         // With no article id nothing is requested and the hot section keeps its layout visibility.
         if (!TextUtils.isEmpty(articleId)) {
             if (!TextUtils.isEmpty(SetData.getUserID())) {
-                sc = new ServerControl(0,
+                sc = new ServerControl(Request.Method.GET,
                         TopAction.getCommentUrl() + "Comment/getLists/articleId/" + articleId + "/uid/" + SetData.getUserID() + "/page/1/pageSize/10/");
             } else {
-                sc = new ServerControl(0,
+                sc = new ServerControl(Request.Method.GET,
                         TopAction.getCommentUrl() + "Comment/getLists/articleId/" + articleId + "/page/1/pageSize/10/");
             }
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
                 public void serverFinish(ServerResult sr) {
-                    boolean isContinue = sr.isContinue;
                     try {
-                        if (isContinue) {
+                        if (sr.isContinue) {
                             CommentBean commentBean = JSON.parseObject(sr.bodyData.toString(), CommentBean.class);
                             if (commentBean != null) {
                                 commentBeanList = commentBean.getData().getCommentList();
-                                commentBean.getData().getCommentNum();
                                 if (commentBeanList.size() > 0) {
                                     mLlHotComment.setVisibility(View.VISIBLE);
                                     viewLine.setVisibility(View.VISIBLE);
@@ -160,25 +157,25 @@ public class CommentariesFragment extends BaseFragment implements CommentAdapter
     @Override
     public boolean onLikeComment(boolean isLike, String commentId) {
         if (isLike) {
-            sc = new ServerControl(1,
+            sc = new ServerControl(Request.Method.POST,
                     TopAction.getCommentUrl() + "Comment/giveFabulous", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
                 public void serverFinish(ServerResult sr) {
                     if (sr.isContinue) {
-                        initEvent();
+                        loadComments();
                     }
                 }
             };
             sc.startVolley();
         } else {
-            sc = new ServerControl(1,
+            sc = new ServerControl(Request.Method.POST,
                     TopAction.getCommentUrl() + "Comment/cancelFabulous","uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
                 public void serverFinish(ServerResult sr) {
                     if (sr.isContinue) {
-                        initEvent();
+                        loadComments();
                     }
                 }
             };
@@ -196,16 +193,16 @@ public class CommentariesFragment extends BaseFragment implements CommentAdapter
     }
 
     @Override
-    public boolean onDeleteComment(boolean isLike, String commentId) {
+    public boolean onDeleteComment(boolean isDelete, String commentId) {
         // Only a true flag sends the delete. The return value is always false.
-        if (isLike) {
-            sc = new ServerControl(1,
+        if (isDelete) {
+            sc = new ServerControl(Request.Method.POST,
                     TopAction.getCommentUrl() + "Comment/delete","uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
                 public void serverFinish(ServerResult sr) {
                     if (sr.isContinue) {
-                        initEvent();
+                        loadComments();
                         // Tells ButtonCommentFragment to refresh its count badge after the
                         // removal.
                         RxBus.getDefault().post("re_comment");

@@ -32,7 +32,7 @@ public class HomeVideoFragment extends LazyLoadFragment implements LoadMoreListV
         View.OnClickListener {
     private LoadMoreListView mLvHp;
     private List<TitleBean> listNews = new ArrayList<>();
-    private JSONObject strNews;
+    private JSONObject newsData;
     /**
      * 1 for the first page, raised by load-more, set to -1 after an empty page.
      */
@@ -43,7 +43,6 @@ public class HomeVideoFragment extends LazyLoadFragment implements LoadMoreListV
     private ServerControl sc;
 
     @Override
-
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.fra_hp, null);
         Bundle bundle = getArguments();
@@ -107,11 +106,11 @@ public class HomeVideoFragment extends LazyLoadFragment implements LoadMoreListV
                             // Clearing only for page 1 lets later pages append to the list.
                             mAdapter.clear();
                         }
-                        strNews = sr.bodyData.optJSONObject("data");
-                        if (strNews != null) {
+                        newsData = sr.bodyData.optJSONObject("data");
+                        if (newsData != null) {
                             // A missing "newslist" makes optJSONArray return null and toString
                             // throw. The catch reports it and resetRefresh is skipped.
-                            listNews = JSON.parseArray(strNews.optJSONArray("newslist").toString(), TitleBean.class);
+                            listNews = JSON.parseArray(newsData.optJSONArray("newslist").toString(), TitleBean.class);
                             if (listNews != null && listNews.size() > 0) {
                                 if (listNews.size() < 1) {
                                     mPage = -1;

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.server.TopAction;
@@ -38,7 +39,7 @@ public class MoneyFragment extends BaseFragment {
     private List<CashBean.DataBean> data;
     private int page = 1;
     private int pageSize = 10;
-    private boolean flag;
+    private boolean viewCreated;
     private MyAdapterRecycler myAdapterRecycler;
     // Raised by each reset of the list, so that an answer to a request sent before it is dropped.
     private int reloadCount;
@@ -49,7 +50,7 @@ public class MoneyFragment extends BaseFragment {
         view = View.inflate(getActivity(),R.layout.kh_fra_income ,null);
         // setUserVisibleHint can run before the view is created. This flag keeps the load from
         // starting until the views can be looked up.
-        flag = true;
+        viewCreated = true;
         return view;
     }
 
@@ -67,7 +68,7 @@ public class MoneyFragment extends BaseFragment {
     private void initGetData(){
         // For example, page 2 with pageSize 10 builds ".../page/2/pageSize/10/".
         final int reload = reloadCount;
-        ServerControl sc = new ServerControl(0, TopAction.getMemberUrl()+"cash/get/uid/"+ SetData.getUserID()+"/token/"+SetData.getToken()+"/page/"+page+"/pageSize/"+pageSize+"/");
+        ServerControl sc = new ServerControl(Request.Method.GET, TopAction.getMemberUrl()+"cash/get/uid/"+ SetData.getUserID()+"/token/"+SetData.getToken()+"/page/"+page+"/pageSize/"+pageSize+"/");
         sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {
@@ -76,7 +77,6 @@ public class MoneyFragment extends BaseFragment {
                 }
                 try{
                     if (sr.isContinue) {
-                        String str = sr.bodyData.toString();
                         CashBean cashBean = JSON.parseObject(sr.bodyData.toString(),CashBean.class);
                         data = cashBean.getData();
                         if(data!=null){
@@ -142,7 +142,7 @@ public class MoneyFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser) {
-            if(flag){
+            if(viewCreated){
                 // Clearing and notifying the old adapter before dropping it keeps it from drawing
                 // rows of the cleared list.
                 page = 1;

@@ -1,10 +1,10 @@
 package com.telnono.quanmin.app.ui.fragment;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.telnono.quanmin.app.R;
@@ -86,7 +87,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     private View view;
 
     private View mRootView;
-    private LinearLayout mIvSetting;
+    private LinearLayout mLlSetting;
     private LinearLayout mMyTaskSystem;
     private RelativeLayout mTopLayout;
     private LinearLayout mMyInviteFriends;
@@ -112,7 +113,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     private ServerControl serverControl;
     private LinearLayout mLlMyDetailCollect;
     private LinearLayout mLlMyBindingPhone;
-    private boolean flag;
+    private boolean exitDialogRequested;
     private LinearLayout mLlUserPic;
     private LinearLayout mLlMyMoney;
     private LinearLayout mLlMyLogin;
@@ -140,7 +141,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
             mRootView = inflater.inflate(R.layout.fragment_user_center_new, container, false);
         }
         initFindView();
-        isHideBottom();
+        updateBottomPicture();
         initChannel();
         //消息红点
         initNotificationRed();
@@ -169,7 +170,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                                 initChannel();
                                 break;
                             case "exitDialog":
-                                flag = true;
+                                exitDialogRequested = true;
                                 break;
                         }
                     }
@@ -184,23 +185,23 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
         // channel other than "0", and no earlier showing today. The day is compared as a
         // yyyy-MM-dd string in the device's local time zone, so it is shown at most once per
         // calendar day.
-        if (flag && !SetData.getAppChannel().equals("0")) {
+        if (exitDialogRequested && !SetData.getAppChannel().equals("0")) {
             SharedPreferences config = Objects.requireNonNull(getActivity()).getSharedPreferences("config", Context.MODE_PRIVATE);
             String isnoToday = config.getString("isnoToday", "");
-            Date date1 = new Date();
+            Date now = new Date();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            String time1 = simpleDateFormat.format(date1);
-            if (!time1.equals(isnoToday)) {
+            String today = simpleDateFormat.format(now);
+            if (!today.equals(isnoToday)) {
                 ExitShowFragmentDialog.newInstance().show(getActivity().getFragmentManager(), "ExitShowDialog");
                 // Today's date is stored only after the dialog is shown, so resumes for the rest
                 // of the day skip it. apply() writes in the background, and the in-memory value
                 // updates at once.
-                config.edit().putString("isnoToday", time1).apply();
+                config.edit().putString("isnoToday", today).apply();
             }
         }
         // The flag is cleared on every resume, shown or not. An "exitDialog" event therefore
         // affects only the next resume.
-        flag = false;
+        exitDialogRequested = false;
         // The page name must match the one given to onPageEnd in onPause so the two calls pair up.
         MobclickAgent.onPageStart("我的");
     }
@@ -208,7 +209,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     /**
      * 根据渠道，判断是否隐藏广告
      */
-    public void isHideBottom() {
+    public void updateBottomPicture() {
         // Channel "0" always hides the bottom picture. In other channels it is made visible only
         // when getNewPeople() is not "show"; otherwise its current visibility is kept. The chosen
         // state is also stored through setBottomRedPicket.
@@ -266,7 +267,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     //消息提示红点
     private void initNotificationRed() {
 
-        ServerControl sc = new ServerControl(0, TopAction.getMessageUrl() + "Information/getList/uid/" + SetData.getUserID() + "/", new Object[]{});
+        ServerControl sc = new ServerControl(Request.Method.GET, TopAction.getMessageUrl() + "Information/getList/uid/" + SetData.getUserID() + "/", new Object[]{});
 
         sc.serverListener = new ServerControl.ServerListener() {
             @Override
@@ -302,7 +303,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
      */
     private void initGetData() {
         // The user ID and token go into the URL path, not into request parameters.
-        ServerControl sc = new ServerControl(0, TopAction.getMemberUrl() + "userinfo/get/uid/" + SetData.getUserID() + "/token/" + SetData.getToken() + "/", new Object[]{});
+        ServerControl sc = new ServerControl(Request.Method.GET, TopAction.getMemberUrl() + "userinfo/get/uid/" + SetData.getUserID() + "/token/" + SetData.getToken() + "/", new Object[]{});
         sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {
@@ -325,7 +326,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                         // The avatar load is skipped while the activity is finishing, because
                         // Glide does not accept loads for an activity that is going away.
                         if (!mContext.isFinishing()) {
-                            Glide.with((Activity) mContext).load(headImg).placeholder(R.drawable.ic_launcher).into(mIvUserIcon);
+                            Glide.with(mContext).load(headImg).placeholder(R.drawable.ic_launcher).into(mIvUserIcon);
                         }
                     }
                 } catch (Exception e) {
@@ -346,18 +347,16 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
         if (TextUtils.isEmpty(SetData.getUserID())) {
             // Without a login the list is requested with no parameters. With one, uid and token
             // are sent as name/value pairs in alternating order.
-            serverControl = new ServerControl(1, TopAction.getTaskUrl() + "Tasklist/Pcenter/", new Object[]{});
+            serverControl = new ServerControl(Request.Method.POST, TopAction.getTaskUrl() + "Tasklist/Pcenter/", new Object[]{});
         } else {
-            serverControl = new ServerControl(1, TopAction.getTaskUrl() + "Tasklist/Pcenter/",
+            serverControl = new ServerControl(Request.Method.POST, TopAction.getTaskUrl() + "Tasklist/Pcenter/",
                     new Object[]{"uid", SetData.getUserID(), "token", SetData.getToken()});
         }
         serverControl.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {
-                boolean aContinue = sr.isContinue;
-
                 try {
-                    if (aContinue) {
+                    if (sr.isContinue) {
                         Gson gson = new Gson();
                         UserCenterBean userCenterBean = gson.fromJson(sr.bodyData.toString(), UserCenterBean.class);
                         if (userCenterBean.getData() != null) {
@@ -431,101 +430,101 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                             //设置标签颜色
                             String invitionTip = pcenter.get(0).getImportX();
                             if (invitionTip.equals("1")) {
-                                mTvInvitionTip.setTextColor(0xffff0000);
+                                mTvInvitionTip.setTextColor(Color.RED);
                             } else if (invitionTip.equals("2")) {
-                                mTvInvitionTip.setTextColor(0xff888888);
+                                mTvInvitionTip.setTextColor(Color.GRAY);
                             } else if (invitionTip.equals("3")) {
-                                mTvInvitionTip.setTextColor(0xff00ff00);
+                                mTvInvitionTip.setTextColor(Color.GREEN);
                             }
 
                             String messageTip = pcenter.get(1).getImportX();
                             if (messageTip.equals("1")) {
-                                mTvMessageTip.setTextColor(0xffff0000);
+                                mTvMessageTip.setTextColor(Color.RED);
                             } else if (messageTip.equals("2")) {
-                                mTvMessageTip.setTextColor(0xff888888);
+                                mTvMessageTip.setTextColor(Color.GRAY);
                             } else if (messageTip.equals("3")) {
-                                mTvMessageTip.setTextColor(0xff00ff00);
+                                mTvMessageTip.setTextColor(Color.GREEN);
                             }
 
                             String walletTip = pcenter.get(2).getImportX();
                             if (walletTip.equals("1")) {
-                                mTvWalletTip.setTextColor(0xffff0000);
+                                mTvWalletTip.setTextColor(Color.RED);
                             } else if (walletTip.equals("2")) {
-                                mTvWalletTip.setTextColor(0xff888888);
+                                mTvWalletTip.setTextColor(Color.GRAY);
                             } else if (walletTip.equals("3")) {
-                                mTvWalletTip.setTextColor(0xff00ff00);
+                                mTvWalletTip.setTextColor(Color.GREEN);
                             }
 
                             String prenticeTip = pcenter.get(3).getImportX();
                             if (prenticeTip.equals("1")) {
-                                mTvPrenticeTip.setTextColor(0xffff0000);
+                                mTvPrenticeTip.setTextColor(Color.RED);
                             } else if (prenticeTip.equals("2")) {
-                                mTvPrenticeTip.setTextColor(0xff888888);
+                                mTvPrenticeTip.setTextColor(Color.GRAY);
                             } else if (prenticeTip.equals("3")) {
-                                mTvPrenticeTip.setTextColor(0xff00ff00);
+                                mTvPrenticeTip.setTextColor(Color.GREEN);
                             }
 
                             String inviteTip = pcenter.get(4).getImportX();
                             if (inviteTip.equals("1")) {
-                                mTvInviteTip.setTextColor(0xffff0000);
+                                mTvInviteTip.setTextColor(Color.RED);
                             } else if (inviteTip.equals("2")) {
-                                mTvInviteTip.setTextColor(0xff888888);
+                                mTvInviteTip.setTextColor(Color.GRAY);
                             } else if (inviteTip.equals("3")) {
-                                mTvInviteTip.setTextColor(0xff00ff00);
+                                mTvInviteTip.setTextColor(Color.GREEN);
                             }
 
                             String taskTip = pcenter.get(5).getImportX();
                             if (taskTip.equals("1")) {
-                                mTvTaskTip.setTextColor(0xffff0000);
+                                mTvTaskTip.setTextColor(Color.RED);
                             } else if (taskTip.equals("2")) {
-                                mTvTaskTip.setTextColor(0xff888888);
+                                mTvTaskTip.setTextColor(Color.GRAY);
                             } else if (taskTip.equals("3")) {
-                                mTvTaskTip.setTextColor(0xff00ff00);
+                                mTvTaskTip.setTextColor(Color.GREEN);
                             }
 
                             String bindTip = pcenter.get(6).getImportX();
                             if (bindTip.equals("1")) {
-                                mTvBindingTip.setTextColor(0xffff0000);
+                                mTvBindingTip.setTextColor(Color.RED);
                             } else if (bindTip.equals("2")) {
-                                mTvBindingTip.setTextColor(0xff888888);
+                                mTvBindingTip.setTextColor(Color.GRAY);
                             } else if (bindTip.equals("3")) {
-                                mTvBindingTip.setTextColor(0xff00ff00);
+                                mTvBindingTip.setTextColor(Color.GREEN);
                             }
 
                             String collectTip = pcenter.get(7).getImportX();
                             if (collectTip.equals("1")) {
-                                mTvCollectTip.setTextColor(0xffff0000);
+                                mTvCollectTip.setTextColor(Color.RED);
                             } else if (collectTip.equals("2")) {
-                                mTvCollectTip.setTextColor(0xff888888);
+                                mTvCollectTip.setTextColor(Color.GRAY);
                             } else if (collectTip.equals("3")) {
-                                mTvCollectTip.setTextColor(0xff00ff00);
+                                mTvCollectTip.setTextColor(Color.GREEN);
                             }
 
                             String historyTip = pcenter.get(8).getImportX();
                             if (historyTip.equals("1")) {
-                                mTvHistoryTip.setTextColor(0xffff0000);
+                                mTvHistoryTip.setTextColor(Color.RED);
                             } else if (historyTip.equals("2")) {
-                                mTvHistoryTip.setTextColor(0xff888888);
+                                mTvHistoryTip.setTextColor(Color.GRAY);
                             } else if (historyTip.equals("3")) {
-                                mTvHistoryTip.setTextColor(0xff00ff00);
+                                mTvHistoryTip.setTextColor(Color.GREEN);
                             }
 
                             String attentionTip = pcenter.get(9).getImportX();
                             if (attentionTip.equals("1")) {
-                                mTvAttentionTip.setTextColor(0xffff0000);
+                                mTvAttentionTip.setTextColor(Color.RED);
                             } else if (attentionTip.equals("2")) {
-                                mTvAttentionTip.setTextColor(0xff888888);
+                                mTvAttentionTip.setTextColor(Color.GRAY);
                             } else if (attentionTip.equals("3")) {
-                                mTvAttentionTip.setTextColor(0xff00ff00);
+                                mTvAttentionTip.setTextColor(Color.GREEN);
                             }
 
                             String feedTip = pcenter.get(10).getImportX();
                             if (feedTip.equals("1")) {
-                                mTvFeedTip.setTextColor(0xffff0000);
+                                mTvFeedTip.setTextColor(Color.RED);
                             } else if (feedTip.equals("2")) {
-                                mTvFeedTip.setTextColor(0xff888888);
+                                mTvFeedTip.setTextColor(Color.GRAY);
                             } else if (feedTip.equals("3")) {
-                                mTvFeedTip.setTextColor(0xff00ff00);
+                                mTvFeedTip.setTextColor(Color.GREEN);
                             }
                         }
                     }
@@ -563,8 +562,8 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
         // The wave animation is started each time the views are looked up.
         waveView.startMove();
 
-        mIvSetting = mRootView.findViewById(R.id.ll_setting);
-        mIvSetting.setOnClickListener(this);
+        mLlSetting = mRootView.findViewById(R.id.ll_setting);
+        mLlSetting.setOnClickListener(this);
         mMyTaskSystem = mRootView.findViewById(R.id.my_task_system);
         mMyTaskSystem.setOnClickListener(this);
         mIvUserIcon = mRootView.findViewById(R.id.iv_user_icon);
@@ -807,13 +806,11 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 access_token = data.get("accessToken");
                 refresh_token = data.get("refreshToken");
                 openId = data.get("openid");
-                String login = TopAction.getMemberUrl() + "wechat/login";
-                postLogin(login);
+                postLogin(TopAction.getMemberUrl() + "wechat/login");
             } else if (platform.equals(SHARE_MEDIA.QQ)) {
                 access_token = data.get("accessToken");
                 openId = data.get("openid");
-                String loginQQ = TopAction.getMemberUrl() + "qq/login";
-                postLogin(loginQQ);
+                postLogin(TopAction.getMemberUrl() + "qq/login");
             }
         }
 
@@ -858,11 +855,11 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
         // URL is sent as a QQ login without a refresh token.
         if (login.equals(TopAction.getMemberUrl() + "wechat/login")) {
             //post登录
-            sc = new ServerControl(1, login,
+            sc = new ServerControl(Request.Method.POST, login,
                     new Object[]{"openId", openId, "jpushRegistrationId", SetData.getRegistrationId(), "access_token", access_token
                             , "refresh_token", refresh_token});
         } else {
-            sc = new ServerControl(1, login,
+            sc = new ServerControl(Request.Method.POST, login,
                     new Object[]{"openId", openId, "jpushRegistrationId", SetData.getRegistrationId(), "access_token", access_token});
         }
         sc.serverListener = new ServerControl.ServerListener() {
@@ -874,9 +871,9 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                 try {
                     if (sr.isContinue) {
                         // The message text is nested as "msg" inside a "msg" object.
-                        String optString = sr.bodyData.optJSONObject("msg").optString("msg");
-                        if (!TextUtils.isEmpty(optString)) {
-                            NToast.shortToast(mContext, optString);
+                        String msg = sr.bodyData.optJSONObject("msg").optString("msg");
+                        if (!TextUtils.isEmpty(msg)) {
+                            NToast.shortToast(mContext, msg);
                         }
                         // The returned user data must be saved before "edLogin" is posted. That
                         // handler runs initChannel, which checks SetData.getUserID() to decide
