@@ -76,7 +76,7 @@ public class FunctionManage {
      * hold at least one entry: get(0) runs before the request, outside any try, so an empty or
      * null list stops the call with an exception.
      */
-    public static void isAttention(final Context mContext, final TitleBean mBean, final String nowTime, final TextView mArticleDetailAttention, final AttentionDao attentionDao) {
+    public static void addAttention(final Context mContext, final TitleBean mBean, final String nowTime, final TextView mArticleDetailAttention, final AttentionDao attentionDao) {
         List<Attention> attentions = new ArrayList<>();
         attentions.add(new Attention(mBean.getMediaId(), SetData.getUserID(), mBean.getHeadimg().get(0), mBean.getAlias(), nowTime));
         ServerControl sc = new ServerControl(Request.Method.POST, TopAction.getMemberUrl() + "Follow/post",
@@ -113,7 +113,7 @@ public class FunctionManage {
      * Same as the other overload, but it also updates a second label and posts "checkAttention" so
      * subscribers can refresh their follow state.
      */
-    public static void isAttention(final Context mContext, final TitleBean mBean, String nowTime, final TextView mArticleDetailAttention, final TextView mTvHpAttention1, final AttentionDao attentionDao) {
+    public static void addAttention(final Context mContext, final TitleBean mBean, String nowTime, final TextView mArticleDetailAttention, final TextView mTvHpAttention1, final AttentionDao attentionDao) {
         List<Attention> attentions = new ArrayList<>();
         attentions.add(new Attention(mBean.getMediaId(), SetData.getUserID(), mBean.getHeadimg().get(0), mBean.getAlias(), nowTime));
         ServerControl sc = new ServerControl(Request.Method.POST, TopAction.getMemberUrl() + "Follow/post",
@@ -272,16 +272,16 @@ public class FunctionManage {
         sc.startVolley();
     }
 
-    public static void isCollect(final Context mContext, final TitleBean mBean, final ImageView mIvImgCollect, final CollectDao collectDao) {
+    public static void addCollect(final Context mContext, final TitleBean mBean, final ImageView mIvImgCollect, final CollectDao collectDao) {
         // The time is taken once so the posted record and the stored row carry the same timestamp.
         // Failure shows nothing.
         final String nowTime = DateUtil.getNowTime();
-        List<Collect> articleBeans = new ArrayList<>();
-        articleBeans.add(new Collect(mBean.getNews_id(), SetData.getUserID(), nowTime, mBean));
+        List<Collect> collects = new ArrayList<>();
+        collects.add(new Collect(mBean.getNews_id(), SetData.getUserID(), nowTime, mBean));
         ServerControl sc = new ServerControl(Request.Method.POST, TopAction.getMemberUrl() + "Collect/post",
                 new Object[]{"uid", SetData.getUserID(),
                         "token", SetData.getToken(),
-                        "article", JsonMananger.beanToJson(articleBeans)});
+                        "article", JsonMananger.beanToJson(collects)});
         sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {
@@ -444,11 +444,11 @@ public class FunctionManage {
      * object as it is. The local read-history table is not changed. Only the success toast is
      * shown.
      */
-    public static void deleteHistory(final Context mContext, final List<String> delCollectHistories) {
+    public static void deleteHistory(final Context mContext, final List<String> historyTimes) {
         ServerControl sc = new ServerControl(Request.Method.POST, TopAction.getMemberUrl() + "Readhistory/put",
                 new Object[]{"uid", SetData.getUserID(),
                         "token", SetData.getToken(),
-                        "historyTimes", JsonMananger.beanToJson(delCollectHistories)});
+                        "historyTimes", JsonMananger.beanToJson(historyTimes)});
         sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {
@@ -502,7 +502,7 @@ public class FunctionManage {
      * which is the default, and gets nothing once it is false. Everyone else goes to addGold,
      * which itself does nothing on channel "0".
      */
-    public static void getBoolean(Context mContext, android.app.FragmentManager fragmentManager,
+    public static void getReadAward(Context mContext, android.app.FragmentManager fragmentManager,
                                   String newsId, String sort) {
         SharedPreferences sp = mContext.getSharedPreferences("showReadAward", Activity.MODE_PRIVATE);
         boolean isShowAward = sp.getBoolean("isShowAward", true);
@@ -523,9 +523,9 @@ public class FunctionManage {
      */
     public static void getShareDialog(Context mContext, android.app.FragmentManager fragmentManager, TitleBean mBean, String tid, String sort) {
         SharedPreferences sp = mContext.getSharedPreferences("showShareDialog", Activity.MODE_PRIVATE);
-        boolean isShowAward = sp.getBoolean("isShowShare", true);
+        boolean isShowShare = sp.getBoolean("isShowShare", true);
         if (TextUtils.isEmpty(SetData.getUserID()) && !SetData.getAppChannel().equals("0")) {
-            if (isShowAward) {
+            if (isShowShare) {
                 ShareLoginFragmentDialog.newInstance().show(fragmentManager, "showShareDialog");
             } else {
                 getShareUrl(fragmentManager, mBean, tid, sort);
@@ -542,9 +542,9 @@ public class FunctionManage {
      */
     public static void getShareOne(SHARE_MEDIA share_media, Context mContext, android.app.FragmentManager fragmentManager, TitleBean mBean, String type, String sharePlat, String sort) {
         SharedPreferences sp = mContext.getSharedPreferences("showShareDialog", Activity.MODE_PRIVATE);
-        boolean isShowAward = sp.getBoolean("isShowShare", true);
+        boolean isShowShare = sp.getBoolean("isShowShare", true);
         if (TextUtils.isEmpty(SetData.getUserID()) && !SetData.getAppChannel().equals("0")) {
-            if (isShowAward) {
+            if (isShowShare) {
                 ShareLoginFragmentDialog.newInstance().show(fragmentManager, "showShareDialog");
                 // Posted so subscribers can hide the read award while the login prompt is shown.
                 RxBus.getDefault().post("hideReadAward");
@@ -615,15 +615,15 @@ public class FunctionManage {
      */
     public static void getShareUrl(Context mContext, android.app.FragmentManager fragmentManager, ShareBean shareBean, String type) {
         if (shareBean != null) {
-            ShareFragmentDialog dialogs;
+            ShareFragmentDialog dialog;
             if (type.equals("img")) {
-                dialogs = ShareFragmentDialog.newInstance("", shareBean.getTitle(), shareBean.getDescription(), shareBean.getImgUrl(),
+                dialog = ShareFragmentDialog.newInstance("", shareBean.getTitle(), shareBean.getDescription(), shareBean.getImgUrl(),
                         type, "3", "", "h5");
             } else {
-                dialogs = ShareFragmentDialog.newInstance("", shareBean.getTitle(), shareBean.getDescription(), shareBean.getImgUrl(),
+                dialog = ShareFragmentDialog.newInstance("", shareBean.getTitle(), shareBean.getDescription(), shareBean.getImgUrl(),
                         type, "14", "", "h5");
             }
-            dialogs.show(fragmentManager, "H5share");
+            dialog.show(fragmentManager, "H5share");
         } else {
             NToast.shortToast(mContext, "未获取到分享链接");
         }
@@ -960,7 +960,6 @@ public class FunctionManage {
     public static void syncDb(Context mContext){
         AttentionDao attentionDao = DBManager.getInstance(mContext).getDaoSession().getAttentionDao();
         CollectDao collectDao = DBManager.getInstance(mContext).getDaoSession().getCollectDao();
-        DBManager.getInstance(mContext).getDaoSession().getReadHistoryDao();
         ChannelDao channelDao = DBManager.getInstance(mContext).getDaoSession().getChannelDao();
         syncCollect(mContext, collectDao);
         syncAttention(mContext, attentionDao);
@@ -974,7 +973,6 @@ public class FunctionManage {
     public static void deleteDb(Context mContext){
         AttentionDao attentionDao = DBManager.getInstance(mContext).getDaoSession().getAttentionDao();
         CollectDao collectDao = DBManager.getInstance(mContext).getDaoSession().getCollectDao();
-        DBManager.getInstance(mContext).getDaoSession().getReadHistoryDao();
         ChannelDao channelDao = DBManager.getInstance(mContext).getDaoSession().getChannelDao();
         CommentLikeDao commentLikeDao = DBManager.getInstance(mContext).getDaoSession().getCommentLikeDao();
         BrowsingHistoryDao browsingHistoryDao = DBManager.getInstance(mContext).getDaoSession().getBrowsingHistoryDao();

@@ -149,7 +149,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                     case "checkAttention":
                         // A pending or failed load has no author to check yet.
                         if (mediaBean != null) {
-                            isAttention();
+                            checkAttention();
                         }
                         break;
                     //取消阅读奖励
@@ -289,7 +289,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                         // outcome.
                         isAttention = false;
                     } else {//订阅
-                        FunctionManage.isAttention(mContext, mediaBean, nowTime, mArticleDetailAttention,
+                        FunctionManage.addAttention(mContext, mediaBean, nowTime, mArticleDetailAttention,
                                 mTvTitleAttention1, attentionDao);
                         isAttention = true;
                     }
@@ -369,7 +369,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 
     //取消关注
     private void cancelFollow() {
-        // Removes the local record by media id. This is the same key that isAttention() loads by.
+        // Removes the local record by media id. This is the same key that checkAttention() loads by.
         attentionDao.deleteByKey(mediaBean.getMediaId());
         mArticleDetailAttention.setText("关注");
         mArticleDetailAttention.setTextColor(Color.parseColor("#ffffff"));
@@ -545,14 +545,14 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 };
                 ct.start();
             }
-            isAttention();
+            checkAttention();
             // Ends the refresh spinner early instead of letting it run through all its repeats.
             objectAnimator.end();
             mLoadLayout.setVisibility(View.GONE);
         }
     }
 
-    private void isAttention() {
+    private void checkAttention() {
         // Follow state comes from the local attention table keyed by media id. mediaBean must
         // already be set, so this runs only after article info has loaded or on "checkAttention".
         attentionDB = attentionDao.load(mediaBean.getMediaId());
@@ -758,7 +758,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         // scroll offset is past half the screen height. Integer division applies, so on a 1920 px
         // screen t must exceed 960; with an odd height of 1281 the threshold is 640.
         if (t > height / 2 && time == 1) {
-            FunctionManage.getBoolean(mContext, getFragmentManager(), mBean.getNews_id(), "1");
+            FunctionManage.getReadAward(mContext, getFragmentManager(), mBean.getNews_id(), "1");
             return true;
         }
         return false;

@@ -231,7 +231,7 @@ public class ImagePagerActivity extends BaseActivity {
     }
 
     private void getReadDialog() {
-        FunctionManage.getBoolean(mContext,getFragmentManager(),imgBean.getNews_id(),3+"");
+        FunctionManage.getReadAward(mContext,getFragmentManager(),imgBean.getNews_id(),3+"");
     }
 
     @Override

@@ -182,7 +182,7 @@ public class VideoPlayerActivity extends BaseActivity {
                             case "checkAttention":
                                 // A pending or failed load has no author to check yet.
                                 if (mediaBean != null) {
-                                    isAttention();
+                                    checkAttention();
                                 }
                                 break;
                             case "hideReadAward":
@@ -240,7 +240,7 @@ public class VideoPlayerActivity extends BaseActivity {
             mLlVideoInfo.setVisibility(View.VISIBLE);
             mLlVideoShare.setVisibility(View.VISIBLE);
             // This only switches the button to the followed state when a local row exists. It
-            // never resets it to unfollowed, unlike isAttention().
+            // never resets it to unfollowed, unlike checkAttention().
             attentionDB = attentionDao.load(mediaBean.getMediaId());
             if (attentionDB != null) {
                 isAttention = true;
@@ -408,7 +408,7 @@ public class VideoPlayerActivity extends BaseActivity {
             switch (msg.what) {
                 case 100:
                     if (mBean != null) {
-                        FunctionManage.getBoolean(mContext, getFragmentManager(), mBean.getNews_id(), "2");
+                        FunctionManage.getReadAward(mContext, getFragmentManager(), mBean.getNews_id(), "2");
                     }
                     break;
             }
@@ -470,7 +470,7 @@ public class VideoPlayerActivity extends BaseActivity {
                             FunctionManage.cancelAttention(mContext, mediaBean, article_detail_attention, attentionDao);
                             isAttention = false;
                         } else {
-                            FunctionManage.isAttention(mContext, mediaBean, nowTime, article_detail_attention, attentionDao);
+                            FunctionManage.addAttention(mContext, mediaBean, nowTime, article_detail_attention, attentionDao);
                             isAttention = true;
                         }
                     } else {
@@ -533,7 +533,7 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     /*查询是否是关注用户*/
-    private void isAttention() {
+    private void checkAttention() {
         attentionDB = attentionDao.load(mediaBean.getMediaId());
         if (attentionDB != null) {
             isAttention = true;

@@ -333,7 +333,7 @@ public class ButtonCommentFragment extends BaseFragment implements View.OnClickL
                             isCollect = false;
                         }
                     } else {
-                        FunctionManage.isCollect(mContext, mBean, mIvImgCollect, collectDao);
+                        FunctionManage.addCollect(mContext, mBean, mIvImgCollect, collectDao);
                         isCollect = true;
                     }
                 } else {

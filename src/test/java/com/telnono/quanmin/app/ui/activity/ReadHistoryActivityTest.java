@@ -75,7 +75,7 @@ public class ReadHistoryActivityTest {
     public void theCollectsListTheCollectedArticleAndDeleteIt() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CollectDao local = DBManager.getInstance(host).getDaoSession().getCollectDao();
-        FunctionManage.isCollect(host, article("1003"), new ImageView(host), local);
+        FunctionManage.addCollect(host, article("1003"), new ImageView(host), local);
         ServerHelper.waitUntil(() -> local.count() == 1);
 
         // Offline, the delete fails and the collect is still there when the screen opens again.
