@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.geetest.sdk.Bind.GT3Geetest;
 import com.geetest.sdk.Bind.GT3GeetestBindListener;
 import com.geetest.sdk.Bind.GT3GeetestUtilsBind;
@@ -140,7 +141,7 @@ public class BindingPhoneNewActivity extends BaseActivity implements View.OnClic
     }
 
     public void bindPhone(final String phone, String phoneCode) {
-        ServerControl sc = new ServerControl(1,
+        ServerControl sc = new ServerControl(Request.Method.POST,
                 TopAction.getMemberUrl() + "Userinfo/replaceMobile/",
                 new Object[]{"token", SetData.getToken(),
                         "uid", SetData.getUserID(),
@@ -325,7 +326,7 @@ public class BindingPhoneNewActivity extends BaseActivity implements View.OnClic
     private void jiYanZhengOne() {
         // Parameters travel as path segments. The request carries the trimmed number, app id and
         // user id.
-        ServerControl sc = new ServerControl(0,
+        ServerControl sc = new ServerControl(Request.Method.GET,
                 TopAction.getMemberUrl() + "Shortcode/initReplaceValidate/step/2/mobile/" + mEtLoginNumber.getText().toString().trim() + "/appId/" + config.getAppID()
                         + "/uid/" + SetData.getUserID() + "/", new Object[0]);
         sc.serverListener = new ServerControl.ServerListener() {
@@ -361,7 +362,7 @@ public class BindingPhoneNewActivity extends BaseActivity implements View.OnClic
      * @param randomId
      */
     private void jiYanZhengCode(final String mobile, String challenge, String validate, String seccode, String validateType, String randomId) {
-        ServerControl sc = new ServerControl(0,
+        ServerControl sc = new ServerControl(Request.Method.GET,
                 TopAction.getMemberUrl() + "Shortcode/getReplaceBind/" + "mobile/" + mobile + "/challenge/" + challenge + "/" + "validate/" + validate + "/" + "seccode/" + seccode + "/" + "validateType/" + validateType + "/" + "randomId/" + randomId + "/appId/" + config.getAppID() + "/step/2/uid/" + SetData.getUserID() + "/", new Object[0]);
         sc.serverListener = new ServerControl.ServerListener() {
             @Override

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.others.rxbus.RxBus;
@@ -241,10 +242,10 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
         // The uid segment is included only for a logged-in user. Otherwise the same request goes
         // out without it.
         if (!TextUtils.isEmpty(SetData.getUserID())) {
-            sc = new ServerControl(0, TopAction.getCommentUrl() + "Comment/getLists//articleId/" + articleId + "/uid/" + SetData
+            sc = new ServerControl(Request.Method.GET, TopAction.getCommentUrl() + "Comment/getLists//articleId/" + articleId + "/uid/" + SetData
                     .getUserID() + "/commentId/" + commentId + "/page/" + mPage + "/pageSize/20/");
         } else {
-            sc = new ServerControl(0, TopAction.getCommentUrl() + "Comment/getLists//articleId/" + articleId + "/commentId/"
+            sc = new ServerControl(Request.Method.GET, TopAction.getCommentUrl() + "Comment/getLists//articleId/" + articleId + "/commentId/"
                     + commentId + "/page/" + mPage + "/pageSize/20/");
         }
         sc.serverListener = new ServerControl.ServerListener() {
@@ -366,7 +367,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
                 }
                 break;
             case R.id.tv_delete_comment:
-                sc = new ServerControl(1, TopAction.getCommentUrl() + "Comment/delete", new Object[]{"uid", SetData.getUserID(),
+                sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/delete", new Object[]{"uid", SetData.getUserID(),
                         "articleId", articleId, "commentId", commentId});
                 sc.serverListener = new ServerControl.ServerListener() {
                     @Override
@@ -394,7 +395,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
 
     private void isLike(boolean isLike, String commentId) {
         if (isLike) {   //点赞
-            sc = new ServerControl(1, TopAction.getCommentUrl() + "Comment/giveFabulous", new Object[]{"uid", SetData.getUserID(),
+            sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/giveFabulous", new Object[]{"uid", SetData.getUserID(),
                     "articleId", articleId, "commentId", commentId});
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
@@ -415,7 +416,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
             };
             sc.startVolley();
         } else {   //取消点赞
-            sc = new ServerControl(1, TopAction.getCommentUrl() + "Comment/cancelFabulous", new Object[]{"uid", SetData.getUserID(),
+            sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/cancelFabulous", new Object[]{"uid", SetData.getUserID(),
                     "articleId", articleId, "commentId", commentId});
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
@@ -441,7 +442,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
         // The flag is used as it stands: a delete request is sent only when it is true, and the
         // call always returns false.
         if (isLike) {
-            sc = new ServerControl(1, TopAction.getCommentUrl() + "Comment/delete", new Object[]{"uid", SetData.getUserID(),
+            sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/delete", new Object[]{"uid", SetData.getUserID(),
                     "articleId", articleId, "commentId", commentId});
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override

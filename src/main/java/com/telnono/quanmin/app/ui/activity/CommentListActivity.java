@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.others.rxbus.RxBus;
 import com.telnono.quanmin.app.server.TopAction;
@@ -151,7 +152,7 @@ public class CommentListActivity extends BaseActivity implements LoadMoreListVie
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);
                             // toggleSoftInput flips the keyboard's state. The isSoftShowing check
                             // keeps it from opening the keyboard when it was already closed.
-                            Objects.requireNonNull(inputMgr).toggleSoftInput(2, 0);
+                            Objects.requireNonNull(inputMgr).toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
                         }
                     }
                 });
@@ -194,10 +195,10 @@ public class CommentListActivity extends BaseActivity implements LoadMoreListVie
             // The uid path segment is left out when no user id is stored. The rest of the URL
             // stays the same.
             if (!TextUtils.isEmpty(SetData.getUserID()))
-                sc = new ServerControl(0,
+                sc = new ServerControl(Request.Method.GET,
                         TopAction.getCommentUrl() + "Comment/getLists/articleId/" + articleId + "/uid/" + SetData.getUserID() + "/page/" + mPage + "/pageSize/" + 20 + "/");
             else
-                sc = new ServerControl(0,
+                sc = new ServerControl(Request.Method.GET,
                         TopAction.getCommentUrl() + "Comment/getLists/articleId/" + articleId + "/page/" + mPage + "/pageSize/" + 20 + "/");
             final int page = mPage;
             sc.serverListener = new ServerControl.ServerListener() {
@@ -293,7 +294,7 @@ public class CommentListActivity extends BaseActivity implements LoadMoreListVie
     @Override
     public boolean onLikeComment(boolean isLike, String commentId) {
         if (isLike) {
-            sc = new ServerControl(1,
+            sc = new ServerControl(Request.Method.POST,
                     TopAction.getCommentUrl() + "Comment/giveFabulous", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
@@ -314,7 +315,7 @@ public class CommentListActivity extends BaseActivity implements LoadMoreListVie
             };
             sc.startVolley();
         } else {
-            sc = new ServerControl(1,
+            sc = new ServerControl(Request.Method.POST,
                     TopAction.getCommentUrl() + "Comment/cancelFabulous", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
@@ -348,7 +349,7 @@ public class CommentListActivity extends BaseActivity implements LoadMoreListVie
     public boolean onDeleteComment(boolean isDelete, String commentId) {
         // Nothing is sent unless isDelete is true.
         if (isDelete) {
-            sc = new ServerControl(1,
+            sc = new ServerControl(Request.Method.POST,
                     TopAction.getCommentUrl() + "Comment/delete", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override

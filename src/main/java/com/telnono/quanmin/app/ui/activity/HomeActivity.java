@@ -33,6 +33,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jzvd.JZVideoPlayer;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.gyf.barlibrary.ImmersionBar;
@@ -273,7 +274,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
     //获取通知消息的数目
     private void initNotificationRed() {
-        ServerControl serverControl = new ServerControl(0, TopAction.getMessageUrl() + "Information/getList/uid/" + SetData.getUserID() + "/");
+        ServerControl serverControl = new ServerControl(Request.Method.GET, TopAction.getMessageUrl() + "Information/getList/uid/" + SetData.getUserID() + "/");
         serverControl.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult serverResult) {
@@ -639,7 +640,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * 版本更新
      */
     public void versionUpdating() {
-        ServerControl serverControl = new ServerControl(1, TopAction.getMemberUrl() + "Policy/appUpdate/");
+        ServerControl serverControl = new ServerControl(Request.Method.POST, TopAction.getMemberUrl() + "Policy/appUpdate/");
         serverControl.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult serverResult) {
@@ -701,7 +702,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     //获取登陆时长
     public void getUserLoginTime() {
-        ServerControl serverControl = new ServerControl(1, TopAction.getMemberUrl() + "Userinfo/activeTime/",
+        ServerControl serverControl = new ServerControl(Request.Method.POST, TopAction.getMemberUrl() + "Userinfo/activeTime/",
                 "uid", SetData.getUserID(), "token", SetData.getToken());
         serverControl.serverListener = new ServerControl.ServerListener() {
             @Override

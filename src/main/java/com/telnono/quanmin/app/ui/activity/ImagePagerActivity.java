@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.gyf.barlibrary.ImmersionBar;
 import com.telnono.quanmin.app.R;
@@ -100,7 +101,7 @@ public class ImagePagerActivity extends BaseActivity {
                     @Override
                     public void call(String s) {
                         if (s.equals("re_comment")) {
-                            ServerControl sc = new ServerControl(0, TopAction.getCdnUrl() + "view/info/id/" + imgId + "/");
+                            ServerControl sc = new ServerControl(Request.Method.GET, TopAction.getCdnUrl() + "view/info/id/" + imgId + "/");
                             sc.serverListener = new ServerControl.ServerListener() {
                                 @Override
                                 public void serverFinish(ServerResult sr) {
@@ -132,7 +133,7 @@ public class ImagePagerActivity extends BaseActivity {
      * current state.
      */
     private void getImgInfo() {
-        ServerControl sc = new ServerControl(0, TopAction.getCdnUrl() + "view/info/id/" + imgId + "/");
+        ServerControl sc = new ServerControl(Request.Method.GET, TopAction.getCdnUrl() + "view/info/id/" + imgId + "/");
         sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {
@@ -158,7 +159,7 @@ public class ImagePagerActivity extends BaseActivity {
                             }
                         }
                         if (mContext != null) {
-                            Glide.with((Context) mContext).load(mediaBean.getHeadimg().get(0)).placeholder(R.drawable.ic_launcher).into(mIvHpHead);
+                            Glide.with(mContext).load(mediaBean.getHeadimg().get(0)).placeholder(R.drawable.ic_launcher).into(mIvHpHead);
                             mTvHpAuthor.setText(mediaBean.getAlias());
                         }
                         if (!((BaseActivity) Objects.requireNonNull(mContext)).isFinishing())
@@ -231,7 +232,7 @@ public class ImagePagerActivity extends BaseActivity {
     }
 
     private void getReadDialog() {
-        FunctionManage.getReadAward(mContext,getFragmentManager(),imgBean.getNews_id(),3+"");
+        FunctionManage.getReadAward(mContext,getFragmentManager(),imgBean.getNews_id(),"3");
     }
 
     @Override
@@ -277,7 +278,7 @@ public class ImagePagerActivity extends BaseActivity {
             // Once the activity is finishing, the image load and the add to the container are
             // skipped.
             if (!((BaseActivity) mContext).isFinishing()) {
-                Glide.with((Context) mContext).load(url).asBitmap().into(photoView);
+                Glide.with(mContext).load(url).asBitmap().into(photoView);
                 container.addView(photoView, LinearLayout.LayoutParams.MATCH_PARENT
                         , LinearLayout.LayoutParams.MATCH_PARENT);
             }
@@ -333,7 +334,7 @@ public class ImagePagerActivity extends BaseActivity {
                 // Sharing needs the loaded imgBean. Until then the user gets a toast asking to try
                 // again later.
                 if(imgBean != null){
-                    FunctionManage.getShareDialog(mContext,getFragmentManager(),imgBean,(4)+"",(3)+"");
+                    FunctionManage.getShareDialog(mContext,getFragmentManager(),imgBean,"4","3");
                 }else {
                     NToast.shortToast(mContext,"未获取分享链接,请稍后再试");
                 }

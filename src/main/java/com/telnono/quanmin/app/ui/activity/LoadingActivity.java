@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.server.TopAction;
 import com.telnono.quanmin.app.server.bean.AppChannelBean;
@@ -123,7 +124,7 @@ public class LoadingActivity extends BaseActivity {
     }
 
     public void getAppChannel(){
-        ServerControl myCallback = new ServerControl(1,
+        ServerControl myCallback = new ServerControl(Request.Method.POST,
                 TopAction.getMemberUrl()+ "Policy/show");
 
         myCallback.serverListener = new ServerControl.ServerListener() {

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.others.rxbus.RxBus;
 import com.telnono.quanmin.app.server.TopAction;
@@ -43,7 +44,7 @@ public class MyNotificationActivity extends BaseActivity {
     }
 
     private void initData() {
-        ServerControl sc = new ServerControl(0, TopAction.getMessageUrl() + "Information/getMsgList/uid/" + SetData.getUserID() + "/token/" + SetData.getToken() + "/");
+        ServerControl sc = new ServerControl(Request.Method.GET, TopAction.getMessageUrl() + "Information/getMsgList/uid/" + SetData.getUserID() + "/token/" + SetData.getToken() + "/");
         sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {

@@ -3,6 +3,7 @@ package com.telnono.quanmin.app.ui.activity;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.telnono.quanmin.app.server.TopAction;
 import com.telnono.quanmin.app.server.bean.TitleBean;
 import com.telnono.quanmin.app.server.net.control.ServerControl;
@@ -36,7 +37,7 @@ public class ReadHistoryActivity extends SelectListActivity {
      * data[] 为 TitleBean，addtime 为阅读时间
      */
     private void initData() {
-        ServerControl sc = new ServerControl(0, TopAction.getMemberUrl() + "Readhistory/get/uid/" + SetData.getUserID() + "/token/" + SetData.getToken() + "/");
+        ServerControl sc = new ServerControl(Request.Method.GET, TopAction.getMemberUrl() + "Readhistory/get/uid/" + SetData.getUserID() + "/token/" + SetData.getToken() + "/");
         sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {

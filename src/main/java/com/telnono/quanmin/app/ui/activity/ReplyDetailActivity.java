@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.others.rxbus.RxBus;
@@ -223,7 +224,7 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
     private void getCommentDetail() {
         // pageSize is fixed at 20 in the path, which the "< 20" end-of-list check below relies on.
         // sc is replaced on every request.
-        sc = new ServerControl(0, TopAction.getCommentUrl() + "Comment/getNoticeComment/articleId/" + articleId + "/uid/" + SetData.getUserID() + "/commentId/" + commentId + "/page/" + mPage + "/pageSize/20/");
+        sc = new ServerControl(Request.Method.GET, TopAction.getCommentUrl() + "Comment/getNoticeComment/articleId/" + articleId + "/uid/" + SetData.getUserID() + "/commentId/" + commentId + "/page/" + mPage + "/pageSize/20/");
         sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {
@@ -386,7 +387,7 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
                 break;
             case R.id.tv_delete_comment:
                 //删除评论
-                sc = new ServerControl(1, TopAction.getCommentUrl() + "Comment/delete", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
+                sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/delete", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
                 sc.serverListener = new ServerControl.ServerListener() {
                     @Override
                     public void serverFinish(ServerResult sr) {
@@ -411,7 +412,7 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
      */
     private void isLike(boolean isLike, String commentId) {
         if (isLike) {
-            sc = new ServerControl(1, TopAction.getCommentUrl() + "Comment/giveFabulous", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
+            sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/giveFabulous", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
                 public void serverFinish(ServerResult sr) {
@@ -420,7 +421,7 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
             sc.startVolley();
         } else {
             //取消点赞
-            sc = new ServerControl(1, TopAction.getCommentUrl() + "Comment/cancelFabulous", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
+            sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/cancelFabulous", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
                 public void serverFinish(ServerResult sr) {
@@ -473,7 +474,7 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
         if (isLike) {
             // The isLike parameter confirms the deletion here. position is final so the callback
             // removes that adapter row once the server confirms it.
-            sc = new ServerControl(1, TopAction.getCommentUrl() + "Comment/delete", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
+            sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/delete", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
                 public void serverFinish(ServerResult sr) {

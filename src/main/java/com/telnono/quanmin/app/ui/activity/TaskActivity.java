@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -131,7 +132,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
     private void initTaskInvitationDialog() {
         // 新人礼包领取
         ServerControl sc = new ServerControl(
-                1,
+                Request.Method.POST,
                 TopAction.getTaskUrl() + "Tasklist/newcomers/",
                 "uid", SetData.getUserID(),
                 "token", SetData.getToken()
@@ -212,7 +213,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void intGetData() {
         ServerControl sc = new ServerControl(
-                1,
+                Request.Method.POST,
                 TopAction.getTaskUrl() + "Tasklist/list",
                 "uid", SetData.getUserID(),
                 "token", SetData.getToken()
@@ -308,7 +309,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void initUserData() {
         ServerControl sc = new ServerControl(
-                0,
+                Request.Method.GET,
                 TopAction.getMemberUrl() + "useraccount/get/uid/"
                         + SetData.getUserID()
                         + "/token/"

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.others.rxbus.RxBus;
 import com.telnono.quanmin.app.server.TopAction;
@@ -62,7 +63,7 @@ public class UpdateNameActivity extends BaseActivity {
      */
     private void initName(final String etName) {
         ServerControl sc = new ServerControl(
-                1,
+                Request.Method.POST,
                 TopAction.getMemberUrl() + "userinfo/putAlias",
                 "uid", SetData.getUserID(),
                 "token", SetData.getToken(),

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import cn.jzvd.JZVideoPlayer;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.gyf.barlibrary.ImmersionBar;
 import com.telnono.quanmin.app.R;
@@ -145,7 +146,7 @@ public class VideoPlayerActivity extends BaseActivity {
                                 // A comment change refetches the same info endpoint. Only the
                                 // bottom comment bar and the comment list are replaced; the player
                                 // and the header are left as they are.
-                                ServerControl sc = new ServerControl(0, TopAction.getCdnUrl() + "view/info/id/" + videoId + "/", new Object[]{
+                                ServerControl sc = new ServerControl(Request.Method.GET, TopAction.getCdnUrl() + "view/info/id/" + videoId + "/", new Object[]{
                                 });
                                 sc.serverListener = new ServerControl.ServerListener() {
                                     @Override
@@ -273,7 +274,7 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     private void getVideoInfo(String id) {
-        ServerControl sr = new ServerControl(0, TopAction.getCdnUrl() + "view/info/id/" + id + "/", new Object[]{
+        ServerControl sr = new ServerControl(Request.Method.GET, TopAction.getCdnUrl() + "view/info/id/" + id + "/", new Object[]{
         });
         sr.serverListener = new ServerControl.ServerListener() {
             @Override
@@ -340,7 +341,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 // are sent. For example, from a 32-character hex digest "0123456789abcdef…" the
                 // sign is "3456789".
                 String sign = MdUtils.md5(sb).substring(3, 10);
-                ServerControl sc = new ServerControl(1, TopAction.getServerUrl() + "Yuekan/videoPlay?", new Object[]{
+                ServerControl sc = new ServerControl(Request.Method.POST, TopAction.getServerUrl() + "Yuekan/videoPlay?", new Object[]{
                         "gid", mBean.getContent(), "timestamp", nowTime, "sign", sign
                 });
                 sc.serverListener = new ServerControl.ServerListener() {
