@@ -134,11 +134,11 @@ public class ChatActivity extends BaseActivity {
             public void onClick(View view) {
                 String content = mEtChatContent.getText().toString().trim();
                 if (!TextUtils.isEmpty(content)) {
-                    ServerControl sr = new ServerControl(Request.Method.POST, TopAction.getMessageUrl() + "Chat/post/", new Object[]{
+                    ServerControl sc = new ServerControl(Request.Method.POST, TopAction.getMessageUrl() + "Chat/post/", new Object[]{
                             "uid", SetData.getUserID(),
                             "toUid", chatId,
                             "content", content});
-                    sr.serverListener = new ServerControl.ServerListener() {
+                    sc.serverListener = new ServerControl.ServerListener() {
                         @Override
                         public void serverFinish(ServerResult sr) {
                             if (sr.isContinue) {
@@ -154,7 +154,7 @@ public class ChatActivity extends BaseActivity {
                             }
                         }
                     };
-                    sr.startVolley();
+                    sc.startVolley();
                 } else {
                     NToast.shortToast(mContext, "请输入聊天内容");
                 }
@@ -171,9 +171,9 @@ public class ChatActivity extends BaseActivity {
     }
 
     private void initGetData() {
-        ServerControl sr = new ServerControl(Request.Method.GET, TopAction.getMessageUrl() + "Chat/getinfo/uid/" +
+        ServerControl sc = new ServerControl(Request.Method.GET, TopAction.getMessageUrl() + "Chat/getinfo/uid/" +
                 SetData.getUserID() + "/toUid/" + chatId + "/page/" + mPage + "/pageSize/10/", new Object[0]);
-        sr.serverListener = new ServerControl.ServerListener() {
+        sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {
                 // The spinner stops on every response, including failures.
@@ -218,7 +218,7 @@ public class ChatActivity extends BaseActivity {
                 }
             }
         };
-        sr.startVolley();
+        sc.startVolley();
     }
 
     @Override

@@ -201,8 +201,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
     private void initEvent() {
         mLlCommentHead.setVisibility(View.GONE);
         mLlReplyNumber.setVisibility(View.GONE);
-        String content = commentContent;
-        mTvCommentContent.setText(content);
+        mTvCommentContent.setText(commentContent);
         // The avatar load is skipped once the activity is finishing, because Glide ties each
         // request to the activity's lifecycle.
         if (!((BaseActivity) mContext).isFinishing()) {
@@ -345,7 +344,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
             // reaches 0 shows the "赞" label instead of a number.
             case R.id.ll_like_comment:
                 if (commentLike.equals("0")) {
-                    isLike(true, commentId);
+                    likeComment(true, commentId);
                     mIvLikeComment.setBackgroundResource(R.drawable.iv_praise_red);
                     mTvCommentPraiseCount.setTextColor(getResources().getColor(R.color.tvRed));
                     int i = Integer.parseInt(likeNum) + 1;
@@ -353,7 +352,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
                     mTvCommentPraiseCount.setText(i + "");
                     commentLike = "1";
                 } else {
-                    isLike(false, commentId);
+                    likeComment(false, commentId);
                     mIvLikeComment.setBackgroundResource(R.drawable.iv_praise);
                     mTvCommentPraiseCount.setTextColor(Color.parseColor("#acacac"));
                     int i = Integer.parseInt(likeNum) - 1;
@@ -388,12 +387,12 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
 
     @Override
     public boolean onLikeComment(boolean isLike, String commentId) {
-        isLike(isLike, commentId);
+        likeComment(isLike, commentId);
         return false;
     }
 
 
-    private void isLike(boolean isLike, String commentId) {
+    private void likeComment(boolean isLike, String commentId) {
         if (isLike) {   //点赞
             sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/giveFabulous", new Object[]{"uid", SetData.getUserID(),
                     "articleId", articleId, "commentId", commentId});
@@ -438,10 +437,10 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
     }
 
     @Override
-    public boolean onDeleteComment(boolean isLike, String commentId) {
+    public boolean onDeleteComment(boolean isDelete, String commentId) {
         // The flag is used as it stands: a delete request is sent only when it is true, and the
         // call always returns false.
-        if (isLike) {
+        if (isDelete) {
             sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/delete", new Object[]{"uid", SetData.getUserID(),
                     "articleId", articleId, "commentId", commentId});
             sc.serverListener = new ServerControl.ServerListener() {

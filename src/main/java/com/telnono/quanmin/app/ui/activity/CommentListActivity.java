@@ -86,11 +86,11 @@ public class CommentListActivity extends BaseActivity implements LoadMoreListVie
     private void initSubsc() {
         subscription = RxBus.getDefault().toObservable(String.class).subscribe(new Action1<String>() {
             @Override
-            public void call(String integer) {
+            public void call(String s) {
                 // Only the string "commentList" triggers a reload. That is the same value handed
                 // to the add-comment dialog below. Other strings on the bus, such as "re_comment",
                 // are ignored here.
-                if (integer.equals("commentList")) {
+                if (s.equals("commentList")) {
                     mPage = 1;
                     getCommentListData();
                 }

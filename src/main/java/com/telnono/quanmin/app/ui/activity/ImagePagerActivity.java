@@ -57,7 +57,7 @@ public class ImagePagerActivity extends BaseActivity {
     private List<String> imgsrc;
     private List<String> imgtext;
     private TextView mTvImgPagePos;
-    private boolean isVisibility =false;
+    private boolean barsHidden =false;
     private LinearLayout mLlUserInfo;
     private CircleImageView mIvHpHead;
     private TextView mTvHpAuthor;
@@ -282,22 +282,22 @@ public class ImagePagerActivity extends BaseActivity {
                 container.addView(photoView, LinearLayout.LayoutParams.MATCH_PARENT
                         , LinearLayout.LayoutParams.MATCH_PARENT);
             }
-            // A tap toggles the title, caption and comment bars. isVisibility is true while they
+            // A tap toggles the title, caption and comment bars. barsHidden is true while they
             // are hidden. INVISIBLE keeps their layout space, so the image does not shift.
             // PhotoView takes the touches itself and reports a tap to its view-tap listener.
             photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
                 public void onViewTap(View view, float x, float y) {
-                    if (isVisibility) {
+                    if (barsHidden) {
                         mLlTitle.setVisibility(View.VISIBLE);
                         mLlImgExplain.setVisibility(View.VISIBLE);
                         mArticleBottom.setVisibility(View.VISIBLE);
-                        isVisibility = false;
+                        barsHidden = false;
                     } else {
                         mLlTitle.setVisibility(View.INVISIBLE);
                         mLlImgExplain.setVisibility(View.INVISIBLE);
                         mArticleBottom.setVisibility(View.INVISIBLE);
-                        isVisibility = true;
+                        barsHidden = true;
                     }
                 }
             });

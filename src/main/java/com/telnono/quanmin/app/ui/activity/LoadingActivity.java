@@ -124,10 +124,10 @@ public class LoadingActivity extends BaseActivity {
     }
 
     public void getAppChannel(){
-        ServerControl myCallback = new ServerControl(Request.Method.POST,
+        ServerControl sc = new ServerControl(Request.Method.POST,
                 TopAction.getMemberUrl()+ "Policy/show");
 
-        myCallback.serverListener = new ServerControl.ServerListener() {
+        sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {
                 if (sr.isContinue) {
@@ -163,7 +163,7 @@ public class LoadingActivity extends BaseActivity {
                 }
             }
         };
-        myCallback.startVolley();
+        sc.startVolley();
     }
 
     @Override

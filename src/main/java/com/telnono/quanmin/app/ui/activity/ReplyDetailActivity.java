@@ -366,14 +366,14 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
                 // means not liked and 1 means liked, as loaded from the response. For example, 3
                 // likes become 4 on like, and unliking from 1 shows "赞" instead of 0.
                 if (isThumbsUp == 0) {
-                    isLike(true, commentId);
+                    likeComment(true, commentId);
                     mIvLikeComment.setBackgroundResource(R.drawable.iv_praise_red);
                     mTvCommentPraiseCount.setTextColor(getResources().getColor(R.color.tvRed));
                     thumbsUp++;
                     mTvCommentPraiseCount.setText(thumbsUp + "");
                     isThumbsUp = 1;
                 } else {
-                    isLike(false, commentId);
+                    likeComment(false, commentId);
                     mIvLikeComment.setBackgroundResource(R.drawable.iv_praise);
                     mTvCommentPraiseCount.setTextColor(Color.parseColor("#acacac"));
                     thumbsUp--;
@@ -410,7 +410,7 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
      * @param isLike    点赞与取消赞
      * @param commentId 评论Id
      */
-    private void isLike(boolean isLike, String commentId) {
+    private void likeComment(boolean isLike, String commentId) {
         if (isLike) {
             sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/giveFabulous", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
             sc.serverListener = new ServerControl.ServerListener() {
@@ -458,21 +458,21 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
      */
     @Override
     public boolean onLikeComment(boolean isLike, String commentId) {
-        isLike(isLike, commentId);
+        likeComment(isLike, commentId);
         return false;
     }
 
     /**
      * 删除已经(自己的)评论
      *
-     * @param isLike    是否删除
+     * @param isDelete  是否删除
      * @param commentId 评论ID
      * @return
      */
     @Override
-    public boolean onDeleteComment(boolean isLike, final int position, String commentId) {
-        if (isLike) {
-            // The isLike parameter confirms the deletion here. position is final so the callback
+    public boolean onDeleteComment(boolean isDelete, final int position, String commentId) {
+        if (isDelete) {
+            // The isDelete parameter confirms the deletion here. position is final so the callback
             // removes that adapter row once the server confirms it.
             sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/delete", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
             sc.serverListener = new ServerControl.ServerListener() {

@@ -66,8 +66,8 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
     private LinearLayout task_invitation_friends;
     private LinearLayout task_day_sign;
     private LinearLayout what_money;
-    private TaskAdapter taskAdapter1;
-    private TaskAdapter taskAdapter2;
+    private TaskAdapter noviceAdapter;
+    private TaskAdapter dailyAdapter;
     private LinearLayout ll_disciple;
     private LinearLayout ll_money;
     private LinearLayout ll_point;
@@ -279,13 +279,13 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
                             // Both adapters get the whole data object; only the last argument
                             // differs, 0 for the adapter bound to the novice list and 1 for the
                             // daily one.
-                            taskAdapter1 = new TaskAdapter(mContext, data, 0);
-                            taskAdapter2 = new TaskAdapter(mContext, data, 1);
-                            lv_task_novice.setAdapter(taskAdapter1);
-                            lv_task_daily.setAdapter(taskAdapter2);
+                            noviceAdapter = new TaskAdapter(mContext, data, 0);
+                            dailyAdapter = new TaskAdapter(mContext, data, 1);
+                            lv_task_novice.setAdapter(noviceAdapter);
+                            lv_task_daily.setAdapter(dailyAdapter);
                             // Button taps in either list come back through taskBtOnClick.
-                            taskAdapter1.setTaskBtOnClick(TaskActivity.this);
-                            taskAdapter2.setTaskBtOnClick(TaskActivity.this);
+                            noviceAdapter.setTaskBtOnClick(TaskActivity.this);
+                            dailyAdapter.setTaskBtOnClick(TaskActivity.this);
                         }
                     } else {
                         scroll_view.setVisibility(View.GONE);
@@ -475,9 +475,9 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
     private void startHome() {
         // HomeActivity is started with the "task" extra, then "changeFra" is broadcast on RxBus
         // right after the launch.
-        Intent intent1 = new Intent(mContext, HomeActivity.class);
-        intent1.putExtra("task", "task");
-        startActivity(intent1);
+        Intent intent = new Intent(mContext, HomeActivity.class);
+        intent.putExtra("task", "task");
+        startActivity(intent);
         RxBus.getDefault().post("changeFra");
     }
 }

@@ -274,9 +274,9 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     private void getVideoInfo(String id) {
-        ServerControl sr = new ServerControl(Request.Method.GET, TopAction.getCdnUrl() + "view/info/id/" + id + "/", new Object[]{
+        ServerControl sc = new ServerControl(Request.Method.GET, TopAction.getCdnUrl() + "view/info/id/" + id + "/", new Object[]{
         });
-        sr.serverListener = new ServerControl.ServerListener() {
+        sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(final ServerResult sr) {
                 // On success, the content is shown and the error view is hidden. On failure, the
@@ -316,7 +316,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 mLoadLayout.setVisibility(View.GONE);
             }
         };
-        sr.startVolley();
+        sc.startVolley();
     }
 
     private void initBjGid() {
