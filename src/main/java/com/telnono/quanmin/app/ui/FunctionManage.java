@@ -576,8 +576,7 @@ public class FunctionManage {
                             if (data != null) {
                                 String cash = data.optString("cash");
                                 // The alert and the user-info refresh happen only when the server
-                                // returns a non-empty cash value. For example, a cash of "10"
-                                // shows "+10金币".
+                                // returns a non-empty cash value.
                                 if (!TextUtils.isEmpty(cash)) {
                                     GoldAlert alert = new GoldAlert();
                                     alert.show("+" + cash + "金币");

@@ -231,8 +231,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position 0 is the ad header added in initView, so recommendation i maps to
-                // listLike.get(i - 1). Tapping the first recommendation gives i = 1, which maps to
-                // index 0.
+                // listLike.get(i - 1).
                 if (i != 0) {
                     startWebActivity(mContext, listLike.get(i - 1).getNews_id());
                     MobclickAgent.onEvent(mContext, "news_click", listLike.get(i - 1).getNews_id());
@@ -755,8 +754,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
      */
     private boolean getCoin(int t, int height, int time) {
         // The reward needs both conditions: the 15-second message has set time to 1, and the
-        // scroll offset is past half the screen height. Integer division applies, so on a 1920 px
-        // screen t must exceed 960; with an odd height of 1281 the threshold is 640.
+        // scroll offset is past half the screen height.
         if (t > height / 2 && time == 1) {
             FunctionManage.getReadAward(mContext, getFragmentManager(), mBean.getNews_id(), "1");
             return true;
@@ -813,9 +811,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                                 mLlRefresh.setVisibility(View.VISIBLE);
                             } else {
                                 // The scroll is still moving, so the position is recorded and
-                                // checked again 300 ms later. For example, a fling that is still
-                                // moving at 300 ms and 600 ms but stopped at 900 ms shows the
-                                // refresh button after the third check.
+                                // checked again 300 ms later.
                                 handler.sendMessageDelayed(handler.obtainMessage(touchEventId, scroller), 300);
                                 lastY = scroller.getScrollY();
                                 mLlRefresh.setVisibility(View.GONE);

@@ -264,9 +264,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
                                 // Rows are appended only while paging is still open.
                                 if (mPage != -1) {
                                     // A page shorter than the requested pageSize of 20 is taken as
-                                    // the last one. For example, 20 rows leave paging open for
-                                    // page 2, while 7 rows set mPage to -1 so no further page is
-                                    // requested.
+                                    // the last one.
                                     if (commentBeanData.size() < 20) {
                                         mPage = -1;
                                     }
@@ -471,8 +469,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
         //DecorView即為activity的頂層view
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         // A gap of more than a quarter of the decor view's height below the visible frame counts
-        // as a shown keyboard; a smaller one is a navigation bar. For example, a height of 1920
-        // with a visible bottom of 1200 returns true, and one of 1776 returns false.
+        // as a shown keyboard; a smaller one is a navigation bar.
         return screenHeight - rect.bottom > screenHeight / 4;
     }
 

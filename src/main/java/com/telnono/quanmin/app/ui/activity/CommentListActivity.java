@@ -217,8 +217,7 @@ public class CommentListActivity extends BaseActivity implements LoadMoreListVie
                                 commentList = commentBean.getData().getCommentList();
                                 if (commentList != null && commentList.size() > 0) {
                                     // A page shorter than the fixed page size of 20 is the last
-                                    // one. For example, 13 items on page 3 set mPage to -1, so no
-                                    // request for page 4 is sent.
+                                    // one.
                                     if (commentList.size() < 20)
                                         mPage = -1;
                                     commentAdapter.addAll(commentList);

@@ -292,8 +292,7 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
                                     if (othersBeans.size() < 20) {
                                         // The page size is 20 (see the URL), so a page with fewer
                                         // items is the last one, and -1 marks that no pages
-                                        // remain. For example, 20 items keep mPage and the next
-                                        // scroll asks for page 2, while 7 items end paging.
+                                        // remain.
                                         mPage = -1;
                                     }
                                     replyDetailAdapter.addAll(othersBeans);
@@ -444,8 +443,7 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         // The decor view spans the whole window, while the visible frame shrinks when the soft
         // keyboard covers part of it; a gap over a quarter of the height counts as showing, a
-        // smaller one is a navigation bar. For example, a height of 1920 and a visible bottom of
-        // 1180 give 740, so the result is true.
+        // smaller one is a navigation bar.
         return screenHeight - rect.bottom > screenHeight / 4;
     }
 

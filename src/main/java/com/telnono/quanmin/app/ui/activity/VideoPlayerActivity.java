@@ -338,8 +338,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 String sb = "gid=" + mBean.getContent() + "&timestamp=" + nowTime + videoKey;
                 // The signature is the MD5 of "gid=<content>&timestamp=<time>" with the key
                 // appended directly, with no separator. Only the 7 characters at indexes 3 to 9
-                // are sent. For example, from a 32-character hex digest "0123456789abcdef…" the
-                // sign is "3456789".
+                // are sent.
                 String sign = MdUtils.md5(sb).substring(3, 10);
                 ServerControl sc = new ServerControl(Request.Method.POST, TopAction.getServerUrl() + "Yuekan/videoPlay?", new Object[]{
                         "gid", mBean.getContent(), "timestamp", nowTime, "sign", sign
