@@ -463,7 +463,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * 获取数据成功
      */
-    private void articleInfo(ServerResult sr, String str) {
+    private void articleInfo(ServerResult sr, String type) {
         JSONObject js = sr.bodyData.optJSONObject("data");
         // If the reply has no data object, mBean keeps any earlier value, so a refresh can
         // redisplay the previous article.
@@ -474,7 +474,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             String data = mBean.getContent();
             // Random articles have no separate detail entry, so they are added to history here,
             // and the refresh button is shown to fetch another.
-            if (str.equals("rand")) {
+            if (type.equals("rand")) {
                 FunctionManage.addHistory(mBean, DateUtil.getNowTime());
                 mLlRefresh.setVisibility(View.VISIBLE);
             }
@@ -682,7 +682,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                     // reward. The check is also run immediately, for readers who scrolled past
                     // half the screen before the timer fired.
                     time = 1;
-                    coin = getCoin(scrollviewHeight, height, time);
+                    coin = getCoin(scrollY, height, time);
                     break;
             }
         }
@@ -720,7 +720,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     private Subscription subscription;
     private boolean isDestroy;
     private boolean coin;
-    private int scrollviewHeight;
+    private int scrollY;
     private int height;
 
     @Override
@@ -752,10 +752,10 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * 滑过屏幕一半且阅读计时已到时领取阅读奖励
      */
-    private boolean getCoin(int t, int height, int time) {
+    private boolean getCoin(int scrollY, int height, int time) {
         // The reward needs both conditions: the 15-second message has set time to 1, and the
         // scroll offset is past half the screen height.
-        if (t > height / 2 && time == 1) {
+        if (scrollY > height / 2 && time == 1) {
             FunctionManage.getReadAward(mContext, getFragmentManager(), mBean.getNews_id(), "1");
             return true;
         }
@@ -774,7 +774,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         mScArticle.setOnScrollChangeListener(new ArticleScrollview.OnScrollChangeListener() {
             @Override
             public void onScrollChanged(ArticleScrollview scrollView, int l, int t, int oldl, int oldt) {
-                scrollviewHeight = t;
+                scrollY = t;
                 // The compact avatar bar in the title appears only once the page has scrolled 200
                 // px beyond the media-info bar's height.
                 mLlTitleTop.setVisibility(t > (measuredHeight + 200) ? View.VISIBLE : View.GONE);

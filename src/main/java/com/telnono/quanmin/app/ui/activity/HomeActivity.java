@@ -674,8 +674,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         Gson gson = new Gson();
         // A throwaway WebView is built only to read its user agent, so this must run on the main
         // thread.
-        AdvertisingRequest manger = new AdvertisingRequest("1", "1003020", new AdvertisingRequest.DeviceBean(1, 2, DeviceUtil.getIPAddress(mContext),new WebView(mContext).getSettings().getUserAgentString()), new AdvertisingRequest.SiteBean(getString(R.string.app_adstr), "111", "123"));
-        String s = gson.toJson(manger);
+        AdvertisingRequest adRequest = new AdvertisingRequest("1", "1003020", new AdvertisingRequest.DeviceBean(1, 2, DeviceUtil.getIPAddress(mContext),new WebView(mContext).getSettings().getUserAgentString()), new AdvertisingRequest.SiteBean(getString(R.string.app_adstr), "111", "123"));
+        String s = gson.toJson(adRequest);
         BeijTimeModel.getInstant().loginAdPost(s);
     }
 

@@ -87,7 +87,7 @@ public class VideoPlayerActivity extends BaseActivity {
     private RelativeLayout mRlTitle;
     private LinearLayout mOnTriangle;
     private LinearLayout mUnderTriangle;
-    private ViewTreeObserver vto2;
+    private ViewTreeObserver titleObserver;
     private TitleBean mediaBean;
     private AttentionDao attentionDao;
     private Attention attentionDB;
@@ -250,8 +250,8 @@ public class VideoPlayerActivity extends BaseActivity {
                 article_detail_attention.setBackgroundResource(R.drawable.stroke_gray);
             }
         }
-        vto2 = article_detail_title.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        titleObserver = article_detail_title.getViewTreeObserver();
+        titleObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 TextPaint mTextPaint = article_detail_title.getPaint();
@@ -335,11 +335,11 @@ public class VideoPlayerActivity extends BaseActivity {
                 // The same timestamp string must go into both the signed text and the request
                 // parameters, or the sign will not match.
                 String nowTime = DateUtil.getNowTime();
-                String sb = "gid=" + mBean.getContent() + "&timestamp=" + nowTime + videoKey;
+                String signText = "gid=" + mBean.getContent() + "&timestamp=" + nowTime + videoKey;
                 // The signature is the MD5 of "gid=<content>&timestamp=<time>" with the key
                 // appended directly, with no separator. Only the 7 characters at indexes 3 to 9
                 // are sent.
-                String sign = MdUtils.md5(sb).substring(3, 10);
+                String sign = MdUtils.md5(signText).substring(3, 10);
                 ServerControl sc = new ServerControl(Request.Method.POST, TopAction.getServerUrl() + "Yuekan/videoPlay?", new Object[]{
                         "gid", mBean.getContent(), "timestamp", nowTime, "sign", sign
                 });
