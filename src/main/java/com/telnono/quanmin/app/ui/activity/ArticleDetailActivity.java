@@ -149,7 +149,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                     case "checkAttention":
                         // A pending or failed load has no author to check yet.
                         if (mediaBean != null) {
-                            isAttention();
+                            checkAttention();
                         }
                         break;
                     //取消阅读奖励
@@ -231,8 +231,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position 0 is the ad header added in initView, so recommendation i maps to
-                // listLike.get(i - 1). Tapping the first recommendation gives i = 1, which maps to
-                // index 0.
+                // listLike.get(i - 1).
                 if (i != 0) {
                     startWebActivity(mContext, listLike.get(i - 1).getNews_id());
                     MobclickAgent.onEvent(mContext, "news_click", listLike.get(i - 1).getNews_id());
@@ -289,7 +288,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                         // outcome.
                         isAttention = false;
                     } else {//订阅
-                        FunctionManage.isAttention(mContext, mediaBean, nowTime, mArticleDetailAttention,
+                        FunctionManage.addAttention(mContext, mediaBean, nowTime, mArticleDetailAttention,
                                 mTvTitleAttention1, attentionDao);
                         isAttention = true;
                     }
@@ -369,7 +368,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 
     //取消关注
     private void cancelFollow() {
-        // Removes the local record by media id. This is the same key that isAttention() loads by.
+        // Removes the local record by media id. This is the same key that checkAttention() loads by.
         attentionDao.deleteByKey(mediaBean.getMediaId());
         mArticleDetailAttention.setText("关注");
         mArticleDetailAttention.setTextColor(Color.parseColor("#ffffff"));
@@ -464,7 +463,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * 获取数据成功
      */
-    private void articleInfo(ServerResult sr, String str) {
+    private void articleInfo(ServerResult sr, String type) {
         JSONObject js = sr.bodyData.optJSONObject("data");
         // If the reply has no data object, mBean keeps any earlier value, so a refresh can
         // redisplay the previous article.
@@ -475,7 +474,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             String data = mBean.getContent();
             // Random articles have no separate detail entry, so they are added to history here,
             // and the refresh button is shown to fetch another.
-            if (str.equals("rand")) {
+            if (type.equals("rand")) {
                 FunctionManage.addHistory(mBean, DateUtil.getNowTime());
                 mLlRefresh.setVisibility(View.VISIBLE);
             }
@@ -545,14 +544,14 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 };
                 ct.start();
             }
-            isAttention();
+            checkAttention();
             // Ends the refresh spinner early instead of letting it run through all its repeats.
             objectAnimator.end();
             mLoadLayout.setVisibility(View.GONE);
         }
     }
 
-    private void isAttention() {
+    private void checkAttention() {
         // Follow state comes from the local attention table keyed by media id. mediaBean must
         // already be set, so this runs only after article info has loaded or on "checkAttention".
         attentionDB = attentionDao.load(mediaBean.getMediaId());
@@ -683,7 +682,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                     // reward. The check is also run immediately, for readers who scrolled past
                     // half the screen before the timer fired.
                     time = 1;
-                    coin = getCoin(scrollviewHeight, height, time);
+                    coin = getCoin(scrollY, height, time);
                     break;
             }
         }
@@ -721,7 +720,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     private Subscription subscription;
     private boolean isDestroy;
     private boolean coin;
-    private int scrollviewHeight;
+    private int scrollY;
     private int height;
 
     @Override
@@ -753,12 +752,11 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * 滑过屏幕一半且阅读计时已到时领取阅读奖励
      */
-    private boolean getCoin(int t, int height, int time) {
+    private boolean getCoin(int scrollY, int height, int time) {
         // The reward needs both conditions: the 15-second message has set time to 1, and the
-        // scroll offset is past half the screen height. Integer division applies, so on a 1920 px
-        // screen t must exceed 960; with an odd height of 1281 the threshold is 640.
-        if (t > height / 2 && time == 1) {
-            FunctionManage.getBoolean(mContext, getFragmentManager(), mBean.getNews_id(), "1");
+        // scroll offset is past half the screen height.
+        if (scrollY > height / 2 && time == 1) {
+            FunctionManage.getReadAward(mContext, getFragmentManager(), mBean.getNews_id(), "1");
             return true;
         }
         return false;
@@ -776,7 +774,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         mScArticle.setOnScrollChangeListener(new ArticleScrollview.OnScrollChangeListener() {
             @Override
             public void onScrollChanged(ArticleScrollview scrollView, int l, int t, int oldl, int oldt) {
-                scrollviewHeight = t;
+                scrollY = t;
                 // The compact avatar bar in the title appears only once the page has scrolled 200
                 // px beyond the media-info bar's height.
                 mLlTitleTop.setVisibility(t > (measuredHeight + 200) ? View.VISIBLE : View.GONE);
@@ -813,9 +811,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                                 mLlRefresh.setVisibility(View.VISIBLE);
                             } else {
                                 // The scroll is still moving, so the position is recorded and
-                                // checked again 300 ms later. For example, a fling that is still
-                                // moving at 300 ms and 600 ms but stopped at 900 ms shows the
-                                // refresh button after the third check.
+                                // checked again 300 ms later.
                                 handler.sendMessageDelayed(handler.obtainMessage(touchEventId, scroller), 300);
                                 lastY = scroller.getScrollY();
                                 mLlRefresh.setVisibility(View.GONE);

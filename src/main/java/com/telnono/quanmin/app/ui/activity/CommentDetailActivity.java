@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.others.rxbus.RxBus;
@@ -200,8 +201,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
     private void initEvent() {
         mLlCommentHead.setVisibility(View.GONE);
         mLlReplyNumber.setVisibility(View.GONE);
-        String content = commentContent;
-        mTvCommentContent.setText(content);
+        mTvCommentContent.setText(commentContent);
         // The avatar load is skipped once the activity is finishing, because Glide ties each
         // request to the activity's lifecycle.
         if (!((BaseActivity) mContext).isFinishing()) {
@@ -241,10 +241,10 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
         // The uid segment is included only for a logged-in user. Otherwise the same request goes
         // out without it.
         if (!TextUtils.isEmpty(SetData.getUserID())) {
-            sc = new ServerControl(0, TopAction.getCommentUrl() + "Comment/getLists//articleId/" + articleId + "/uid/" + SetData
+            sc = new ServerControl(Request.Method.GET, TopAction.getCommentUrl() + "Comment/getLists//articleId/" + articleId + "/uid/" + SetData
                     .getUserID() + "/commentId/" + commentId + "/page/" + mPage + "/pageSize/20/");
         } else {
-            sc = new ServerControl(0, TopAction.getCommentUrl() + "Comment/getLists//articleId/" + articleId + "/commentId/"
+            sc = new ServerControl(Request.Method.GET, TopAction.getCommentUrl() + "Comment/getLists//articleId/" + articleId + "/commentId/"
                     + commentId + "/page/" + mPage + "/pageSize/20/");
         }
         sc.serverListener = new ServerControl.ServerListener() {
@@ -264,9 +264,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
                                 // Rows are appended only while paging is still open.
                                 if (mPage != -1) {
                                     // A page shorter than the requested pageSize of 20 is taken as
-                                    // the last one. For example, 20 rows leave paging open for
-                                    // page 2, while 7 rows set mPage to -1 so no further page is
-                                    // requested.
+                                    // the last one.
                                     if (commentBeanData.size() < 20) {
                                         mPage = -1;
                                     }
@@ -344,7 +342,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
             // reaches 0 shows the "赞" label instead of a number.
             case R.id.ll_like_comment:
                 if (commentLike.equals("0")) {
-                    isLike(true, commentId);
+                    likeComment(true, commentId);
                     mIvLikeComment.setBackgroundResource(R.drawable.iv_praise_red);
                     mTvCommentPraiseCount.setTextColor(getResources().getColor(R.color.tvRed));
                     int i = Integer.parseInt(likeNum) + 1;
@@ -352,7 +350,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
                     mTvCommentPraiseCount.setText(i + "");
                     commentLike = "1";
                 } else {
-                    isLike(false, commentId);
+                    likeComment(false, commentId);
                     mIvLikeComment.setBackgroundResource(R.drawable.iv_praise);
                     mTvCommentPraiseCount.setTextColor(Color.parseColor("#acacac"));
                     int i = Integer.parseInt(likeNum) - 1;
@@ -366,7 +364,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
                 }
                 break;
             case R.id.tv_delete_comment:
-                sc = new ServerControl(1, TopAction.getCommentUrl() + "Comment/delete", new Object[]{"uid", SetData.getUserID(),
+                sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/delete", new Object[]{"uid", SetData.getUserID(),
                         "articleId", articleId, "commentId", commentId});
                 sc.serverListener = new ServerControl.ServerListener() {
                     @Override
@@ -387,14 +385,14 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
 
     @Override
     public boolean onLikeComment(boolean isLike, String commentId) {
-        isLike(isLike, commentId);
+        likeComment(isLike, commentId);
         return false;
     }
 
 
-    private void isLike(boolean isLike, String commentId) {
+    private void likeComment(boolean isLike, String commentId) {
         if (isLike) {   //点赞
-            sc = new ServerControl(1, TopAction.getCommentUrl() + "Comment/giveFabulous", new Object[]{"uid", SetData.getUserID(),
+            sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/giveFabulous", new Object[]{"uid", SetData.getUserID(),
                     "articleId", articleId, "commentId", commentId});
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
@@ -415,7 +413,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
             };
             sc.startVolley();
         } else {   //取消点赞
-            sc = new ServerControl(1, TopAction.getCommentUrl() + "Comment/cancelFabulous", new Object[]{"uid", SetData.getUserID(),
+            sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/cancelFabulous", new Object[]{"uid", SetData.getUserID(),
                     "articleId", articleId, "commentId", commentId});
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
@@ -437,11 +435,11 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
     }
 
     @Override
-    public boolean onDeleteComment(boolean isLike, String commentId) {
+    public boolean onDeleteComment(boolean isDelete, String commentId) {
         // The flag is used as it stands: a delete request is sent only when it is true, and the
         // call always returns false.
-        if (isLike) {
-            sc = new ServerControl(1, TopAction.getCommentUrl() + "Comment/delete", new Object[]{"uid", SetData.getUserID(),
+        if (isDelete) {
+            sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/delete", new Object[]{"uid", SetData.getUserID(),
                     "articleId", articleId, "commentId", commentId});
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
@@ -471,8 +469,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
         //DecorView即為activity的頂層view
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         // A gap of more than a quarter of the decor view's height below the visible frame counts
-        // as a shown keyboard; a smaller one is a navigation bar. For example, a height of 1920
-        // with a visible bottom of 1200 returns true, and one of 1776 returns false.
+        // as a shown keyboard; a smaller one is a navigation bar.
         return screenHeight - rect.bottom > screenHeight / 4;
     }
 

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.server.TopAction;
 import com.telnono.quanmin.app.server.bean.AppChannelBean;
@@ -123,10 +124,10 @@ public class LoadingActivity extends BaseActivity {
     }
 
     public void getAppChannel(){
-        ServerControl myCallback = new ServerControl(1,
+        ServerControl sc = new ServerControl(Request.Method.POST,
                 TopAction.getMemberUrl()+ "Policy/show");
 
-        myCallback.serverListener = new ServerControl.ServerListener() {
+        sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {
                 if (sr.isContinue) {
@@ -162,7 +163,7 @@ public class LoadingActivity extends BaseActivity {
                 }
             }
         };
-        myCallback.startVolley();
+        sc.startVolley();
     }
 
     @Override

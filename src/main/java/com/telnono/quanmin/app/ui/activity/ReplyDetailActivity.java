@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.others.rxbus.RxBus;
@@ -223,7 +224,7 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
     private void getCommentDetail() {
         // pageSize is fixed at 20 in the path, which the "< 20" end-of-list check below relies on.
         // sc is replaced on every request.
-        sc = new ServerControl(0, TopAction.getCommentUrl() + "Comment/getNoticeComment/articleId/" + articleId + "/uid/" + SetData.getUserID() + "/commentId/" + commentId + "/page/" + mPage + "/pageSize/20/");
+        sc = new ServerControl(Request.Method.GET, TopAction.getCommentUrl() + "Comment/getNoticeComment/articleId/" + articleId + "/uid/" + SetData.getUserID() + "/commentId/" + commentId + "/page/" + mPage + "/pageSize/20/");
         sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(ServerResult sr) {
@@ -291,8 +292,7 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
                                     if (othersBeans.size() < 20) {
                                         // The page size is 20 (see the URL), so a page with fewer
                                         // items is the last one, and -1 marks that no pages
-                                        // remain. For example, 20 items keep mPage and the next
-                                        // scroll asks for page 2, while 7 items end paging.
+                                        // remain.
                                         mPage = -1;
                                     }
                                     replyDetailAdapter.addAll(othersBeans);
@@ -365,14 +365,14 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
                 // means not liked and 1 means liked, as loaded from the response. For example, 3
                 // likes become 4 on like, and unliking from 1 shows "赞" instead of 0.
                 if (isThumbsUp == 0) {
-                    isLike(true, commentId);
+                    likeComment(true, commentId);
                     mIvLikeComment.setBackgroundResource(R.drawable.iv_praise_red);
                     mTvCommentPraiseCount.setTextColor(getResources().getColor(R.color.tvRed));
                     thumbsUp++;
                     mTvCommentPraiseCount.setText(thumbsUp + "");
                     isThumbsUp = 1;
                 } else {
-                    isLike(false, commentId);
+                    likeComment(false, commentId);
                     mIvLikeComment.setBackgroundResource(R.drawable.iv_praise);
                     mTvCommentPraiseCount.setTextColor(Color.parseColor("#acacac"));
                     thumbsUp--;
@@ -386,7 +386,7 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
                 break;
             case R.id.tv_delete_comment:
                 //删除评论
-                sc = new ServerControl(1, TopAction.getCommentUrl() + "Comment/delete", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
+                sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/delete", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
                 sc.serverListener = new ServerControl.ServerListener() {
                     @Override
                     public void serverFinish(ServerResult sr) {
@@ -409,9 +409,9 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
      * @param isLike    点赞与取消赞
      * @param commentId 评论Id
      */
-    private void isLike(boolean isLike, String commentId) {
+    private void likeComment(boolean isLike, String commentId) {
         if (isLike) {
-            sc = new ServerControl(1, TopAction.getCommentUrl() + "Comment/giveFabulous", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
+            sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/giveFabulous", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
                 public void serverFinish(ServerResult sr) {
@@ -420,7 +420,7 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
             sc.startVolley();
         } else {
             //取消点赞
-            sc = new ServerControl(1, TopAction.getCommentUrl() + "Comment/cancelFabulous", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
+            sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/cancelFabulous", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
                 public void serverFinish(ServerResult sr) {
@@ -443,8 +443,7 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         // The decor view spans the whole window, while the visible frame shrinks when the soft
         // keyboard covers part of it; a gap over a quarter of the height counts as showing, a
-        // smaller one is a navigation bar. For example, a height of 1920 and a visible bottom of
-        // 1180 give 740, so the result is true.
+        // smaller one is a navigation bar.
         return screenHeight - rect.bottom > screenHeight / 4;
     }
 
@@ -457,23 +456,23 @@ public class ReplyDetailActivity extends BaseActivity implements ReplyDetailAdap
      */
     @Override
     public boolean onLikeComment(boolean isLike, String commentId) {
-        isLike(isLike, commentId);
+        likeComment(isLike, commentId);
         return false;
     }
 
     /**
      * 删除已经(自己的)评论
      *
-     * @param isLike    是否删除
+     * @param isDelete  是否删除
      * @param commentId 评论ID
      * @return
      */
     @Override
-    public boolean onDeleteComment(boolean isLike, final int position, String commentId) {
-        if (isLike) {
-            // The isLike parameter confirms the deletion here. position is final so the callback
+    public boolean onDeleteComment(boolean isDelete, final int position, String commentId) {
+        if (isDelete) {
+            // The isDelete parameter confirms the deletion here. position is final so the callback
             // removes that adapter row once the server confirms it.
-            sc = new ServerControl(1, TopAction.getCommentUrl() + "Comment/delete", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
+            sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/delete", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId);
             sc.serverListener = new ServerControl.ServerListener() {
                 @Override
                 public void serverFinish(ServerResult sr) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import cn.jzvd.JZVideoPlayer;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.gyf.barlibrary.ImmersionBar;
 import com.telnono.quanmin.app.R;
@@ -86,7 +87,7 @@ public class VideoPlayerActivity extends BaseActivity {
     private RelativeLayout mRlTitle;
     private LinearLayout mOnTriangle;
     private LinearLayout mUnderTriangle;
-    private ViewTreeObserver vto2;
+    private ViewTreeObserver titleObserver;
     private TitleBean mediaBean;
     private AttentionDao attentionDao;
     private Attention attentionDB;
@@ -145,7 +146,7 @@ public class VideoPlayerActivity extends BaseActivity {
                                 // A comment change refetches the same info endpoint. Only the
                                 // bottom comment bar and the comment list are replaced; the player
                                 // and the header are left as they are.
-                                ServerControl sc = new ServerControl(0, TopAction.getCdnUrl() + "view/info/id/" + videoId + "/", new Object[]{
+                                ServerControl sc = new ServerControl(Request.Method.GET, TopAction.getCdnUrl() + "view/info/id/" + videoId + "/", new Object[]{
                                 });
                                 sc.serverListener = new ServerControl.ServerListener() {
                                     @Override
@@ -182,7 +183,7 @@ public class VideoPlayerActivity extends BaseActivity {
                             case "checkAttention":
                                 // A pending or failed load has no author to check yet.
                                 if (mediaBean != null) {
-                                    isAttention();
+                                    checkAttention();
                                 }
                                 break;
                             case "hideReadAward":
@@ -240,7 +241,7 @@ public class VideoPlayerActivity extends BaseActivity {
             mLlVideoInfo.setVisibility(View.VISIBLE);
             mLlVideoShare.setVisibility(View.VISIBLE);
             // This only switches the button to the followed state when a local row exists. It
-            // never resets it to unfollowed, unlike isAttention().
+            // never resets it to unfollowed, unlike checkAttention().
             attentionDB = attentionDao.load(mediaBean.getMediaId());
             if (attentionDB != null) {
                 isAttention = true;
@@ -249,8 +250,8 @@ public class VideoPlayerActivity extends BaseActivity {
                 article_detail_attention.setBackgroundResource(R.drawable.stroke_gray);
             }
         }
-        vto2 = article_detail_title.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        titleObserver = article_detail_title.getViewTreeObserver();
+        titleObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 TextPaint mTextPaint = article_detail_title.getPaint();
@@ -273,9 +274,9 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     private void getVideoInfo(String id) {
-        ServerControl sr = new ServerControl(0, TopAction.getCdnUrl() + "view/info/id/" + id + "/", new Object[]{
+        ServerControl sc = new ServerControl(Request.Method.GET, TopAction.getCdnUrl() + "view/info/id/" + id + "/", new Object[]{
         });
-        sr.serverListener = new ServerControl.ServerListener() {
+        sc.serverListener = new ServerControl.ServerListener() {
             @Override
             public void serverFinish(final ServerResult sr) {
                 // On success, the content is shown and the error view is hidden. On failure, the
@@ -315,7 +316,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 mLoadLayout.setVisibility(View.GONE);
             }
         };
-        sr.startVolley();
+        sc.startVolley();
     }
 
     private void initBjGid() {
@@ -334,13 +335,12 @@ public class VideoPlayerActivity extends BaseActivity {
                 // The same timestamp string must go into both the signed text and the request
                 // parameters, or the sign will not match.
                 String nowTime = DateUtil.getNowTime();
-                String sb = "gid=" + mBean.getContent() + "&timestamp=" + nowTime + videoKey;
+                String signText = "gid=" + mBean.getContent() + "&timestamp=" + nowTime + videoKey;
                 // The signature is the MD5 of "gid=<content>&timestamp=<time>" with the key
                 // appended directly, with no separator. Only the 7 characters at indexes 3 to 9
-                // are sent. For example, from a 32-character hex digest "0123456789abcdef…" the
-                // sign is "3456789".
-                String sign = MdUtils.md5(sb).substring(3, 10);
-                ServerControl sc = new ServerControl(1, TopAction.getServerUrl() + "Yuekan/videoPlay?", new Object[]{
+                // are sent.
+                String sign = MdUtils.md5(signText).substring(3, 10);
+                ServerControl sc = new ServerControl(Request.Method.POST, TopAction.getServerUrl() + "Yuekan/videoPlay?", new Object[]{
                         "gid", mBean.getContent(), "timestamp", nowTime, "sign", sign
                 });
                 sc.serverListener = new ServerControl.ServerListener() {
@@ -408,7 +408,7 @@ public class VideoPlayerActivity extends BaseActivity {
             switch (msg.what) {
                 case 100:
                     if (mBean != null) {
-                        FunctionManage.getBoolean(mContext, getFragmentManager(), mBean.getNews_id(), "2");
+                        FunctionManage.getReadAward(mContext, getFragmentManager(), mBean.getNews_id(), "2");
                     }
                     break;
             }
@@ -470,7 +470,7 @@ public class VideoPlayerActivity extends BaseActivity {
                             FunctionManage.cancelAttention(mContext, mediaBean, article_detail_attention, attentionDao);
                             isAttention = false;
                         } else {
-                            FunctionManage.isAttention(mContext, mediaBean, nowTime, article_detail_attention, attentionDao);
+                            FunctionManage.addAttention(mContext, mediaBean, nowTime, article_detail_attention, attentionDao);
                             isAttention = true;
                         }
                     } else {
@@ -533,7 +533,7 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     /*查询是否是关注用户*/
-    private void isAttention() {
+    private void checkAttention() {
         attentionDB = attentionDao.load(mediaBean.getMediaId());
         if (attentionDB != null) {
             isAttention = true;
