@@ -1,5 +1,6 @@
 package com.telnono.quanmin.app.utils;
 
+import com.android.volley.Request;
 import com.telnono.quanmin.app.server.TopAction;
 import com.telnono.quanmin.app.server.net.control.ServerControl;
 
@@ -26,7 +27,7 @@ public class BeijTimeModel {
      * 上报用户行为（click、page-view、detail-view），异步，不关心结果
      */
     public void loginByPost(String fromid, String event) {
-        new ServerControl(1, TopAction.getContentUrl() + "Btime/report",
+        new ServerControl(Request.Method.POST, TopAction.getContentUrl() + "Btime/report",
                 "fromid", fromid, "event", event).startVolley();
     }
 

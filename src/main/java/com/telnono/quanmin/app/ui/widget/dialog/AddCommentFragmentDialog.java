@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.others.rxbus.RxBus;
 import com.telnono.quanmin.app.server.TopAction;
@@ -147,10 +148,10 @@ public class AddCommentFragmentDialog extends BaseFragmentDialog {
      */
     public void addComment(final String content) {
         if (comment.equals("commentList")) {//文章评论
-            sc = new ServerControl(1, TopAction.getCommentUrl() + "Comment/post", "uid", SetData.getUserID(), "articleId", articleId, "content", content);
+            sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/post", "uid", SetData.getUserID(), "articleId", articleId, "content", content);
         } else {
             //评论的评论
-            sc = new ServerControl(1, TopAction.getCommentUrl() + "Comment/post", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId, "content", content);
+            sc = new ServerControl(Request.Method.POST, TopAction.getCommentUrl() + "Comment/post", "uid", SetData.getUserID(), "articleId", articleId, "commentId", commentId, "content", content);
         }
         sc.serverListener = new ServerControl.ServerListener() {
             @Override

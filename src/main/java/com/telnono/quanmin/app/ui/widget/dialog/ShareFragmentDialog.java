@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.telnono.quanmin.app.R;
 import com.telnono.quanmin.app.server.TopAction;
 import com.telnono.quanmin.app.server.bean.ShareBean;
@@ -296,10 +297,10 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
             // without an article id or sort; any other value requests it for mShareNewsId. The
             // logged-out request carries no uid or token.
             if (mShareShort.equals("h5")) {
-                sc = new ServerControl(1, TopAction.getTaskUrl() + "Share/searchShort",
+                sc = new ServerControl(Request.Method.POST, TopAction.getTaskUrl() + "Share/searchShort",
                         new Object[]{"uid", SetData.getUserID(), "token", SetData.getToken(), "tid", tid, "plat", mSharePlat});
             } else {
-                sc = new ServerControl(1, TopAction.getTaskUrl() + "Share/searchShort",
+                sc = new ServerControl(Request.Method.POST, TopAction.getTaskUrl() + "Share/searchShort",
                         new Object[]{"uid", SetData.getUserID(), "token", SetData.getToken(), "wzId", mShareNewsId,
                                 "tid", tid,//文章类型
                                 "sort", shareSort,
@@ -307,7 +308,7 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
                         });
             }
         } else {
-            sc = new ServerControl(1, TopAction.getTaskUrl() + "Share/searchShort",
+            sc = new ServerControl(Request.Method.POST, TopAction.getTaskUrl() + "Share/searchShort",
                     new Object[]{"wzId", mShareNewsId,
                             "tid", tid,//文章类型
                             "sort", shareSort,
@@ -378,10 +379,10 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
         ServerControl sc = null;
         if (!TextUtils.isEmpty(SetData.getUserID())) {
             if (type.equals("friend")) {
-                sc = new ServerControl(1, TopAction.getTaskUrl() + "Share/searchShort",
+                sc = new ServerControl(Request.Method.POST, TopAction.getTaskUrl() + "Share/searchShort",
                         new Object[]{"uid", SetData.getUserID(), "token", SetData.getToken(), "tid", tid, "plat", sharePlat});
             } else if (type.equals("article")) {
-                sc = new ServerControl(1, TopAction.getTaskUrl() + "Share/searchShort",
+                sc = new ServerControl(Request.Method.POST, TopAction.getTaskUrl() + "Share/searchShort",
                         new Object[]{"uid", SetData.getUserID(), "token", SetData.getToken(), "wzId", mBean.getNews_id(),
                                 "tid", tid,//文章类型
                                 "sort", sort,
@@ -391,7 +392,7 @@ public class ShareFragmentDialog extends BaseFragmentDialog {
         } else {
             // When logged out, the request always carries the article id, so mBean must be
             // non-null even for "friend".
-            sc = new ServerControl(1, TopAction.getTaskUrl() + "Share/searchShort",
+            sc = new ServerControl(Request.Method.POST, TopAction.getTaskUrl() + "Share/searchShort",
                     new Object[]{"wzId", mBean.getNews_id(),
                             "tid", tid,//文章类型
                             "sort", sort,
