@@ -138,7 +138,7 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
                         data = changeMoneyBean.getData();
                         if (data != null) {
                             mTvBalance.setText("余额：" + data.getBalance());
-                            mTvService.setText(textFount(data.getPrompt(), data.getPromptBlue()));
+                            mTvService.setText(highlightLink(data.getPrompt(), data.getPromptBlue()));
                             mTvService.setMovementMethod(LinkMovementMethod.getInstance());
                             mTvBottom.setText(data.getExplain());
                             recharge = data.getRecharge();
@@ -328,7 +328,7 @@ public class ChangeMoneyActivity extends BaseActivity implements View.OnClickLis
     /**
      * 字体变色和点击
      */
-    public SpannableStringBuilder textFount(String title, String colorTitle) {
+    public SpannableStringBuilder highlightLink(String title, String colorTitle) {
         SpannableStringBuilder spannable = new SpannableStringBuilder(title);
         // Only the first occurrence of colorTitle is styled; if it is absent, the text is returned
         // without spans.

@@ -376,13 +376,13 @@ public class VideoPlayerActivity extends BaseActivity {
             // Both success paths of initBjGid end here. mBean must already be parsed, which
             // getVideoInfo does before calling initBjGid.
             videoDetailStandard.setUp(videoSrc
-                    , 0, "", mBean, mContext, getFragmentManager());
+                    , JZVideoPlayer.SCREEN_WINDOW_NORMAL, "", mBean, mContext, getFragmentManager());
             if (!((BaseActivity) mContext).isFinishing()) {
                 if (mBean.getImgsrc() != null) {
                     Glide.with(mContext).load(mBean.getImgsrc().get(0)).into(videoDetailStandard.thumbImageView);
                 }
             }
-            JZVideoPlayer.setVideoImageDisplayType(0);
+            JZVideoPlayer.setVideoImageDisplayType(JZVideoPlayer.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
             // Autoplay works by clicking the player's own start button, so it follows the same
             // path as a user tap.
             if (videoSrc != null && !TextUtils.isEmpty(videoSrc)) {
